@@ -1,0 +1,7 @@
+package project.sirui.saas.ypgj;
+
+/**
+ * 功能：占位类
+ */
+class A {
+}

@@ -1,0 +1,7 @@
+package project.sirui.saas.ypgj.ui.sales;
+
+/**
+ * Declares no members and holds no state at all here.
+ */
+class SalesPlaceholder {
+}
