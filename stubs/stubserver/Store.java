@@ -1,0 +1,96 @@
+// Stand-in backend's memory: named collections of JSON objects with server-assigned ids (part of stubs/stubserver).
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.function.Predicate;
+
+public class Store {
+    private final Map<String, LinkedHashMap<Long, JsonObject>> collections = new LinkedHashMap<>();
+    private long nextId = 1000;
+
+    static Store seeded() {
+        Store store = new Store();
+        JsonObject seed = StubServer.readJson("/stubserver/seed.json").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            for (JsonElement item : e.getValue().getAsJsonArray()) {
+                store.create(e.getKey(), item.getAsJsonObject());
+            }
+        }
+        return store;
+    }
+
+    public synchronized JsonObject create(String coll, JsonObject obj) {
+        if (!obj.has("id")) {
+            obj.addProperty("id", nextId++);
+        } else {
+            nextId = Math.max(nextId, obj.get("id").getAsLong() + 1);
+        }
+        collections.computeIfAbsent(coll, k -> new LinkedHashMap<>()).put(obj.get("id").getAsLong(), obj);
+        return obj;
+    }
+
+    public synchronized JsonObject get(String coll, long id) {
+        LinkedHashMap<Long, JsonObject> c = collections.get(coll);
+        return c == null ? null : c.get(id);
+    }
+
+    public synchronized List<JsonObject> all(String coll) {
+        LinkedHashMap<Long, JsonObject> c = collections.get(coll);
+        return c == null ? new ArrayList<>() : new ArrayList<>(c.values());
+    }
+
+    public synchronized List<JsonObject> find(String coll, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : all(coll)) {
+            if (test.test(o)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    public JsonObject first(String coll, String field, Object value) {
+        List<JsonObject> found = find(coll, o -> is(o, field, value));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    public synchronized boolean delete(String coll, long id) {
+        LinkedHashMap<Long, JsonObject> c = collections.get(coll);
+        return c != null && c.remove(id) != null;
+    }
+
+    static boolean is(JsonObject o, String field, Object value) {
+        JsonElement e = o.get(field);
+        if (e == null || e.isJsonNull()) {
+            return value == null;
+        }
+        return value != null && Objects.equals(e.getAsString(), String.valueOf(value));
+    }
+
+    /** {rows, totalPage, totalSize} of one page (1-based) of the items. */
+    static JsonObject page(List<JsonObject> items, long page, long pageSize) {
+        if (page < 1) {
+            page = 1;
+        }
+        if (pageSize < 1) {
+            pageSize = 15;
+        }
+        JsonArray rows = new JsonArray();
+        for (long i = (page - 1) * pageSize; i < Math.min(items.size(), page * pageSize); i++) {
+            rows.add(items.get((int) i));
+        }
+        JsonObject o = new JsonObject();
+        o.add("rows", rows);
+        o.addProperty("totalSize", items.size());
+        o.addProperty("totalPage", (items.size() + pageSize - 1) / pageSize);
+        return o;
+    }
+}
