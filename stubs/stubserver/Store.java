@@ -16,15 +16,23 @@ public class Store {
     private final Map<String, LinkedHashMap<Long, JsonObject>> collections = new LinkedHashMap<>();
     private long nextId = 1000;
 
-    static Store seeded() {
+    /** The store as a freshly set-up company has it: seed.json and each area's seed-*.json. */
+    static Store seeded(String... areas) {
         Store store = new Store();
-        JsonObject seed = StubServer.readJson("/stubserver/seed.json").getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            for (JsonElement item : e.getValue().getAsJsonArray()) {
-                store.create(e.getKey(), item.getAsJsonObject());
-            }
+        store.load("seed");
+        for (String area : areas) {
+            store.load("seed-" + area);
         }
         return store;
+    }
+
+    private void load(String name) {
+        JsonObject seed = StubServer.readJson("/stubserver/" + name + ".json").getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            for (JsonElement item : e.getValue().getAsJsonArray()) {
+                create(e.getKey(), item.getAsJsonObject());
+            }
+        }
     }
 
     public synchronized JsonObject create(String coll, JsonObject obj) {

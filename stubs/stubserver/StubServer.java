@@ -66,13 +66,16 @@ public class StubServer {
         }
     }
 
+    /** Areas whose seed-<area>.json files are loaded after seed.json. */
+    static final String[] AREAS = {};
+
     public final Store store;
     public final Auth auth;
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
 
     public StubServer(int port) throws IOException {
-        store = Store.seeded();
+        store = Store.seeded(AREAS);
         auth = new Auth(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -82,6 +85,7 @@ public class StubServer {
         }));
         http.createContext("/", this::serve);
         auth.register();
+        // each area's endpoints: Home.register(this); ...
     }
 
     public static StubServer start(int port) throws IOException {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -37,6 +38,7 @@ import project.sirui.ocrlib.net.HttpManager;
  * Captures or picks a photo, crops it to the scan frame and sends it for plate or VIN recognition.
  * It then finishes with TYPE and INTENT_RESULT set.
  */
+@Route(path = "/ocr/scanCar")
 public class ScanCarActivity extends BaseActivity {
 
     // 0:车牌和VIN码 1:车牌 2:VIN码

@@ -4,6 +4,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import project.sirui.saas.ypgj.utils.SharedPreUtils;
+
 /**
  * Static facade over the shared SharedPreUtils instance. It holds no state, so each call goes
  * straight to whatever getInstance returns at that moment.

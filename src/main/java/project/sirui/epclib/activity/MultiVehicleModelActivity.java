@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
@@ -21,6 +22,7 @@ import project.sirui.epclib.entity.EpcVin;
  * Lists the vehicle models matched by one VIN. Tapping a row opens the structure tree for that
  * model.
  */
+@Route(path = "/epc/multiVehicleModel")
 public class MultiVehicleModelActivity extends BaseEpcTitleActivity {
     /**
      * 车架号

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ import project.sirui.epclib.net.HttpManager;
 /**
  * 零件查询
  */
+@Route(path = "/epc/partCheck")
 public class PartCheckActivity extends BaseEpcTitleActivity {
     /**
      * Key for the initial search text. goSearch passes the result to PartCheckListActivity under

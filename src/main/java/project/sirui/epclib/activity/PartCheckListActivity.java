@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.HashMap;
@@ -33,6 +35,7 @@ import project.sirui.epclib.widget.FoldFlowLayout;
 /**
  * 配件列表
  */
+@Route(path = "/epc/partCheckList")
 public class PartCheckListActivity extends BaseEpcTitleActivity {
 
     /**
@@ -40,6 +43,7 @@ public class PartCheckListActivity extends BaseEpcTitleActivity {
      */
     public static final String KEYWORD = "keyword";
 
+    @Autowired(name = KEYWORD)
     public String mKeyword;
 
     private TextView tv_search;

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,7 @@ import project.sirui.epclib.fragment.ServiceCenterRechargeComboFragment;
 import project.sirui.epclib.fragment.ServiceCenterRechargeMeteringFragment;
 import project.sirui.epclib.net.HttpManager;
 
+@Route(path = "/epc/serviceCenter")
 public class ServiceCenterActivity extends BaseEpcTitleActivity {
 
     private StateLayout state_layout;

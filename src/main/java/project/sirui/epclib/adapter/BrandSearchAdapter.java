@@ -85,7 +85,7 @@ public class BrandSearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             EpcVehicleModelAll model = mData2.get(position);
             // Type 2 rows pass the model's fields, from brand to config, to UiHelper.setSpace with
             // ">" as the separator argument.
-            tvContent.setText(UiHelper.setSpace(">", model.getBrand(), model.getSeries(), model.getModel(), model.getChassisNo(), model.getBody(), model.getMarket(), model.getDriveLocation(), model.getGrade(), model.getConfig()));
+            tvContent.setText(UiHelper.setSpace(">", new String[]{model.getBrand(), model.getSeries(), model.getModel(), model.getChassisNo(), model.getBody(), model.getMarket(), model.getDriveLocation(), model.getGrade(), model.getConfig()}));
         }
 
         // The click reports the position as of this bind.

@@ -17,6 +17,12 @@ public class UrlConstants {
     public static void init() {
         url_erp = "https://erp.app.example/api";
         url_h5 = "https://erp.app.example";
+        // the setting "sirui.server" (e.g. http://127.0.0.1:8080) points the app at the stand-in server
+        String server = System.getProperty("sirui.server");
+        if (server != null) {
+            url_erp = server + "/api";
+            url_h5 = server;
+        }
     }
 
     private static int getCompanyType() {

@@ -286,7 +286,7 @@ public class HttpManager {
         // Builds one multipart part per picture. LinkedHashMap keeps the parts in the order of
         // files, so the server receives them in list order. An empty list gives an empty map, and
         // the upload is still sent, just with no file parts.
-        Map<String, RequestBody> map = new LinkedHashMap<>();
+        LinkedHashMap<String, RequestBody> map = new LinkedHashMap<>();
         // The map key is built from the file name only. Two pictures whose paths end in the same
         // name produce the same key, so the later one replaces the earlier and only one of them is
         // sent.

@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private void httpConfig() {
 
-        FlutterManager.invokeMethodConfig(new OnMethodChannelResult<ConfigBean>() {
+        FlutterManager.invokeMethodConfig(new OnMethodChannelResult() {
             @Override
             public void onSuccess(String s, ConfigBean bean) {
 

@@ -875,7 +875,7 @@ public class ReceiveSettleActivity extends BaseTitleActivity {
         tv_method.setText(method);
         // The due amount is shown formatted. The seeded row amount and the total get the raw
         // string, because both are sent back to the calculation as they are.
-        String amount = UiHelper.formatPrice(settle.getAmount());
+        CharSequence amount = UiHelper.formatPrice(settle.getAmount());
         tv_should_amount.setText(amount);
         mAdapter.getData().get(0).setAmount(settle.getAmount());
         mAdapter.notifyDataSetChanged();

@@ -188,7 +188,7 @@ public class ClearLinearLayout<T> extends LinearLayout {
      * 显示对话框
      */
     public void showDialog(List<T> list) {
-        (mDialog = new RecyclerDialog<>(getContext())
+        (mDialog = new RecyclerDialog<T>(getContext())
                 .setList(list)
                 .setOnItemViewListener((baseAdapter, textView, i) -> {
                     if (onItemViewListener != null) {

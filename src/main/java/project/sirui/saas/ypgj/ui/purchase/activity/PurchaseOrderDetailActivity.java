@@ -372,7 +372,7 @@ public class PurchaseOrderDetailActivity extends BaseTitleActivity {
                 });
             }
 
-            if (PermsTreeUtils.isHasOr(mPurchaseOrderDetail.getHeader().getBelongs(), PermsTreeUtils.PermissionGroup.SALES_SALES_PRINT)) {
+            if (PermsTreeUtils.isHasOr(mPurchaseOrderDetail.getHeader().getBelongs(), PermsTreeUtils.PermissionGroup.PURCHASES_ARRIVALS_PRINT)) {
                 dialog.addData("打印单据", R.drawable.module_printer, d -> {
                     d.dismiss();
                     Intent intent = new Intent(this, PrintOrderActivity.class);

@@ -284,7 +284,7 @@ public class PurchaseOrderHeaderInfoActivity extends BaseTitleActivity {
 
     private void showPaymentTypeDialog(Map<String, List<DictsOptions>> paymentTypes) {
         String selected = tv_pay_method.getText().toString();
-        new RecyclerTitleDialog<List<DictsOptions>, DictsOptions>(this)
+        new RecyclerTitleDialog<String, DictsOptions>(this)
                 .setTitleText("付款方式")
                 .setPaymentType(paymentTypes)
                 .setOnItemSubViewListener((adapter, holder, position, subPosition) -> {

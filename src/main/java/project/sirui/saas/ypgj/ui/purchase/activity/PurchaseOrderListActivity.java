@@ -200,7 +200,7 @@ public class PurchaseOrderListActivity extends BaseActivity {
 
         ObjectAnimator animator = UiHelper.ofFloatRotation(iv_filter, 0f, 180f);
 
-        RecyclerFullTitlePopupWindow<String> popupWindow = new RecyclerFullTitlePopupWindow<>(this)
+        RecyclerFullTitlePopupWindow<String, String> popupWindow = new RecyclerFullTitlePopupWindow<String, String>(this)
                 .setData(Arrays.asList(titles), data)
                 .setSelectedPositions(selectedPositions)
                 .setOnConfirmClickListener((popupWindow1, titleAdapter, view, selectedPositions) -> {

@@ -208,8 +208,8 @@ public class PurchaseOrderListFragment extends BaseLazyFragment {
                 // For the pending tab, when one of these two labels is selected, the filter's own
                 // status list at getStatusPosition replaces the tab defaults.
                 if ("待财务处理".equals(statusStr) || "待仓库处理".equals(statusStr)) {
-                    List<List<Integer>> statusIds = filter.getStatusIds();
-                    List<Integer> status = statusIds.get(filter.getStatusPosition());
+                    List<Integer[]> statusIds = filter.getStatusIds();
+                    Integer[] status = statusIds.get(filter.getStatusPosition());
                     params.put("status", status);
                 } else {
                     params.put("status", statuses);

@@ -199,7 +199,7 @@ public class UrgentArrivalListFragment extends BaseLazyFragment {
         List<List<String>> itemList = new ArrayList<>();
         itemList.add(Arrays.asList(realtimeDay));
         itemList.add(Arrays.asList(orderStatus));
-        new RecyclerFullTitlePopupWindow<>(requireContext())
+        new RecyclerFullTitlePopupWindow<String, String>(requireContext())
                 .setData(Arrays.asList(titles), itemList)
                 .setSelectedPositions(selectedPositions)
                 .setOnConfirmClickListener((popupWindow, adapter, view, selectedPositions) -> {

@@ -280,7 +280,7 @@ public class UrgentListFragment extends BaseLazyFragment {
         data.add(Arrays.asList(nameDate));
         data.add(Arrays.asList(nameStock));
         data.add(Arrays.asList(nameStatus));
-        new RecyclerFullTitlePopupWindow<String>(requireContext()).setData(Arrays.asList(names), data)
+        new RecyclerFullTitlePopupWindow<String, String>(requireContext()).setData(Arrays.asList(names), data)
                 .setSelectedPositions(selectedPositions)
                 .setOnConfirmClickListener((popupWindow, adapter, view1, selectedPositions) -> {
                     popupWindow.dismiss();

@@ -439,7 +439,12 @@ public class AddEditPartActivity extends BaseTitleActivity {
         bt_join_bill.setOnClickListener(v -> {
             if (isValidPass()) {
                 // Creation runs only from the callback of the existence check on this work order.
-                httpContainRepairBillDetail(contained -> httpCreateRepairBillParts());
+                // Purchased parts carry no stock entry to check and skip it.
+                if (mFromKey == FROM_ADD) {
+                    httpContainRepairBillDetail(contained -> httpCreateRepairBillParts());
+                } else {
+                    httpCreateRepairBillParts();
+                }
             }
         });
 

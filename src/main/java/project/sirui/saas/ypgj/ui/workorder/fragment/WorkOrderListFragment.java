@@ -90,16 +90,16 @@ public class WorkOrderListFragment extends BaseLazyFragment {
     protected void onFirstVisibleToUser() {
         // The flag is cleared on first display, so only changes made after that trigger a reload
         // in onVisibleToUser.
-        Constants.RefreshCode.REFRESH_PURCHASE_ORDER_LIST = false;
+        Constants.RefreshCode.REFRESH_WORK_ORDER_LIST = false;
     }
 
     @Override
     protected void onVisibleToUser() {
         // The flag is static, so the first list fragment that becomes visible consumes it. Other
         // tabs do not reload from the same change.
-        if (Constants.RefreshCode.REFRESH_PURCHASE_ORDER_LIST) {
+        if (Constants.RefreshCode.REFRESH_WORK_ORDER_LIST) {
             notifyRefresh();
-            Constants.RefreshCode.REFRESH_PURCHASE_ORDER_LIST = false;
+            Constants.RefreshCode.REFRESH_WORK_ORDER_LIST = false;
         }
     }
 

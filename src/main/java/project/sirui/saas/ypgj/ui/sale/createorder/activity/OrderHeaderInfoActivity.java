@@ -324,7 +324,7 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
 
     private void showPaymentTypeDialog(Map<String, List<DictsOptions>> data) {
         String payMethod = tv_pay_method.getText().toString();
-        new RecyclerTitleDialog<DictsOptions>(this)
+        new RecyclerTitleDialog<String, DictsOptions>(this)
                 .setTitleText("付款方式")
                 .setPaymentType(data)
                 .setOnItemSubViewListener((adapter, view, groupPosition, childPosition) -> {

@@ -177,7 +177,7 @@ public class OrderListActivity extends BaseActivity {
         rightList.add(mSaleOrderQueryFilter.getStatuses());
         // Rotates the filter icon while the popup is open; it is reversed on dismiss.
         ObjectAnimator animator = UiHelper.ofFloatRotation(iv_filter, 0, 180);
-        RecyclerFullTitlePopupWindow<String> popupWindow = new RecyclerFullTitlePopupWindow<String>(this)
+        RecyclerFullTitlePopupWindow<String, String> popupWindow = new RecyclerFullTitlePopupWindow<String, String>(this)
                 .setData(Arrays.asList(leftList), rightList)
                 .setSelectedPositions(selectedPositions)
                 .setOnConfirmClickListener((window, adapter, v, selectedPos) -> {

@@ -1,0 +1,7 @@
+package project.sirui.saas.ypgj.ui.address.entity;
+
+/**
+ * Answer of POST addresses; nothing reads its fields.
+ */
+public class CreateAddress {
+}

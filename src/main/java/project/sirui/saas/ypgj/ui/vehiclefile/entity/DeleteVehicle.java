@@ -1,0 +1,7 @@
+package project.sirui.saas.ypgj.ui.vehiclefile.entity;
+
+/**
+ * Answer of DELETE repairs/vehicles/delete; nothing reads its fields.
+ */
+public class DeleteVehicle {
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Flutter embedding's io.flutter.embedding.engine.FlutterEngineCache (not on
+// Maven Central): engines kept by id for the process.
+package io.flutter.embedding.engine;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlutterEngineCache {
+
+    private static final FlutterEngineCache INSTANCE = new FlutterEngineCache();
+
+    private final Map<String, FlutterEngine> cachedEngines = new HashMap<>();
+
+    public static FlutterEngineCache getInstance() {
+        return INSTANCE;
+    }
+
+    public FlutterEngine get(String engineId) {
+        return cachedEngines.get(engineId);
+    }
+
+    public void put(String engineId, FlutterEngine engine) {
+        if (engine != null) {
+            cachedEngines.put(engineId, engine);
+        } else {
+            cachedEngines.remove(engineId);
+        }
+    }
+}
