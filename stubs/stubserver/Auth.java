@@ -142,7 +142,11 @@ public class Auth {
             user(req.str("account"), phone).addProperty("password", req.required("password", "请输入新密码"));
             return null;
         });
-        server.route("POST", "device/auth/sms", req -> sendSms(req.required("phone", "请输入手机号")));
+        // "phone" carries the account (or the phone); the code goes to the user's authorising phone
+        server.route("POST", "device/auth/sms", req -> {
+            JsonObject user = store.get("users", req.session().userId);
+            return sendSms(str(user, "authPhone", str(user, "phone", "")));
+        });
         server.route("POST", "device/auth", req -> {
             Session s = req.session();
             JsonObject user = store.get("users", s.userId);

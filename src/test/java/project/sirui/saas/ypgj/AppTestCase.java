@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,8 @@ import java.util.List;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import project.sirui.saas.ypgj.ui.WelcomeActivity;
+import project.sirui.saas.ypgj.ui.login.LoginActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +65,14 @@ public abstract class AppTestCase {
         RxAndroidPlugins.reset();
     }
 
+    /** Starts the app from its launcher screen and agrees to the terms, as a user does on the first start. */
+    protected static LoginActivity startApp() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        idle();
+        click(dialog().getWindow().getDecorView(), "同意");
+        return next(welcome, LoginActivity.class);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -69,7 +80,7 @@ public abstract class AppTestCase {
     /** Starts the activity the given one started last, as Android would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
+        assertNotNull("no activity started; last toast: " + ShadowToast.getTextOfLatestToast(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
