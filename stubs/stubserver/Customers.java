@@ -13,7 +13,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -30,7 +29,6 @@ public class Customers {
     static final String[] VEHICLE_FIELDS = {"plateNumber", "vin", "vehBrand", "facBrand", "vehicleGroup", "year",
             "displacementEngine", "transmission", "vehicleLevelId", "vehicleLevelName", "vehicleTypeId",
             "vehicleTypeName", "vehBrandPhotoLink", "cooperatorId", "cooperatorName", "cooperatorPhone"};
-    static final String[] COOPERATOR_TYPES = {"customer", "supplier", "logistics", "insuranceCompany"};
 
     private final StubServer server;
     private final Store store;
@@ -56,13 +54,13 @@ public class Customers {
             JsonObject w = new JsonObject();
             w.addProperty("accountSetId", l(company(req).getAsJsonObject("base"), "accountSetId"));
             w.add("companyId", staff.get("companyId"));
-            w.addProperty("billNo", nextNo(store, "washings", "billNo", "XC"));
+            w.addProperty("billNo", nextNo(store, "washOrders", "billNo", "XC"));
             w.addProperty("status", WASH_TO_CLEAN);
             w.addProperty("customerPaid", false);
             w.addProperty("createdBy", l(staff, "id"));
             w.addProperty("createdAt", now());
             fillWashing(w, req.obj(), staff);
-            store.create("washings", w);
+            store.create("washOrders", w);
             return pick(w, "id", "billNo");
         });
         server.route("POST", "repairs/washings/update", req -> {
@@ -80,7 +78,7 @@ public class Customers {
             if (WASH_COMPLETED.equals(s(w, "status"))) {
                 throw new StubServer.Fail("status-err", "洗车单已完成，不能删除");
             }
-            store.delete("washings", l(w, "id"));
+            store.delete("washOrders", l(w, "id"));
             return null;
         });
         server.route("GET", "repairs/washings/detail", req -> washingView(washing(req.lng("id"))));
@@ -138,11 +136,14 @@ public class Customers {
             JsonArray rows = new JsonArray();
             for (JsonObject card : cardsOf(req.lng("vehicleId"), req.lng("cooperatorId"))) {
                 int left = washesLeft(card);
-                if (left > 0) {
+                // an open order that already uses the card keeps it selectable
+                boolean inUse = !store.find("washOrders", w -> l(w, "goodsId") == l(card, "id") && l(w, "sourceType") == 1
+                        && l(w, "vehicleId") == req.lng("vehicleId") && !WASH_COMPLETED.equals(s(w, "status"))).isEmpty();
+                if (left > 0 || inUse) {
                     JsonObject r = new JsonObject();
                     r.add("goodsId", card.get("id"));
                     r.addProperty("sourceType", 1);
-                    r.add("sourceName", card.get("name"));
+                    r.addProperty("sourceName", cardName(card));
                     r.add("sourceId", card.get("id"));
                     r.add("cardNo", card.get("cardNo"));
                     r.addProperty("count", left);
@@ -172,7 +173,7 @@ public class Customers {
             for (JsonObject st : store.find("staffs", st -> Store.is(st, "companyId", l(staff(req), "companyId")))) {
                 long staffId = l(st, "id");
                 int washed = 0;
-                for (JsonObject w : store.find("washings", w -> s(w, "createdAt").startsWith(today))) {
+                for (JsonObject w : store.find("washOrders", w -> s(w, "createdAt").startsWith(today))) {
                     washed += washerOf(w, staffId) != null ? 1 : 0;
                 }
                 JsonObject x = new JsonObject();
@@ -195,14 +196,6 @@ public class Customers {
         server.route("PUT", "repairs/washings/vehicle-snapshot", req -> {
             JsonObject w = washing(req.lng("id"));
             snapshot(w, vehicle(l(w, "vehicleId")));
-            return null;
-        });
-        server.route("PUT", "repairs/bills/vehicle-snapshot", req -> {
-            JsonObject bill = store.get("repairBills", req.lng("id"));
-            if (bill == null) {
-                throw new StubServer.Fail("not-exist", "工单不存在");
-            }
-            snapshot(bill, vehicle(l(bill, "vehicleId")));
             return null;
         });
     }
@@ -259,6 +252,8 @@ public class Customers {
             if (st != null && !has(s(x, "staffName"))) {
                 x.add("staffName", st.get("name"));
             }
+            x.addProperty("technicianId", l(x, "staffId"));
+            x.addProperty("checked", true);
         }
         snapshot(w, vehicle(l(w, "vehicleId")));
     }
@@ -283,12 +278,42 @@ public class Customers {
         bill.addProperty("vehicleSnapshotId", l(vehicle, "id"));
     }
 
+    /** A wash order settled through financials/settles/bill_settle (billType XC) is completed; its settle facts come from there. */
+    private JsonObject settled(JsonObject w) {
+        List<JsonObject> settles = store.find("settlements", st -> Store.is(st, "billType", "XC") && l(st, "billId") == l(w, "id"));
+        if (settles.isEmpty()) {
+            return w;
+        }
+        JsonObject st = settles.get(settles.size() - 1);
+        w.addProperty("status", WASH_COMPLETED);
+        w.addProperty("customerPaid", true);
+        w.addProperty("settleAt", str(st, "confirmDate", s(st, "createdAt")));
+        w.addProperty("settleBy", l(st, "createdBy"));
+        JsonObject by = store.get("staffs", l(st, "createdBy"));
+        w.addProperty("settleByName", by == null ? "" : s(by, "name"));
+        w.add("settlementType", st.get("enhancedSettlementType"));
+        w.add("settleRemark", st.get("remark"));
+        JsonArray paymentTypes = new JsonArray();
+        if (st.has("details") && st.get("details").isJsonArray()) {
+            for (JsonElement d : st.getAsJsonArray("details")) {
+                JsonObject acc = store.get("fundAccounts", l(d.getAsJsonObject(), "fundAccountId"));
+                if (acc != null) {
+                    paymentTypes.add(str(acc, "fundAccountName", s(acc, "name")));
+                }
+            }
+        }
+        w.add("paymentTypes", paymentTypes);
+        return w;
+    }
+
     private JsonObject washingView(JsonObject w) {
-        JsonObject o = w.deepCopy();
+        JsonObject o = settled(w).deepCopy();
         JsonObject member = new JsonObject();
         JsonArray cards = new JsonArray();
         for (JsonObject card : cardsOf(l(w, "vehicleId"), l(w, "cooperatorId"))) {
-            cards.add(pick(card, "name", "partDiscount", "itemDiscount", "setDiscount"));
+            JsonObject c = pick(card, "partDiscount", "itemDiscount", "setDiscount");
+            c.addProperty("name", cardName(card));
+            cards.add(c);
         }
         member.add("cards", cards);
         o.add("member", member);
@@ -302,18 +327,18 @@ public class Customers {
 
     private List<JsonObject> washingsOf(StubServer.Req req) {
         String key = req.str("key");
-        List<JsonObject> rows = store.find("washings", w -> sameCompany(w, req)
+        List<JsonObject> rows = store.find("washOrders", w -> sameCompany(settled(w), req)
                 && textMatch(w, key, "billNo", "plateNumber", "customerName", "customerPhone", "contactsName", "contactsPhone"));
         Collections.reverse(rows);
         return rows;
     }
 
     private JsonObject washing(long id) {
-        JsonObject w = store.get("washings", id);
+        JsonObject w = store.get("washOrders", id);
         if (w == null) {
             throw new StubServer.Fail("not-exist", "洗车单不存在");
         }
-        return w;
+        return settled(w);
     }
 
     static JsonObject washerOf(JsonObject washing, long staffId) {
@@ -333,12 +358,17 @@ public class Customers {
         return dec(card, "washingCount").intValue() - usedBy(l(card, "id"), 1);
     }
 
+    /** Cards are shared with the settle screens, which name them cardName and keep the balance in totalAmount. */
+    static String cardName(JsonObject card) {
+        return str(card, "name", s(card, "cardName"));
+    }
+
     private int usedBy(long goodsId, int sourceType) {
         return usedBy(goodsId, sourceType, -1);
     }
 
     private int usedBy(long goodsId, int sourceType, long exceptId) {
-        return store.find("washings", w -> l(w, "goodsId") == goodsId && l(w, "sourceType") == sourceType
+        return store.find("washOrders", w -> l(w, "goodsId") == goodsId && l(w, "sourceType") == sourceType
                 && l(w, "id") != exceptId).size();
     }
 
@@ -400,7 +430,7 @@ public class Customers {
             String vip = null;
             for (JsonObject card : cardsOf(l(v, "id"), l(v, "cooperatorId"))) {
                 washes += Math.max(0, washesLeft(card));
-                vip = vip == null ? s(card, "name") : vip;
+                vip = vip == null ? cardName(card) : vip;
             }
             v.addProperty("leftWashTimes", washes);
             v.addProperty("vipLevel", vip);
@@ -418,7 +448,7 @@ public class Customers {
             v.addProperty("creditLine", coop == null ? "0.00" : money(dec(coop, "creditAmount")));
             BigDecimal arrears = BigDecimal.ZERO;
             for (JsonObject b : bills) {
-                arrears = arrears.add(dec(b, "unpaidAmount"));
+                arrears = arrears.add(dec(b, "unsettledAmount"));
             }
             v.addProperty("arrears", money(arrears));
             if (!v.has("tags")) {
@@ -500,8 +530,9 @@ public class Customers {
         server.route("GET", "platforms/apis/members/cards", req -> {
             JsonArray out = new JsonArray();
             for (JsonObject card : cardsOf(req.lng("vehicleId"), 0)) {
-                JsonObject c = pick(card, "name", "cardNo", "balance", "color", "itemDiscount", "partDiscount",
-                        "setDiscount", "discountEndDate");
+                JsonObject c = pick(card, "cardNo", "color", "itemDiscount", "partDiscount", "setDiscount", "discountEndDate");
+                c.addProperty("name", cardName(card));
+                c.addProperty("balance", money(dec(card, "balance", "totalAmount")));
                 c.addProperty("washingCount", String.valueOf(Math.max(0, washesLeft(card))));
                 out.add(c);
             }
@@ -639,7 +670,7 @@ public class Customers {
             area.add("ids", ids);
             JsonArray names = new JsonArray();
             for (JsonElement e : ids) {
-                JsonObject a = store.get("areas", e.getAsLong());
+                JsonObject a = store.first("areas", "code", e.getAsLong());
                 names.add(a == null ? "" : s(a, "name"));
             }
             area.add("names", names);
@@ -770,14 +801,18 @@ public class Customers {
     }
 
     private boolean usableBy(JsonObject c, long companyId) {
-        JsonObject company = store.get("companies", companyId);
-        if (company != null && company.has("settingParams")) {
-            JsonObject p = company.getAsJsonObject("settingParams").getAsJsonObject("cooperator");
-            if (p != null && bool(p, "shareToAllCompanies")) {
-                return true;
-            }
+        JsonObject p = setting(store, companyId, "cooperator");
+        if (p != null && bool(p, "shareToAllCompanies")) {
+            return true;
         }
         return !c.has("companyIds") || c.getAsJsonArray("companyIds").contains(new JsonPrimitive(companyId));
+    }
+
+    /** One module of the company's settings (collection companySettings, one object per company). */
+    static JsonObject setting(Store store, long companyId, String module) {
+        JsonObject all = store.first("companySettings", "companyId", companyId);
+        JsonElement m = all == null ? null : all.get(module);
+        return m != null && m.isJsonObject() ? m.getAsJsonObject() : null;
     }
 
     // ---------------------------------------------------------------- receiving addresses
@@ -815,16 +850,17 @@ public class Customers {
         if (!has(s(a, "receiver"))) {
             throw new StubServer.Fail("param-err", "请输入收货人");
         }
-        if (!s(a, "phone").matches("1\\d{10}|[0-9-]{7,13}")) {
-            throw new StubServer.Fail("param-err", "请输入正确的联系电话");
+        if (!has(s(a, "phone"))) {
+            throw new StubServer.Fail("param-err", "请输入联系电话");
         }
         // the area id is the deepest level picked; its ancestors give the three names
         List<String> names = new ArrayList<>();
-        for (JsonObject area = store.get("areas", l(a, "areaId")); area != null; area = store.get("areas", l(area, "parentId"))) {
+        for (JsonObject area = store.first("areas", "code", l(a, "areaId")); area != null;
+             area = store.first("areas", "code", l(area, "parentId"))) {
             names.add(0, s(area, "name"));
         }
-        if (names.isEmpty()) {
-            throw new StubServer.Fail("param-err", "请选择所在地区");
+        if (l(a, "areaId") == 0) {
+            throw new StubServer.Fail("param-err", "请选择所属区域");
         }
         while (names.size() < 3) {
             names.add("");
@@ -957,9 +993,5 @@ public class Customers {
         String d = date.length() > 10 ? date.substring(0, 10) : date;
         return (!has(start) || d.compareTo(start.substring(0, Math.min(10, start.length()))) >= 0)
                 && (!has(end) || d.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
-    }
-
-    static List<String> list(String... items) {
-        return new ArrayList<>(Arrays.asList(items));
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import project.sirui.saas.ypgj.ui.WelcomeActivity;
 import project.sirui.saas.ypgj.ui.login.LoginActivity;
+import project.sirui.saas.ypgj.ui.login.activity.LoginAuthActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +74,28 @@ public abstract class AppTestCase {
         idle();
         click(dialog().getWindow().getDecorView(), "同意");
         return next(welcome, LoginActivity.class);
+    }
+
+    /** Starts the app and signs in as the seeded manager (phone 13800000001), confirming a new device by SMS. */
+    protected static MainActivity login() {
+        LoginActivity login = startApp();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        idle();
+        ((EditText) login.findViewById(R.id.et_password)).setText("12345678");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        idle();
+        Intent intent = shadowOf(login).peekNextStartedActivity();
+        if (intent != null && intent.getComponent().getClassName().equals(LoginAuthActivity.class.getName())) {
+            LoginAuthActivity auth = next(login, LoginAuthActivity.class);
+            auth.findViewById(R.id.tv_get_verify_code).performClick();
+            idle();
+            ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms("13800000001"));
+            auth.findViewById(R.id.bt_login).performClick();
+            idle();
+            return next(auth, MainActivity.class);
+        }
+        return next(login, MainActivity.class);
     }
 
     protected static void idle() {

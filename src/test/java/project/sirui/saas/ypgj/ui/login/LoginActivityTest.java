@@ -9,8 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.R;
-import project.sirui.saas.ypgj.MainActivity;
-import project.sirui.saas.ypgj.ui.login.activity.LoginAuthActivity;
 import project.sirui.saas.ypgj.utils.BusinessUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -30,17 +28,7 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void newDeviceConfirmsBySmsThenOpensMain() {
-        LoginActivity login = typeCredentials("13800000001", "12345678");
-        assertEquals("admin", ((TextView) login.findViewById(R.id.tv_accounts)).getText().toString());
-        login.findViewById(R.id.bt_login).performClick();
-        idle();
-        LoginAuthActivity auth = next(login, LoginAuthActivity.class);
-        auth.findViewById(R.id.tv_get_verify_code).performClick();
-        idle();
-        ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms("13800000001"));
-        auth.findViewById(R.id.bt_login).performClick();
-        idle();
-        next(auth, MainActivity.class);
+        login();
         assertTrue(BusinessUtils.isLogin());
     }
 
