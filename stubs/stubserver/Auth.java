@@ -44,6 +44,7 @@ public class Auth {
 
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("password-login", "register-new",
             "accounts-by-phone", "captcha", "captchas/sms", "check-phone", "password/reset", "app-versions/check",
+            "app-versions/apk",
             "pull"));
     private static final String COOKIE = "SESSION";
 
@@ -272,6 +273,7 @@ public class Auth {
         base.add("isManager", staff.get("isManager"));
         base.add("hasRootPerm", staff.get("hasRootPerm"));
         base.add("perms", staff.get("perms"));
+        base.add("builtinRoles", Home.builtinRoles(store, staff));
         JsonArray online = new JsonArray();
         Set<Long> counted = new HashSet<>();
         for (Session s : sessions.values()) {

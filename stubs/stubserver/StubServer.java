@@ -67,7 +67,7 @@ public class StubServer {
     }
 
     /** Areas whose seed-<area>.json files are loaded after seed.json. */
-    static final String[] AREAS = {};
+    static final String[] AREAS = {"home", "customers"};
 
     public final Store store;
     public final Auth auth;
@@ -85,7 +85,8 @@ public class StubServer {
         }));
         http.createContext("/", this::serve);
         auth.register();
-        // each area's endpoints: Home.register(this); ...
+        Home.register(this);
+        Customers.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
