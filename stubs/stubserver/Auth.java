@@ -16,8 +16,10 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,7 +57,7 @@ public class Auth {
     /** Sessions that were ended by the server, with the code "pull" tells that device. */
     private final Map<String, String> ended = new ConcurrentHashMap<>();
     /** msgId -> {phone, code}; the SMS a person would read. */
-    private final Map<String, String[]> sms = new ConcurrentHashMap<>();
+    private final Map<String, String[]> sms = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private final Set<String> checkedPhones = ConcurrentHashMap.newKeySet();
     /** How long "pull" holds a request when there is nothing to tell. */
@@ -78,12 +80,19 @@ public class Auth {
     /** The code of the last SMS sent to the phone. */
     public String lastSms(String phone) {
         String code = null;
-        for (String[] s : sms.values()) {
-            if (s[0].equals(phone)) {
-                code = s[1];
+        synchronized (sms) {
+            for (String[] s : sms.values()) {
+                if (s[0].equals(phone)) {
+                    code = s[1];
+                }
             }
         }
         return code;
+    }
+
+    /** How many sessions the user has. */
+    public long sessions(long userId) {
+        return sessions.values().stream().filter(s -> s.userId == userId).count();
     }
 
     public String captchaSolution(String id) {
@@ -330,7 +339,7 @@ public class Auth {
     private JsonElement pull(StubServer.Req req) throws InterruptedException {
         String token = req.cookie(COOKIE);
         if (token != null && ended.containsKey(token)) {
-            throw new StubServer.Fail(ended.remove(token), "您已被下线");
+            throw new StubServer.Fail(ended.get(token), "您已被下线");
         }
         Session s = req.session();
         if (s == null) {

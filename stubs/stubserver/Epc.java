@@ -10,11 +10,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,8 +27,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class Epc {
     /** Prices are stored with tax; the untaxed ones are worked out at this VAT rate. */
@@ -83,7 +79,11 @@ public class Epc {
         });
         server.route("POST", "epc/accounts/auth-detail", req -> obj("name", s(e.account(req), "name")));
         server.route("POST", "epc/accounts/currencies/detail", e::currencies);
-        server.route("POST", "epc/accounts/recharge-rules/list", req -> StubServer.array(e.store.all("epcRechargeRules")));
+        server.route("POST", "epc/accounts/recharge-rules/list", req -> e.map(e.store.all("epcRechargeRules"), r -> {
+            JsonObject rule = r.deepCopy();
+            rule.remove("id");
+            return rule;
+        }));
         server.route("POST", "epc/accounts/recharges/pay", req -> {
             JsonObject order = e.order(req);
             return obj("code", s(order, "code"), "payMessage", StubServer.GSON.toJson(obj("merOrderId", s(order, "code"),
@@ -127,9 +127,9 @@ public class Epc {
                         "transmission", s(m, "transmission"))));
     }
 
-    /** Tests: the text the OCR reads from this image (the bytes the app sends, Base64-decoded). */
+    /** Tests: the text the OCR reads from this image (the bytes the app sends, Base64-decoded); null image = any image. */
     static void registerOcr(StubServer server, byte[] image, String text) {
-        server.store.create("ocrImages", obj("sha256", sha256(image), "text", text));
+        server.store.create("ocrImages", obj("sha256", image == null ? "*" : sha256(image), "text", text));
     }
 
     /** Tests: the payment service reports the order paid; the account gets what was bought. */
@@ -250,7 +250,8 @@ public class Epc {
         String code = norm(req.str("code"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : localParts(req, p -> partCodes(p).contains(code))) {
-            List<JsonObject> stocks = store.find("stocks", st -> Store.is(st, "partId", p.get("id").getAsLong()));
+            List<JsonObject> stocks = store.find("stocks", st -> Store.is(st, "partId", p.get("id").getAsLong())
+                    && (!st.has("ownerCompanyId") || Store.is(st, "ownerCompanyId", company(req))));
             if (stocks.isEmpty()) {
                 stocks.add(new JsonObject());
             }
@@ -260,8 +261,7 @@ public class Epc {
                         "productionPlace", s(p, "productionPlace"), "model", s(p, "model"), "vehModel", s(p, "vehModel"),
                         "productionCode", s(p, "productionCode"), "customCode", first(list(p, "customCodes").toArray(new String[0])),
                         "warehouseName", first(s(st, "warehouseName"), s(wh, "name")),
-                        "avgTaxedPurchasePrice", first(s(st, "avgTaxedPurchasePrice"), path(st, "costPrices", "avgTaxedPrice"),
-                                s(st, "taxedPurchasePrice"), s(p, "taxedPurchasePrice")),
+                        "avgTaxedPurchasePrice", first(path(st, "costPrices", "taxed"), s(p, "taxedPurchasePrice")),
                         "qty", first(s(st, "qty"), "0"), "dynamicQty", first(s(st, "dynaQty"), s(st, "qty"), "0"),
                         "property", s(st, "property"),
                         "retailPrice", first(path(st, "salePrices", "retail"), path(p, "salePrices", "retail"), s(p, "retailPrice"))));
@@ -295,9 +295,13 @@ public class Epc {
     }
 
     private List<JsonObject> localParts(StubServer.Req req, java.util.function.Predicate<JsonObject> test) {
+        String company = company(req);
+        return store.find("parts", p -> (!p.has("companyId") || Store.is(p, "companyId", company)) && test.test(p));
+    }
+
+    private String company(StubServer.Req req) {
         JsonObject staff = server.auth.staff(req.session());
-        return store.find("parts", p -> (!p.has("companyId") || staff == null
-                || p.get("companyId").getAsString().equals(staff.get("companyId").getAsString())) && test.test(p));
+        return staff == null ? "" : staff.get("companyId").getAsString();
     }
 
     private static Set<String> partCodes(JsonObject part) {
@@ -623,7 +627,7 @@ public class Epc {
 
     // ---- OCR ---------------------------------------------------------------------------------------
 
-    /** The text read from a Base64 image: a registered image's text, else tesseract's reading when installed. */
+    /** The text read from a Base64 image: real OCR is out of reach, so only a registered image's text. */
     private String ocr(byte[] base64, boolean vin) {
         byte[] image;
         try {
@@ -632,35 +636,12 @@ public class Epc {
             throw new StubServer.Fail("param-err", "图片格式错误");
         }
         JsonObject known = store.first("ocrImages", "sha256", sha256(image));
-        String text = known != null ? s(known, "text") : tesseract(image, vin);
+        known = known != null ? known : store.first("ocrImages", "sha256", "*");
+        String text = known != null ? s(known, "text") : null;
         if (empty(text)) {
             throw new StubServer.Fail("ocr-err", vin ? "未识别到VIN码，请重新拍摄" : "未识别到车牌号，请重新拍摄");
         }
         return text;
-    }
-
-    private static String tesseract(byte[] image, boolean vin) {
-        File file = null;
-        try {
-            file = File.createTempFile("ocr", ".img");
-            Files.write(file.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", vin ? "eng" : "chi_sim+eng", "--psm", "7")
-                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-            String out = new String(StubServer.readAll(p.getInputStream()), StandardCharsets.UTF_8);
-            p.waitFor();
-            String text = out.replaceAll("[^0-9A-Za-z\\p{IsHan}]", "").toUpperCase();
-            if (!vin) {
-                return text;
-            }
-            Matcher m = Pattern.compile("[A-HJ-NPR-Z0-9]{17}").matcher(text);
-            return m.find() ? m.group() : "";
-        } catch (Exception e) {
-            return "";   // no tesseract on this machine
-        } finally {
-            if (file != null) {
-                file.delete();
-            }
-        }
     }
 
     static String sha256(byte[] bytes) {

@@ -67,7 +67,7 @@ public class StubServer {
     }
 
     /** Areas whose seed-<area>.json files are loaded after seed.json. */
-    static final String[] AREAS = {"home", "customers"};
+    static final String[] AREAS = {"home", "customers", "epc"};
 
     public final Store store;
     public final Auth auth;
@@ -87,6 +87,7 @@ public class StubServer {
         auth.register();
         Home.register(this);
         Customers.register(this);
+        Epc.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

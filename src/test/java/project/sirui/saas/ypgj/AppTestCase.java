@@ -163,4 +163,103 @@ public abstract class AppTestCase {
         }
         return null;
     }
+
+    /** Signs in as the seeded user with this phone (password 12345678), as login() does. */
+    protected static MainActivity loginAs(String phone) {
+        LoginActivity login = startApp();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        idle();
+        ((EditText) login.findViewById(R.id.et_password)).setText("12345678");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        idle();
+        LoginAuthActivity auth = next(login, LoginAuthActivity.class);
+        auth.findViewById(R.id.tv_get_verify_code).performClick();
+        idle();
+        ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms(phone));
+        auth.findViewById(R.id.bt_login).performClick();
+        idle();
+        return next(auth, MainActivity.class);
+    }
+
+    /** Touches the bottom tab with this title, as a user does. */
+    protected static void tab(MainActivity main, String title) {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.view_pager).getParent();
+        com.google.android.material.tabs.TabLayout tabs = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            tabs = bar.getChildAt(i) instanceof com.google.android.material.tabs.TabLayout
+                    ? (com.google.android.material.tabs.TabLayout) bar.getChildAt(i) : tabs;
+        }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View view = tabs.getTabAt(i).view;
+            if (texts(view).contains(title)) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The live fragment of this type in the activity or in a fragment's children. */
+    protected static <T extends androidx.fragment.app.Fragment> T page(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        T found = page(activity.getSupportFragmentManager(), type);
+        assertNotNull("no " + type.getSimpleName(), found);
+        return found;
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T page(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : page(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A call another device makes to the server (form body); answers that device's session cookie "SESSION=...",
+     * the one it sent unless the server set a new one.
+     */
+    protected static String otherDevice(String path, String form, String cookie) throws java.io.IOException {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(server.url() + "/api/" + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.get("application/x-www-form-urlencoded"), form));
+        if (cookie != null) {
+            request.header("Cookie", cookie);
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            String set = response.header("Set-Cookie");
+            assertEquals(path, "ok", com.google.gson.JsonParser.parseString(response.body().string())
+                    .getAsJsonObject().get("code").getAsString());
+            return set == null ? cookie : set.split(";")[0];
+        }
+    }
+
+    /** Scrolls the list until a row shows the text, then taps that row, as a user does. */
+    protected static void row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (find(list.getChildAt(c), text) != null) {
+                    list.getChildAt(c).performClick();
+                    idle();
+                    return;
+                }
+            }
+            list.scrollToPosition(i);
+            idle();
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
+    /** Taps the home page's module with this name. */
+    protected static void module(MainActivity main, String name) {
+        row(page(main, project.sirui.saas.ypgj.ui.home.HomePageFragment.class).getView().findViewById(R.id.recycler_view), name);
+    }
+
+    /** Ends this test's "pull" loop, so it cannot log out a later test's session of the same user. */
+    @After
+    public void endPoll() {
+        project.sirui.saas.ypgj.ui.im.thread.IMThread.getInstance().finish();
+    }
 }
