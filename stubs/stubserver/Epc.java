@@ -128,12 +128,12 @@ public class Epc {
     }
 
     /** Tests: the text the OCR reads from this image (the bytes the app sends, Base64-decoded); null image = any image. */
-    static void registerOcr(StubServer server, byte[] image, String text) {
+    public static void registerOcr(StubServer server, byte[] image, String text) {
         server.store.create("ocrImages", obj("sha256", image == null ? "*" : sha256(image), "text", text));
     }
 
     /** Tests: the payment service reports the order paid; the account gets what was bought. */
-    static void markPaid(StubServer server, String code) {
+    public static void markPaid(StubServer server, String code) {
         Epc e = new Epc(server);
         JsonObject order = server.store.first("epcPayments", "code", code);
         if (order == null || !"paying".equals(s(order, "status"))) {

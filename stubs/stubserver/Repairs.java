@@ -57,6 +57,7 @@ public class Repairs {
             }
             for (String coll : Arrays.asList(ITEMS, PARTS, SUGGESTIONS, FEES)) {
                 for (JsonObject line : lines(coll, bill)) {
+                    giveBack(coll, line, bill);
                     store.delete(coll, id(line));
                 }
             }
@@ -119,7 +120,8 @@ public class Repairs {
         s.route("PUT", "repairs/bills/parts", req -> updateLine(req, PARTS, "id",
                 "feeProperty", "price", "qty", "discountRate", "remark", "chargeMan"));
         s.route("DELETE", "repairs/bills/parts", req -> deleteLine(req, PARTS, "billPartId"));
-        s.route("POST", "repairs/bills/parts/query-qty-price", this::qtyPrice);
+        s.route("POST", "repairs/bills/parts/query-qty-price", req ->
+                qtyPrice(req.lng("partId"), req.lng("cooperatorId"), req.str("property")));
         s.route("GET", "repairs/bills/extra-fees", req -> StubServer.array(lines(FEES, bill(req.lng("billId")))));
         s.route("POST", "repairs/bills/extra-fees", req -> {
             JsonObject bill = editable(bill(req.lng("billId")), false);
@@ -574,11 +576,12 @@ public class Repairs {
         String fee = or(req.str("feeProperty"), "self");
         String discount = or(req.str("discountRate"), "1");
         if (type.endsWith("Set")) {
-            JsonObject set = "paidSet".equals(type) ? paidGoods(req.lng("paidSetPlatformGoodsId"))
+            boolean paid = "paidSet".equals(type);
+            JsonObject goods = paid ? paidGoods(req.lng("paidSetPlatformGoodsId"), BigDecimal.ONE) : null;
+            JsonObject set = paid ? goods.getAsJsonObject("set")
                     : ref("repairSets", req.lng("normalSet".equals(type) ? "normalSetId" : "treeSetId"), "套餐不存在");
-            JsonObject src = set.has("setItemDetails") ? set : set.getAsJsonObject("set");
-            long setId = id(set);
-            for (JsonElement e : array(src, "setItemDetails")) {
+            long setId = paid ? req.lng("paidSetPlatformGoodsId") : id(set);
+            for (JsonElement e : array(set, paid ? "items" : "setItemDetails")) {
                 JsonObject d = e.getAsJsonObject();
                 JsonObject item = itemLine(bill, d.getAsJsonObject("item"), setId, str(set, "name"));
                 BigDecimal hours = num(d, "chargeManHour").signum() == 0 ? BigDecimal.ONE : num(d, "chargeManHour");
@@ -587,9 +590,10 @@ public class Repairs {
                 item.addProperty("feeProperty", fee);
                 item.addProperty("discountRate", discount);
                 item.addProperty("type", type);
+                item.addProperty("paidGoodsId", paid ? setId : 0);
                 saveLine(ITEMS, item, bill);
             }
-            for (JsonElement e : array(src, "setPartDetails")) {
+            for (JsonElement e : array(set, paid ? "parts" : "setPartDetails")) {
                 JsonObject d = e.getAsJsonObject();
                 JsonObject part = partLine(bill, num(d, "partId").longValue(), d.getAsJsonObject("part"));
                 BigDecimal qty = num(d, "qty").signum() == 0 ? BigDecimal.ONE : num(d, "qty");
@@ -600,11 +604,12 @@ public class Repairs {
                 part.addProperty("feeProperty", fee);
                 part.addProperty("discountRate", discount);
                 part.addProperty("type", type);
+                part.addProperty("paidGoodsId", paid ? setId : 0);
                 saveLine(PARTS, part, bill);
             }
             return null;
         }
-        JsonObject src = "paidItem".equals(type) ? paidGoods(req.lng("paidItemPlatformGoodsId"))
+        JsonObject src = "paidItem".equals(type) ? paidGoods(req.lng("paidItemPlatformGoodsId"), BigDecimal.ONE)
                 : ref("repairItems", req.lng("itemId"), "项目不存在");
         JsonObject catalogue = src.has("item") ? src.getAsJsonObject("item") : src;
         JsonObject item = itemLine(bill, catalogue, 0, null);
@@ -619,6 +624,7 @@ public class Repairs {
         item.addProperty("chargeManName", staffName(req.lng("chargeMan")));
         item.addProperty("remark", or(req.str("remark"), ""));
         item.addProperty("type", type);
+        item.addProperty("paidGoodsId", req.lng("paidItemPlatformGoodsId"));
         for (String k : Arrays.asList("platformKey", "platformBatch")) {
             item.addProperty(k, req.str(k));
         }
@@ -679,9 +685,10 @@ public class Repairs {
         }
         JsonObject part;
         if ("paidPart".equals(type)) {
-            JsonObject goods = paidGoods(req.lng("paidPartPlatformGoodsId"));
+            JsonObject goods = paidGoods(req.lng("paidPartPlatformGoodsId"), qty);
             JsonObject p = goods.has("part") ? goods.getAsJsonObject("part") : goods;
             part = partLine(bill, num(p, "partId").longValue(), p);
+            part.addProperty("paidGoodsId", req.lng("paidPartPlatformGoodsId"));
             part.addProperty("feeProperty", "paid");
             part.addProperty("platformKey", req.str("platformKey"));
             part.addProperty("platformBatch", req.str("platformBatch"));
@@ -694,7 +701,8 @@ public class Repairs {
         }
         part.addProperty("setId", 0);
         part.addProperty("qty", qty.toPlainString());
-        part.addProperty("price", money(dec(or(req.str("price"), "0"))));
+        part.addProperty("price", money(dec(or(req.str("price"), "paidPart".equals(type) ? "0"
+                : str(qtyPrice(req.lng("partId"), num(bill, "cooperatorId").longValue(), null), "defaultTaxedPrice")))));
         part.addProperty("discountRate", or(req.str("discountRate"), "1"));
         part.addProperty("chargeMan", req.lng("chargeMan"));
         part.addProperty("chargeManName", staffName(req.lng("chargeMan")));
@@ -724,15 +732,21 @@ public class Repairs {
         for (String k : Arrays.asList("pickedQty", "toConfirmQty", "urgentQty")) {
             part.addProperty(k, "0");
         }
+        part.addProperty("chargeMan", 0);
         part.add("flags", new JsonObject());
         return part;
     }
 
-    private JsonObject paidGoods(long platformGoodsId) {
+    /** The customer's prepaid goods, its remaining quantity taken by the line (given back when the line goes). */
+    private JsonObject paidGoods(long platformGoodsId, BigDecimal take) {
         JsonObject goods = store.first("paidGoods", "platformGoodsId", platformGoodsId);
         if (goods == null) {
             throw new StubServer.Fail("not-found", "已购商品不存在");
         }
+        if (num(goods, "remainQty").compareTo(take) < 0) {
+            throw new StubServer.Fail("param-err", "已购商品剩余数量不足");
+        }
+        goods.addProperty("remainQty", num(goods, "remainQty").subtract(take).toPlainString());
         return goods;
     }
 
@@ -767,9 +781,21 @@ public class Repairs {
         if (PARTS.equals(coll) && num(line, "pickedQty").signum() > 0) {
             throw new StubServer.Fail("status-err", "配件已领料，不能删除");
         }
+        giveBack(coll, line, bill);
         store.delete(coll, id(line));
         total(bill);
         return null;
+    }
+
+    /** A prepaid line gives its quantity back to the customer's goods (a prepaid set with its last line). */
+    private void giveBack(String coll, JsonObject line, JsonObject bill) {
+        long goodsId = num(line, "paidGoodsId").longValue();
+        JsonObject goods = goodsId == 0 ? null : store.first("paidGoods", "platformGoodsId", goodsId);
+        boolean set = "paidSet".equals(str(line, "type"));
+        if (goods != null && (!set || Arrays.asList(ITEMS, PARTS).stream().mapToLong(c -> lines(c, bill).stream()
+                .filter(l -> num(l, "paidGoodsId").longValue() == goodsId).count()).sum() == 1)) {
+            goods.addProperty("remainQty", num(goods, "remainQty").add(PARTS.equals(coll) && !set ? num(line, "qty") : BigDecimal.ONE).toPlainString());
+        }
     }
 
     /** amount = hours x hour price (items) or qty x price, times the discount rate; only "self" lines are due. */
@@ -805,27 +831,28 @@ public class Repairs {
         counts(bill, bill);
     }
 
-    private JsonElement qtyPrice(StubServer.Req req) {
+    /** Stock of the part (all warehouses) and its price: the customer's last price, else the retail sale price. */
+    private JsonObject qtyPrice(long partId, long cooperatorId, String property) {
         BigDecimal qty = BigDecimal.ZERO;
         BigDecimal locked = BigDecimal.ZERO;
         String price = null;
-        for (JsonObject stock : store.find("stocks", st -> Store.is(st, "partId", req.lng("partId"))
-                && (empty(req.str("property")) || !st.has("property") || Store.is(st, "property", req.str("property"))))) {
+        for (JsonObject stock : store.find("stocks", st -> Store.is(st, "partId", partId)
+                && (empty(property) || !st.has("property") || Store.is(st, "property", property)))) {
             qty = qty.add(num(stock, "qty"));
             locked = locked.add(num(stock, "lockedQty"));
             if (price == null && stock.has("salePrices") && stock.getAsJsonObject("salePrices").has("retail")) {
                 price = str(stock.getAsJsonObject("salePrices"), "retail");
             }
         }
-        JsonObject part = store.get("parts", req.lng("partId"));
+        JsonObject part = store.get("parts", partId);
         if (price == null && part != null) {
             price = part.has("salePrices") && part.get("salePrices").isJsonObject()
                     ? str(part.getAsJsonObject("salePrices"), "retail", null) : str(part, "retail", null);
         }
         String last = null;
-        for (JsonObject l : store.find(PARTS, l -> Store.is(l, "partId", req.lng("partId")))) {
+        for (JsonObject l : store.find(PARTS, l -> Store.is(l, "partId", partId))) {
             JsonObject b = store.get(BILLS, num(l, "billId").longValue());
-            if (b != null && Store.is(b, "cooperatorId", req.lng("cooperatorId"))) {
+            if (b != null && Store.is(b, "cooperatorId", cooperatorId)) {
                 last = str(l, "price");
             }
         }
@@ -1158,7 +1185,6 @@ public class Repairs {
             if (cardAmount.signum() > 0 && (card == null || cardAmount.compareTo(cardBalance(card)) > 0)) {
                 throw new StubServer.Fail("balance-err", "卡余额不足");
             }
-            BigDecimal due = bill == null ? BigDecimal.ZERO : num(bill, bill.has("dueAmount") ? "dueAmount" : "amount");
             BigDecimal settled = paid.add(prepaid).add(cardAmount).add(num(in, "discountAmount"))
                     .subtract(num(in, "transPrepayedAmount"));
             JsonObject record = in.deepCopy();
@@ -1177,14 +1203,19 @@ public class Repairs {
                 card.addProperty(card.has("totalAmount") ? "totalAmount" : "balance", money(cardBalance(card).subtract(cardAmount)));
             }
             if (bill != null) {
-                BigDecimal unsettled = due.subtract(settled).max(BigDecimal.ZERO);
-                bill.addProperty("paidAmount", money(num(bill, "paidAmount").add(paid)));
-                bill.addProperty("unsettledAmount", money(unsettled));
-                bill.addProperty("unpaidAmount", money(unsettled));
+                BigDecimal paidBefore = num(bill, "paidAmount");
+                bill.addProperty("paidAmount", money(paidBefore.add(settled)));
                 bill.addProperty("settledAt", now());
+                if (bill.has("dueAmount")) {
+                    BigDecimal unsettled = num(bill, "dueAmount").subtract(paidBefore).subtract(settled).max(BigDecimal.ZERO);
+                    bill.addProperty("unsettledAmount", money(unsettled));
+                    bill.addProperty("unpaidAmount", money(unsettled));
+                    if ("WX".equals(type)) {
+                        bill.getAsJsonObject("flags").addProperty("customerPaied", unsettled.signum() == 0);
+                    }
+                }
                 if ("WX".equals(type)) {
                     bill.addProperty("status", "completed");
-                    bill.getAsJsonObject("flags").addProperty("customerPaied", unsettled.signum() == 0);
                 } else if ("XC".equals(type) && Store.is(bill, "status", Customers.WASH_TO_SETTLE)) {
                     bill.addProperty("status", Customers.WASH_COMPLETED);
                 }

@@ -67,7 +67,7 @@ public class StubServer {
     }
 
     /** Areas whose seed-<area>.json files are loaded after seed.json. */
-    static final String[] AREAS = {"home", "customers", "epc"};
+    static final String[] AREAS = {"home", "customers", "epc", "repairs"};
 
     public final Store store;
     public final Auth auth;
@@ -88,6 +88,7 @@ public class StubServer {
         Home.register(this);
         Customers.register(this);
         Epc.register(this);
+        Repairs.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

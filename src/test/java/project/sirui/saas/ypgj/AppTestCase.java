@@ -238,10 +238,15 @@ public abstract class AppTestCase {
 
     /** Scrolls the list until a row shows the text, then taps that row, as a user does. */
     protected static void row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        row(list, text, View.NO_ID);
+    }
+
+    /** As row(list, text), tapping the row's view with this id (the row itself for View.NO_ID). */
+    protected static void row(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (find(list.getChildAt(c), text) != null) {
-                    list.getChildAt(c).performClick();
+                    (id == View.NO_ID ? list.getChildAt(c) : list.getChildAt(c).findViewById(id)).performClick();
                     idle();
                     return;
                 }
@@ -261,5 +266,12 @@ public abstract class AppTestCase {
     @After
     public void endPoll() {
         project.sirui.saas.ypgj.ui.im.thread.IMThread.getInstance().finish();
+    }
+
+    /** Hands the finished activity's result back to the one that started it for a result, as Android does. */
+    protected static void back(Activity done, Activity to) {
+        org.junit.Assert.assertTrue(done.getClass().getSimpleName() + " did not finish", done.isFinishing());
+        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        idle();
     }
 }

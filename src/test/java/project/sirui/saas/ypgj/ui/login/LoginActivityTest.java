@@ -3,7 +3,6 @@ package project.sirui.saas.ypgj.ui.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;

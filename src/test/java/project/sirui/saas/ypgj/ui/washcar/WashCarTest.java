@@ -1,7 +1,7 @@
 package project.sirui.saas.ypgj.ui.washcar;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,14 +22,21 @@ import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.servicebill.ServiceBillActivity;
 import project.sirui.saas.ypgj.ui.servicebill.activity.IdentifyResultSingleActivity;
 import project.sirui.saas.ypgj.ui.washcar.activity.AssignWashersCarActivity;
+import project.sirui.saas.ypgj.ui.washcar.activity.WashCarCompleteActivity;
+import project.sirui.saas.ypgj.ui.washcar.activity.WashCarOrderListActivity;
+import project.sirui.saas.ypgj.ui.washcar.fragment.WashCarOrderListFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-public class WashCarOrderActivityTest extends AppTestCase {
+/** Wash-car orders: open one for a vehicle, assign washers, start and settle it; the list with counts, edit, delete. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class WashCarTest extends AppTestCase {
 
     /** A customer with one SUV, as the vehicle files hold it. */
-    private long vehicle(String plate) {
+    private static long vehicle(String plate) {
         JsonObject c = server.store.create("cooperators", JsonParser.parseString("{name:'王" + plate + "',number:'C" + plate
                 + "',contactsName:'王先生',contactsPhone:'13900000000',companyIds:[1],flags:{isCustomer:true},"
                 + "area:{ids:[],names:[]}}").getAsJsonObject());
@@ -37,8 +45,15 @@ public class WashCarOrderActivityTest extends AppTestCase {
                 + "vehicleTypeName:'SUV',cooperatorId:" + c.get("id") + "}").getAsJsonObject()).get("id").getAsLong();
     }
 
+    private static JsonObject order(String billNo, String status, String plate) {
+        return server.store.create("washOrders", JsonParser.parseString("{companyId:1,billNo:'" + billNo + "',status:'"
+                + status + "',plateNumber:'" + plate + "',type:'普通洗车',amount:'30.00',remark:'',receptionTime:"
+                + "'2026-12-01 09:00:00',receptionMan:1,receptionManName:'张经理',washers:[{staffId:2,staffName:'李师傅'}],"
+                + "vehicleId:" + vehicle(plate) + ",goodsId:0,sourceName:'',createdAt:'2026-12-01 09:00:00'}").getAsJsonObject());
+    }
+
     /** Home → 开单 → search the plate → 洗车开单. */
-    private WashCarOrderActivity openOrder(String plate) {
+    private static WashCarOrderActivity openOrder(String plate) {
         MainActivity main = login();
         module(main, "开单");
         ServiceBillActivity bill = next(main, ServiceBillActivity.class);
@@ -52,7 +67,7 @@ public class WashCarOrderActivityTest extends AppTestCase {
     }
 
     /** Picks the washer on AssignWashersCarActivity and hands the choice back. */
-    private void assignWasher(WashCarOrderActivity order, String name) {
+    private static void assignWasher(WashCarOrderActivity order, String name) {
         order.findViewById(R.id.tv_washers).performClick();
         idle();
         AssignWashersCarActivity assign = next(order, AssignWashersCarActivity.class);
@@ -66,15 +81,21 @@ public class WashCarOrderActivityTest extends AppTestCase {
         back(assign, order);
     }
 
-    private static void back(Activity done, Activity to) {
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        idle();
-    }
-
-    private JsonObject order(long vehicleId) {
+    private static JsonObject orderOf(long vehicleId) {
         List<JsonObject> rows = server.store.find("washOrders", w -> w.get("vehicleId").getAsLong() == vehicleId);
         assertEquals(1, rows.size());
         return rows.get(0);
+    }
+
+    private static WashCarOrderListActivity openList() {
+        MainActivity main = login();
+        module(main, "洗车单列表");
+        return next(main, WashCarOrderListActivity.class);
+    }
+
+    /** The list of the first tab (全部), the one shown on opening. */
+    private static RecyclerView allList(WashCarOrderListActivity list) {
+        return page(list, WashCarOrderListFragment.class).getView().findViewById(R.id.recycler_view);
     }
 
     @Test
@@ -91,7 +112,7 @@ public class WashCarOrderActivityTest extends AppTestCase {
         order.findViewById(R.id.bt_wash_car_bill).performClick();
         idle();
         assertEquals("洗车开单成功", ShadowToast.getTextOfLatestToast());
-        JsonObject w = order(vehicleId);
+        JsonObject w = orderOf(vehicleId);
         assertEquals("待清洗", w.get("status").getAsString());
         assertEquals("40.00", w.get("amount").getAsString());
         assertEquals(2, w.getAsJsonArray("washers").get(0).getAsJsonObject().get("staffId").getAsLong());
@@ -100,5 +121,43 @@ public class WashCarOrderActivityTest extends AppTestCase {
         idle();
         assertEquals("待结算", w.get("status").getAsString());
         assertEquals(View.VISIBLE, order.findViewById(R.id.bt_settlement).getVisibility());
+    }
+
+    @Test
+    public void listCountsOpenEditAndDelete() {
+        JsonObject toClean = order("XC202612010001", "待清洗", "沪B11111");
+        order("XC202612010002", "待结算", "沪B22222");
+        order("XC202612010003", "已完成", "沪B33333");
+        WashCarOrderListActivity list = openList();
+        List<String> tabs = texts(list.findViewById(R.id.tab_layout));
+        assertTrue(tabs.toString(), tabs.contains("待清洗(1)") && tabs.contains("待结算(1)"));
+        int all = server.store.all("washOrders").size();
+        assertEquals("全部(" + all + ")", tabs.get(0));
+
+        row(allList(list), "XC202612010001");
+        WashCarOrderActivity order = next(list, WashCarOrderActivity.class);
+        ((EditText) order.findViewById(R.id.et_remark)).setText("打蜡");
+        order.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("打蜡", toClean.get("remark").getAsString());
+
+        ViewGroup bar = order.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertNull(server.store.get("washOrders", toClean.get("id").getAsLong()));
+        back(order, list);
+        assertFalse(texts(allList(list)).contains("XC202612010001"));
+        assertEquals("全部(" + (all - 1) + ")", texts(list.findViewById(R.id.tab_layout)).get(0));
+    }
+
+    @Test
+    public void completedOrderOpensItsSettledView() {
+        order("XC202612020001", "已完成", "沪B44444");
+        WashCarOrderListActivity list = openList();
+        row(allList(list), "XC202612020001");
+        WashCarCompleteActivity done = next(list, WashCarCompleteActivity.class);
+        assertTrue(texts(done.getWindow().getDecorView()).contains("XC202612020001"));
     }
 }

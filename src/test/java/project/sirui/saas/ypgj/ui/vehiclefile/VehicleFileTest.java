@@ -1,0 +1,166 @@
+package project.sirui.saas.ypgj.ui.vehiclefile;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import project.sirui.saas.ypgj.AppTestCase;
+import project.sirui.saas.ypgj.MainActivity;
+import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
+import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
+import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleAddEditActivity;
+import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Vehicle files: add one for a customer (plate keys, level and type, VIN lookup), list, detail, edit, delete. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class VehicleFileTest extends AppTestCase {
+
+    private static JsonObject customer(String name) {
+        return server.store.create("cooperators", JsonParser.parseString("{name:'" + name + "',number:'C" + name.hashCode()
+                + "',contactsName:'" + name + "',contactsPhone:'13911112222',phone:'010-1234',companyIds:[1],"
+                + "flags:{isCustomer:true},area:{ids:[],names:[]}}").getAsJsonObject());
+    }
+
+    private static JsonObject vehicle(String plate, JsonObject customer) {
+        return server.store.create("vehicles", JsonParser.parseString("{companyId:1,plateNumber:'" + plate
+                + "',vin:'',vehBrand:'丰田',vehicleLevelId:901,vehicleLevelName:'经济型',vehicleTypeId:911,"
+                + "vehicleTypeName:'轿车',remark:'',cooperatorId:" + customer.get("id") + "}").getAsJsonObject());
+    }
+
+    private static VehicleFileListActivity openList() {
+        MainActivity main = login();
+        module(main, "车辆档案");
+        return next(main, VehicleFileListActivity.class);
+    }
+
+    /** Types the plate on the plate keyboard and confirms it. */
+    private static void typePlate(String plate) {
+        Dialog dialog = dialog();
+        GridView keys = findGrid(dialog.getWindow().getDecorView());
+        for (char c : plate.toCharArray()) {
+            for (int i = 0; i < keys.getAdapter().getCount(); i++) {
+                if (keys.getAdapter().getItem(i).equals(String.valueOf(c))) {
+                    keys.performItemClick(null, i, i);
+                    break;
+                }
+            }
+        }
+        click(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    private static GridView findGrid(android.view.View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the field's option list with its arrow and picks the option. */
+    private static void pick(VehicleAddEditActivity form, int field, String option) {
+        form.findViewById(field).findViewById(R.id.iv_arrow).performClick();
+        idle();
+        android.view.View popup = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        row(popup.findViewById(R.id.recycler_view), option);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addVehicleForCustomer() {
+        customer("赵六");
+        VehicleFileListActivity list = openList();
+        list.findViewById(R.id.iv_add_vehicle).performClick();
+        idle();
+        VehicleAddEditActivity form = next(list, VehicleAddEditActivity.class);
+
+        form.findViewById(R.id.tv_customer).performClick();
+        idle();
+        CooperatorsListActivity customers = next(form, CooperatorsListActivity.class);
+        RecyclerView rows = page(customers, CooperatorsListFragment.class).getView().findViewById(R.id.recycler_view);
+        row(rows, "赵六", R.id.ll_title);
+        back(customers, form);
+        assertEquals("赵六", text(form, R.id.tv_customer));
+
+        form.findViewById(R.id.tv_plate).performClick();
+        idle();
+        typePlate("粤B12345");
+        assertEquals("粤B12345", text(form, R.id.tv_plate));
+        pick(form, R.id.acl_vehicle_level, "中级车");
+        pick(form, R.id.acl_vehicle_type, "SUV");
+
+        ((EditText) form.findViewById(R.id.et_vin)).setText("LSVAM4187");
+        form.findViewById(R.id.tv_stereotype).performClick();
+        idle();
+        assertEquals("请输入正确的车架号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_vin)).setText("LSVAM4187C2000002");
+        form.findViewById(R.id.tv_stereotype).performClick();
+        idle();
+        assertEquals("朗逸", ((project.sirui.saas.ypgj.widget.commonui.AutoCompleteLinearLayout<?>)
+                form.findViewById(R.id.acl_vehicle_group)).getText().toString());
+
+        form.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> saved = server.store.find("vehicles", v -> "粤B12345".equals(v.get("plateNumber").getAsString()));
+        assertEquals(1, saved.size());
+        JsonObject v = saved.get(0);
+        assertEquals(902, v.get("vehicleLevelId").getAsLong());
+        assertEquals(912, v.get("vehicleTypeId").getAsLong());
+        assertEquals("上汽大众", v.get("facBrand").getAsString());
+        back(form, list);
+        assertTrue(texts(list.findViewById(R.id.recycler_view)).toString(),
+                texts(list.findViewById(R.id.recycler_view)).contains("赵六"));
+    }
+
+    @Test
+    public void detailEditAndDelete() {
+        JsonObject v = vehicle("苏E55555", customer("钱七"));
+        VehicleFileListActivity list = openList();
+        row(list.findViewById(R.id.recycler_view), "苏E·55555", R.id.ll_sub_item);
+        VehicleDetailActivity detail = next(list, VehicleDetailActivity.class);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("钱七"));
+
+        detail.findViewById(R.id.bt_edit_vehicle_file).performClick();
+        idle();
+        VehicleAddEditActivity form = next(detail, VehicleAddEditActivity.class);
+        ((EditText) form.findViewById(R.id.et_remark)).setText("左前门有划痕");
+        form.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals("左前门有划痕", v.get("remark").getAsString());
+        back(form, detail);
+        assertEquals("左前门有划痕", text(detail, R.id.tv_remark));
+
+        click(detail.findViewById(R.id.title_bar), "删除");
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertNull(server.store.get("vehicles", v.get("id").getAsLong()));
+        assertTrue(detail.isFinishing());
+    }
+}
