@@ -454,6 +454,9 @@ public class Epc {
             throw new StubServer.Fail("epc-locked", "VIN查询次数不足，请到服务中心充值");
         }
         Set<String> vmids = new LinkedHashSet<>(mapTo(empty(req.str("vin")) ? new ArrayList<>() : modelsOfVin(req.str("vin")), m -> s(m, "vmid")));
+        if (!empty(req.str("vmid"))) {
+            vmids.retainAll(Collections.singleton(req.str("vmid")));
+        }
         JsonArray details = new JsonArray();
         for (JsonObject p : partsOf(s(node, "nodeId"), vmids)) {
             details.add(obj("stdName", s(p, "stdName"), "oeCode", s(p, "oeCode"), "brandCode", s(p, "brandCode"),

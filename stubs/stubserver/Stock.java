@@ -216,6 +216,13 @@ public class Stock {
         return false;
     }
 
+    /** Like in(), for ids: 0 and empty values mean "any". */
+    static boolean idIn(StubServer.Req req, String key, JsonObject row, String field) {
+        List<String> v = vals(req, key);
+        v.removeIf(x -> !x.matches("-?[0-9.]+") || Double.parseDouble(x) == 0);
+        return v.isEmpty() || v.stream().anyMatch(x -> Double.parseDouble(x) == d(row, field));
+    }
+
     /** Keyword (case-insensitive substring) on any of the fields; an empty keyword matches. */
     static boolean like(JsonObject row, String keyword, String... fields) {
         if (keyword == null || keyword.trim().isEmpty()) {
@@ -299,6 +306,12 @@ public class Stock {
         o.addProperty("positionName", name(store, "positions", l(s, "positionId")));
         o.addProperty("supplierName", name(store, "cooperators", l(s, "supplierId")));
         o.addProperty("localDefaultTaxedPrice", str(s.getAsJsonObject("salePrices"), "retail"));
+        o.add("qty2", o.get("qty"));
+        o.add("dynaQty2", o.get("dynaQty"));
+        o.addProperty("lockedQty2", "0");
+        o.add("srcCompanyId", s.get("ownerCompanyId"));
+        o.addProperty("stockAge", 0);
+        o.addProperty("noCCS", false);
         return o;
     }
 
@@ -374,8 +387,23 @@ public class Stock {
                 && (vehModels.isEmpty() || vehModels.stream().anyMatch(v -> str(p, "vehModel").contains(v)))
                 && (codes.isEmpty() || codes.contains(str(p, "code")))
                 && (partIds.isEmpty() || partIds.stream().anyMatch(i -> Double.parseDouble(i) == d(p, "id")))
+                && vehicle(p, sub(c, "avaVehModel"))
                 && flag(c, "hasImage", arr(p, "imageUrls").size() > 0)
                 && flag(c, "canSale", p.get("isSale").getAsBoolean()) && flag(c, "canPurchase", p.get("isPurchase").getAsBoolean());
+    }
+
+    /** Each given vehicle value (brand, group, year…) appears in the part's applicable models. */
+    private static boolean vehicle(JsonObject part, JsonObject model) {
+        if (model == null) {
+            return true;
+        }
+        for (String k : model.keySet()) {
+            String v = str(model, k).trim();
+            if (!v.isEmpty() && !(str(part, "avaVehModel") + " " + str(part, "vehModel")).contains(v)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean flag(JsonObject c, String k, boolean actual) {
@@ -447,7 +475,7 @@ public class Stock {
             Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
             for (JsonObject s : store.find("stocks", s -> Store.is(s, "partId", l(part, "id")) && stockMatches(s, stockConds))) {
                 StringBuilder key = new StringBuilder();
-                for (String k : groupBy.isEmpty() ? Arrays.asList("id") : groupBy) {
+                for (String k : groupBy.isEmpty() ? byMode(p) : groupBy) {
                     key.append(str(s, k)).append('|');
                 }
                 groups.computeIfAbsent(key.toString(), k -> new ArrayList<>()).add(s);
@@ -468,7 +496,7 @@ public class Stock {
                     continue;
                 }
                 totalQty += qty;
-                JsonObject pv = part.deepCopy();
+                JsonObject pv = withDefaults(part.deepCopy());
                 pv.add("partId", part.get("id"));
                 pv.addProperty("saleQty", num(soldQty(l(part, "id"))));
                 pv.addProperty("canEdit", true);
@@ -503,6 +531,13 @@ public class Stock {
         page.add("total", obj("qty", num(totalQty), "dynaQty", num(totalQty)));
         page.addProperty("partNotExist", parts.isEmpty());
         return page;
+    }
+
+    /** Without agg flags the bill mode groups: 0 each stock row, 1 by position, 2 by warehouse, else by part. */
+    private static List<String> byMode(JsonObject params) {
+        long mode = params.has("mode") && !params.get("mode").isJsonNull() ? l(params, "mode") : 3;
+        return mode == 0 ? Arrays.asList("id") : mode == 1 ? Arrays.asList("ownerCompanyId", "warehouseId", "positionId", "property")
+                : mode == 2 ? Arrays.asList("ownerCompanyId", "warehouseId") : Arrays.asList("ownerCompanyId");
     }
 
     /** Several stock rows shown as one: sums, and the fields they share. */
@@ -715,7 +750,25 @@ public class Stock {
         }
         p.add("partId", p.get("id"));
         p.addProperty("updatedAt", now());
-        return p;
+        return withDefaults(p);
+    }
+
+    /** Part keys the app reads that a stored part may lack, with their empty values. */
+    static JsonObject withDefaults(JsonObject part) {
+        for (String k : new String[]{"avaMnemonic", "category", "currency", "height", "insurCertType", "length", "oeBrand",
+                "partType", "price4s", "priceFactory", "priceRmb", "stdName", "stdOeCode", "supplierCode", "vehMnemonic",
+                "volume", "weight", "width", "avaVehModelCount", "mnemonic", "model", "unit", "posCode", "productionCode",
+                "engineNo", "barCode", "enName", "remark", "vehModel", "avaVehModel", "categoryName", "productionPlace"}) {
+            if (!part.has(k) || part.get(k).isJsonNull()) {
+                part.addProperty(k, "");
+            }
+        }
+        for (String k : new String[]{"dosagePerCar", "guarPeriod", "minOrderQty"}) {
+            if (!part.has(k) || part.get(k).isJsonNull()) {
+                part.addProperty(k, 0);
+            }
+        }
+        return part;
     }
 
     static JsonObject blankPart() {
@@ -785,6 +838,7 @@ public class Stock {
         JsonObject p = part(req.lng("id"));
         JsonObject o = pick(p, "id", "code", "name", "enName", "brand", "model", "vehModel", "avaVehModel", "productionPlace",
                 "productionCode", "categoryName", "posCode", "barCode", "engineNo", "unit", "insurCertType", "imageUrls");
+        withDefaults(o);
         List<JsonObject> stocks = store.find("stocks", s -> Store.is(s, "partId", l(p, "id"))
                 && (req.lng("ownerCompanyId") <= 0 || l(s, "ownerCompanyId") == req.lng("ownerCompanyId")));
         double qty = 0;
@@ -835,9 +889,9 @@ public class Stock {
                 company = Math.max(l(x, "managerCompanyId"), l(x, "assignCompanyId"));
             }
         }
-        long forCompany = company > 0 ? company : req.lng("companyId");
+        long forCompany = company;
         return arr(store.find("warehouses", w -> like(w, req.str("name"), "name")
-                && (forCompany <= 0 || l(w, "companyId") == forCompany)
+                && (forCompany <= 0 || l(w, "companyId") == forCompany) && idIn(req, "companyId", w, "companyId")
                 && (req.str("status") == null || req.str("status").isEmpty() || in(req, "status", w, "status"))), w -> pick(w, "id", "name"));
     }
 

@@ -79,8 +79,8 @@ public class Trade {
         server.route("POST", "sales/sales/list", req -> Stock.page(Stock.where(t.list("saleBills"), b ->
                 in(req, "statuses", b, "status") && like(b, req.str("billNo"), "billNo")
                         && like(b, req.str("customer"), "cooperatorName", "contactName", "contactPhone")
-                        && (req.lng("businessManId") <= 0 || l(b, "businessManId") == req.lng("businessManId"))
-                        && (req.lng("createdBy") <= 0 || l(b, "createdBy") == req.lng("createdBy"))
+                        && Stock.idIn(req, "businessManId", b, "businessManId")
+                        && Stock.idIn(req, "createdBy", b, "createdBy")
                         && between(str(b, "billDate"), req.str("dateStart"), req.str("dateEnd")))
                 .stream().map(t::saleView).collect(java.util.stream.Collectors.toList()), req));
         server.route("GET", "sales/sales/detail", t::saleDetail);
@@ -106,6 +106,11 @@ public class Trade {
             return StubServer.GSON.toJsonTree(models);
         });
         server.route("PATCH", "sales/sale-details/stock-write-down", t::writeDown);
+        server.route("GET", "shares/{token}", req -> {
+            JsonObject share = t.found(t.store.first("shares", "token", req.str("token")), "分享");
+            JsonObject bill = t.store.get("saleBills", l(share, "billId"));
+            return obj("share", share, "bill", "XS".equals(str(share, "billType")) && bill != null ? t.saleView(bill) : null);
+        });
         server.route("POST", "shares", req -> {
             JsonObject value = req.obj().has("value") ? req.obj().getAsJsonObject("value") : new JsonObject();
             JsonObject share = t.store.create("shares", obj("type", req.str("type"), "billType", str(value, "billType"),
@@ -147,8 +152,8 @@ public class Trade {
         server.route("POST", "purchases/arrival/list", req -> Stock.page(Stock.where(t.list("purchaseBills"), b ->
                 in(req, "status", b, "status") && like(b, req.str("billNo"), "billNo")
                         && like(b, req.str("supplier"), "cooperatorName")
-                        && (req.lng("businessManId") <= 0 || l(b, "businessManId") == req.lng("businessManId"))
-                        && (req.lng("createdBy") <= 0 || l(b, "createdBy") == req.lng("createdBy"))
+                        && Stock.idIn(req, "businessManId", b, "businessManId")
+                        && Stock.idIn(req, "createdBy", b, "createdBy")
                         && between(str(b, "billDate"), req.str("billDateStart"), req.str("billDateEnd")))
                 .stream().map(b -> t.purchaseDetail(b, -1).getAsJsonObject("header")).collect(java.util.stream.Collectors.toList()), req));
         server.route("POST", "purchases/arrival/share_freight", t::shareFreight);
@@ -174,7 +179,16 @@ public class Trade {
         server.route("PUT", "purchases/urgent-arrival-detail", req -> {
             JsonObject line = t.found(t.store.get("urgentArrivalDetails", req.lng("id")), "明细");
             t.draftUrgentArrival(l(line, "billId"));
-            merge(line, req.obj(), URGENT_LINE);
+            JsonObject need = t.store.get("urgentNeeds", l(line, "urgentId"));
+            double more = req.obj().has("qty") ? d(req.obj(), "qty") - d(line, "qty") : 0;
+            if (need != null && more > d(need, "qty") - d(need, "purchasedQty") + 1e-9 || d(req.obj(), "qty") < 0) {
+                throw new StubServer.Fail("param-err", "采购数量超出急件待采购数量");
+            }
+            if (need != null) {
+                need.addProperty("purchasedQty", num(d(need, "purchasedQty") + more));
+            }
+            urgentPrices(line, req.obj());
+            line.addProperty("taxedAmount", num(d(line, "qty") * d(line, "taxedPrice")));
             return null;
         });
         server.route("DELETE", "purchases/urgent-arrival-detail/delete", req -> {
@@ -249,14 +263,26 @@ public class Trade {
         }
     }
 
-    private JsonObject newBill(StubServer.Req req, String prefix, int status) {
+    private JsonObject newBill(StubServer.Req req, String prefix, int status, String... headerKeys) {
         JsonObject staff = stock.staff(req);
         JsonObject company = store.get("companies", l(staff, "companyId"));
-        return obj("billNo", billNo(store, prefix), "billType", prefix, "status", status, "flow", 0,
+        JsonObject bill = new JsonObject();
+        for (String k : headerKeys) {
+            if (k.endsWith("Ids") || k.endsWith("Names") || k.equals("paymentTypes")) {
+                bill.add(k, new JsonArray());
+            } else if (k.endsWith("Id") || k.equals("mode")) {
+                bill.addProperty(k, 0);
+            } else {
+                bill.addProperty(k, k.equals("taxRate") ? "0" : "");
+            }
+        }
+        bill.addProperty("platformKey", "");
+        bill.addProperty("rejectedReason", "");
+        return merge(bill, obj("billNo", billNo(store, prefix), "billType", prefix, "status", status, "flow", 0,
                 "accountSetId", company == null ? 0 : l(company.getAsJsonObject("base"), "accountSetId"),
                 "companyId", l(staff, "companyId"), "billDate", today(), "createdBy", l(staff, "id"),
                 "createdByName", str(staff, "name"), "createdName", str(staff, "name"), "createdAt", now(),
-                "paidAmount", "0", "printCount", 0, "belongs", StubServer.GSON.toJsonTree(Stock.BELONGS));
+                "paidAmount", "0", "printCount", 0, "belongs", StubServer.GSON.toJsonTree(Stock.BELONGS)));
     }
 
     private void checkCooperator(long id) {
@@ -421,8 +447,15 @@ public class Trade {
             answer.add("others", otherStocks(partId, mains, companyId, mode, det));
             return answer;
         }
+        double amount = (mainQty + urgent + negative + demand) * d(det, "billPrice");
+        for (Object[] o : others) {
+            amount += d((JsonObject) o[0], "bookQty") * d((JsonObject) o[0], "billPrice");
+        }
+        JsonObject forCredit = create ? merge(obj("id", 0), header, "cooperatorId", "enhancedSettlementType") : bill;
+        amount += create ? 0 : saleAmount(billId) - (existing == null ? 0 : d(existing, "bookQty") * d(existing, "billPrice"));
+        JsonObject credit = credit(forCredit, amount, p.has("skipCreditLine") && p.get("skipCreditLine").getAsBoolean());
         if (create) {
-            bill = store.create("saleBills", merge(newBill(req, "XS", 1), header, SALE_HEADER));
+            bill = store.create("saleBills", merge(newBill(req, "XS", 1, SALE_HEADER), header, SALE_HEADER));
             names(bill);
         } else if (existing != null) {
             store.delete("saleDetails", l(existing, "id"));
@@ -452,7 +485,7 @@ public class Trade {
         answer.add("billId", bill.get("id"));
         answer.addProperty("detailId", main == null ? 0 : l(main, "id"));
         answer.addProperty("lackingQty", "0");
-        merge(answer, credit(bill, saleAmount(l(bill, "id")), p.has("skipCreditLine") && p.get("skipCreditLine").getAsBoolean()));
+        merge(answer, credit);
         return answer;
     }
 
@@ -506,7 +539,29 @@ public class Trade {
         return out;
     }
 
+    /**
+     * A settlement (financials, in Repairs.java) adds to a bill's paidAmount; a submitted bill paid in full is
+     * done: sale 6 → 99, purchase 3 → 4, urgent arrival 2 → 3 with its lines put into stock.
+     */
+    private void settled(JsonObject bill, int from, int to, double amount) {
+        if (l(bill, "status") != from || amount <= 0 || d(bill, "paidAmount") + 1e-9 < amount) {
+            return;
+        }
+        bill.addProperty("status", to);
+        if ("JJ".equals(str(bill, "billType"))) {
+            for (JsonObject x : store.find("urgentArrivalDetails", o -> Store.is(o, "billId", l(bill, "id")))) {
+                JsonObject pos = l(x, "positionId") > 0 ? store.get("positions", l(x, "positionId"))
+                        : store.first("positions", "warehouseId", l(x, "warehouseId"));
+                JsonObject s = stock.stockAt(l(x, "partId"), l(bill, "companyId"), l(x, "warehouseId"),
+                        pos == null ? 0 : l(pos, "id"), str(x, "property"), l(bill, "cooperatorId"));
+                Stock.addQty(s, d(x, "qty"));
+                s.getAsJsonObject("costPrices").addProperty("taxed", str(x, "taxedPrice"));
+            }
+        }
+    }
+
     private JsonObject saleView(JsonObject bill) {
+        settled(bill, 6, 99, saleAmount(l(bill, "id")));
         JsonObject o = bill.deepCopy();
         double qty = 0;
         double amount = 0;
@@ -643,7 +698,14 @@ public class Trade {
                 throw new StubServer.Fail("status-err", "急件已采购，不能撤回");
             }
         }
-        store.find("urgentNeeds", u -> Store.is(u, "sourceBillId", l(bill, "id"))).forEach(u -> store.delete("urgentNeeds", l(u, "id")));
+        unpost(bill, 91);
+        return null;
+    }
+
+    /** Back to an editable status: the stock taken at submit returns, open urgent needs are withdrawn. */
+    private void unpost(JsonObject bill, int status) {
+        store.find("urgentNeeds", u -> Store.is(u, "sourceBillId", l(bill, "id")) && l(u, "status") <= 1
+                && d(u, "purchasedQty") == 0).forEach(u -> store.delete("urgentNeeds", l(u, "id")));
         for (JsonObject x : store.find("saleDetails", o -> Store.is(o, "billId", l(bill, "id")))) {
             for (JsonElement out : arr(x, "outs")) {
                 JsonObject s = store.get("stocks", l(out.getAsJsonObject(), "stockId"));
@@ -653,8 +715,7 @@ public class Trade {
             }
             x.add("outs", new JsonArray());
         }
-        bill.addProperty("status", 91);
-        return null;
+        bill.addProperty("status", status);
     }
 
     /** Sale or purchase lines of a part, newest first, as SaleHistory / PurchaseHistory rows. */
@@ -789,7 +850,7 @@ public class Trade {
         for (JsonElement e : details) {
             part(l(e.getAsJsonObject(), "partId"));
         }
-        JsonObject bill = store.create("purchaseBills", merge(newBill(req, "CG", 0), header, PURCHASE_HEADER));
+        JsonObject bill = store.create("purchaseBills", merge(newBill(req, "CG", 0, PURCHASE_HEADER), header, PURCHASE_HEADER));
         names(bill);
         details.forEach(e -> purchaseLine(bill, e.getAsJsonObject()));
         return obj("header", obj("id", l(bill, "id")));
@@ -818,11 +879,16 @@ public class Trade {
     }
 
     private JsonObject purchaseDetail(JsonObject bill, long detailId) {
-        JsonObject h = bill.deepCopy();
         JsonArray details = new JsonArray();
         double qty = 0;
         double amount = 0;
         List<JsonObject> lines = store.find("purchaseDetails", x -> Store.is(x, "billId", l(bill, "id")));
+        for (JsonObject x : lines) {
+            amount += d(x, "taxedAmount");
+        }
+        settled(bill, 3, 4, amount);
+        JsonObject h = bill.deepCopy();
+        amount = 0;
         for (JsonObject x : lines) {
             qty += d(x, "qty");
             amount += d(x, "taxedAmount");
@@ -988,9 +1054,9 @@ public class Trade {
             if (open && d(u, "purchasedQty") < d(u, "qty") && like(u, req.str("billNo"), "sourceBillNo")
                     && like(u, req.str("cooperatorName"), "customerName") && like(v, req.str("code"), "code")
                     && like(v, req.str("partName"), "name") && in(req, "sourceTypes", u, "sourceType")
-                    && in(req, "sourceCompanyIds", u, "companyId")
-                    && (req.lng("businessManId") <= 0 || l(u, "businessManId") == req.lng("businessManId"))
-                    && (req.lng("createdBy") <= 0 || l(u, "createdBy") == req.lng("createdBy"))
+                    && Stock.idIn(req, "sourceCompanyIds", u, "companyId")
+                    && Stock.idIn(req, "businessManId", u, "businessManId")
+                    && Stock.idIn(req, "createdBy", u, "createdBy")
                     && (stockStatus.isEmpty() || stockStatus.contains(d(v, "stockQty") > 0 ? "1" : "0"))
                     && between(str(u, "createdAt"), req.str("billDateStart"), req.str("billDateEnd"))) {
                 rows.add(v);
@@ -1016,9 +1082,9 @@ public class Trade {
             }
             u.addProperty("status", status);
             JsonObject bill = store.get("saleBills", l(u, "sourceBillId"));
-            if (bill != null && status == 2) {
-                bill.addProperty("status", 94);
+            if (bill != null && status == 2 && SUBMITTED.contains((int) l(bill, "status"))) {
                 bill.addProperty("rejectedReason", "外采驳回");
+                unpost(bill, 94);
             }
             urgentSettled(l(u, "sourceBillId"));
         }
@@ -1066,8 +1132,9 @@ public class Trade {
             }
             return bill;
         }
-        JsonObject bill = merge(newBill(req, "JJ", 2), header, "billDate", "invoiceType", "taxRate", "enhancedSettlementType",
-                "businessManId", "businessManName", "remark", "peerOrderNo");
+        JsonObject bill = merge(newBill(req, "JJ", 2, "billDate", "invoiceType", "taxRate", "enhancedSettlementType",
+                "businessManId", "businessManName", "remark", "peerOrderNo", "settlementType", "paymentTypes"), header,
+                "billDate", "invoiceType", "taxRate", "enhancedSettlementType", "businessManId", "businessManName", "remark", "peerOrderNo");
         bill.addProperty("cooperatorId", cooperatorId);
         bill.addProperty("subStatus", "");
         bill.addProperty("subStatusCN", "");
@@ -1083,14 +1150,37 @@ public class Trade {
         return u;
     }
 
+    /** The request's price keys (wholesalePrice, wholesale1Price…) as the line's (wholeSalePrice, wholeSalePrice1…). */
+    private static JsonObject urgentPrices(JsonObject line, JsonObject in) {
+        merge(line, in, URGENT_LINE);
+        String[] keys = {"retailPrice", "transferPrice", "platformPrice", "wholesalePrice", "wholesale1Price",
+                "wholesale2Price", "wholesale3Price", "wholesale4Price"};
+        for (int i = 0; i < keys.length; i++) {
+            String to = i < 3 ? keys[i] : i == 3 ? "wholeSalePrice" : "wholeSalePrice" + (i - 3);
+            if (in.has(keys[i]) && !in.get(keys[i]).isJsonNull()) {
+                line.add(to, in.get(keys[i]));
+            }
+            line.remove(i < 3 ? "" : keys[i]);
+        }
+        return line;
+    }
+
     private JsonObject addUrgentLine(JsonObject bill, JsonObject need, JsonObject in) {
         double qty = in.has("qty") ? d(in, "qty") : d(need, "qty") - d(need, "purchasedQty");
         if (qty <= 0 || qty > d(need, "qty") - d(need, "purchasedQty") + 1e-9) {
             throw new StubServer.Fail("param-err", "采购数量超出急件待采购数量");
         }
-        JsonObject line = merge(obj("billId", l(bill, "id"), "urgentId", l(need, "id"), "partId", l(need, "partId"),
+        JsonObject line = obj("billId", l(bill, "id"), "urgentId", l(need, "id"), "partId", l(need, "partId"),
                 "status", "", "property", str(need, "property"), "warehouseId", l(need, "warehouseId"), "positionId", 0,
-                "taxedPrice", str(need, "taxedPurchasePrice"), "remark", str(need, "remark")), in, URGENT_LINE);
+                "taxedPrice", str(need, "taxedPurchasePrice"), "remark", str(need, "remark"));
+        JsonObject s = store.first("stocks", "partId", l(need, "partId"));
+        JsonObject prices = s == null ? new JsonObject() : s.getAsJsonObject("salePrices");
+        String[] names = {"retailPrice", "transferPrice", "platformPrice", "wholeSalePrice", "wholeSalePrice1",
+                "wholeSalePrice2", "wholeSalePrice3", "wholeSalePrice4"};
+        for (int i = 0; i < names.length; i++) {
+            line.addProperty(names[i], str(prices, Stock.PRICE_KEYS[i]));
+        }
+        urgentPrices(line, in);
         line.addProperty("qty", num(qty));
         line.addProperty("taxedAmount", num(qty * d(line, "taxedPrice")));
         need.addProperty("purchasedQty", num(d(need, "purchasedQty") + qty));
@@ -1146,6 +1236,8 @@ public class Trade {
             amount += d(x, "taxedAmount");
             parts.add(l(x, "partId"));
         }
+        settled(bill, 2, 3, amount);
+        h.addProperty("status", l(bill, "status"));
         h.add("billId", bill.get("id"));
         h.addProperty("recordNum", lines.size());
         h.addProperty("qty", num(qty));
@@ -1171,8 +1263,8 @@ public class Trade {
             }
             if (partOk && in(req, "status", b, "status") && in(req, "subStatus", h, "subStatus")
                     && like(b, req.str("billNo"), "billNo") && like(b, req.str("cooperatorName"), "cooperatorName")
-                    && in(req, "businessManIds", b, "businessManId") && in(req, "createdByIds", b, "createdBy")
-                    && (req.lng("companyId") <= 0 || l(b, "companyId") == req.lng("companyId"))
+                    && Stock.idIn(req, "businessManIds", b, "businessManId") && Stock.idIn(req, "createdByIds", b, "createdBy")
+                    && Stock.idIn(req, "companyId", b, "companyId")
                     && between(str(b, "billDate"), req.str("billDateStart"), req.str("billDateEnd"))) {
                 rows.add(h);
             }

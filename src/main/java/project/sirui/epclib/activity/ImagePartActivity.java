@@ -170,6 +170,7 @@ public class ImagePartActivity extends BaseEpcTitleActivity {
         params.put("lastSectionId", mSubGroupId);
         if (mEpcVin != null) {
             params.put("vin", mEpcVin.getVin());
+            params.put("vmid", mEpcVin.getVmid());
         }
 
         showDialog();

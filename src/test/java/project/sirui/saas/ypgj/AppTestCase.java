@@ -243,6 +243,8 @@ public abstract class AppTestCase {
 
     /** As row(list, text), tapping the row's view with this id (the row itself for View.NO_ID). */
     protected static void row(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
+        // rows that arrived after the last layout are laid out on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (find(list.getChildAt(c), text) != null) {

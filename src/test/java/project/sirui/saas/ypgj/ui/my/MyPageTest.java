@@ -87,7 +87,7 @@ public class MyPageTest extends AppTestCase {
         idle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shadowOf(manage).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         idle();
         assertEquals(Arrays.asList("张经理", "李师傅"), names(manage));
 
@@ -155,7 +155,7 @@ public class MyPageTest extends AppTestCase {
             View update = dialog().getWindow().getDecorView();
             assertTrue(texts(update).contains("发现新版本：1.8.5"));
             assertTrue(texts(update).contains("退出"));
-            assertFalse(dialog().isCancelable());
+            assertFalse(shadowOf(dialog()).isCancelable());
         } finally {
             server.store.delete("releases", release.get("id").getAsLong());
         }
