@@ -616,7 +616,6 @@ public class Customers {
                     && (all || usableBy(c, companyId))
                     && textMatch(c, req.str("keyword"), "name", "number", "phone", "contactsName", "contactsPhone"));
             Collections.reverse(rows);
-            System.out.println("DBGSEARCH type=" + type + " dis=" + disabled + " all=" + all + " kw=" + req.str("keyword") + " n=" + rows.size() + " of " + store.all("cooperators"));
             return Store.page(rows, req.lng("page"), req.lng("pageSize"));
         });
         server.route("GET", "cooperators/new-code", req -> new JsonPrimitive(newCode()));

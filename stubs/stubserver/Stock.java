@@ -6,12 +6,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +32,6 @@ public class Stock {
 
     final StubServer server;
     final Store store;
-    private HttpServer files;
 
     Stock(StubServer server) {
         this.server = server;
@@ -925,7 +921,7 @@ public class Stock {
             byte[] data = Arrays.copyOfRange(req.raw, headEnd + 4, marks.get(m + 1) - 2);
             JsonObject f = store.create("uploads", obj("name", filename, "bucket", String.valueOf(req.str("bucket")),
                     "data", Base64.getEncoder().encodeToString(data)));
-            urls.add(fileServer() + "/files/" + l(f, "id") + "/" + filename.replaceAll("[^A-Za-z0-9._-]", "_"));
+            urls.add(server.url() + "/files/" + l(f, "id") + "/" + filename.replaceAll("[^A-Za-z0-9._-]", "_"));
         }
         return urls;
     }
@@ -941,36 +937,6 @@ public class Stock {
             return i;
         }
         return -1;
-    }
-
-    /**
-     * The stored files are served raw by GET /files/{id}/{name} from a second small server (the main one
-     * answers JSON envelopes only); started on the first upload.
-     */
-    private synchronized String fileServer() throws Exception {
-        if (files == null) {
-            files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            files.createContext("/files/", ex -> {
-                String[] segs = ex.getRequestURI().getPath().split("/");
-                JsonObject f = null;
-                try {
-                    f = store.get("uploads", Long.parseLong(segs[2]));
-                } catch (RuntimeException ignored) {
-                    // bad id: 404 below
-                }
-                byte[] body = f == null ? new byte[0] : Base64.getDecoder().decode(str(f, "data"));
-                String n = f == null ? "" : str(f, "name").toLowerCase();
-                ex.getResponseHeaders().set("Content-Type", n.endsWith(".png") ? "image/png"
-                        : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream");
-                ex.sendResponseHeaders(f == null ? 404 : 200, f == null ? -1 : body.length);
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
-            });
-            files.setExecutor(null);
-            files.start();
-        }
-        return "http://127.0.0.1:" + files.getAddress().getPort();
     }
 
     static <T> List<T> where(List<T> items, Predicate<T> test) {

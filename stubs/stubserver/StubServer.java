@@ -67,7 +67,7 @@ public class StubServer {
     }
 
     /** Areas whose seed-<area>.json files are loaded after seed.json. */
-    static final String[] AREAS = {"home", "customers", "epc", "repairs"};
+    static final String[] AREAS = {"home", "customers", "epc", "repairs", "trade"};
 
     public final Store store;
     public final Auth auth;
@@ -89,6 +89,7 @@ public class StubServer {
         Customers.register(this);
         Epc.register(this);
         Repairs.register(this);
+        Trade.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -124,6 +125,10 @@ public class StubServer {
         int status = 200;
         try {
             req = new Req(ex);
+            if (req.method.equals("GET") && req.path.startsWith("files/")) {
+                serveFile(ex, req.path.split("/"));
+                return;
+            }
             Route route = match(req);
             if (route == null) {
                 status = 404;
@@ -148,6 +153,19 @@ public class StubServer {
             ex.getResponseHeaders().add("Set-Cookie", req.setCookie);
         }
         ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    /** An uploaded file (Stock's "uploads"), raw, at files/{id}/{name}. */
+    private void serveFile(HttpExchange ex, String[] segs) throws IOException {
+        JsonObject f = segs[1].matches("\\d+") ? store.get("uploads", Long.parseLong(segs[1])) : null;
+        byte[] body = f == null ? new byte[0] : java.util.Base64.getDecoder().decode(f.get("data").getAsString());
+        String name = f == null ? "" : f.get("name").getAsString().toLowerCase();
+        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png"
+                : name.matches(".*\\.jpe?g") ? "image/jpeg" : "application/octet-stream");
+        ex.sendResponseHeaders(f == null ? 404 : 200, f == null ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }

@@ -117,6 +117,10 @@ public class Trade {
                     "billId", l(value, "billId"), "token", UUID.randomUUID().toString(), "createdAt", now()));
             return obj("url", "http://" + req.header("Host") + "/api/shares/" + str(share, "token"));
         });
+        for (String who : new String[]{"business_mans", "created_mans"}) {
+            server.route("POST", "account-sets/staffs/" + who, req -> obj("staffs", arr(t.store.find("staffs",
+                    st -> like(st, req.str("name"), "name") && Stock.idIn(req, "companyId", st, "companyId")), st -> pick(st, "id", "name"))));
+        }
         // purchases
         server.route("POST", "purchases/arrival/direct-create", t::purchaseCreate);
         server.route("POST", "purchases/arrival-detail/direct-create", t::purchaseAddLines);
@@ -238,6 +242,9 @@ public class Trade {
 
     private List<JsonObject> list(String coll) {
         List<JsonObject> all = store.all(coll);
+        if (coll.endsWith("Bills")) {
+            all.forEach(this::sync);
+        }
         Collections.reverse(all);
         return all;
     }
@@ -314,7 +321,7 @@ public class Trade {
     // ---------------------------------------------------------------- sale bills
 
     private JsonObject sale(long id) {
-        return found(store.get("saleBills", id), "销售单");
+        return sync(found(store.get("saleBills", id), "销售单"));
     }
 
     private JsonObject editableSale(long id) {
@@ -560,8 +567,24 @@ public class Trade {
         }
     }
 
+    /** Applies a settlement made since the bill was last read (see settled). */
+    private JsonObject sync(JsonObject bill) {
+        String type = str(bill, "billType");
+        if ("XS".equals(type)) {
+            settled(bill, 6, 99, saleAmount(l(bill, "id")));
+        } else if ("CG".equals(type) || "JJ".equals(type)) {
+            double amount = 0;
+            for (JsonObject x : store.find("CG".equals(type) ? "purchaseDetails" : "urgentArrivalDetails",
+                    o -> Store.is(o, "billId", l(bill, "id")))) {
+                amount += d(x, "taxedAmount");
+            }
+            settled(bill, "CG".equals(type) ? 3 : 2, "CG".equals(type) ? 4 : 3, amount);
+        }
+        return bill;
+    }
+
     private JsonObject saleView(JsonObject bill) {
-        settled(bill, 6, 99, saleAmount(l(bill, "id")));
+        sync(bill);
         JsonObject o = bill.deepCopy();
         double qty = 0;
         double amount = 0;
@@ -813,7 +836,7 @@ public class Trade {
     // ---------------------------------------------------------------- purchase bills
 
     private JsonObject purchase(long id) {
-        return found(store.get("purchaseBills", id), "采购单");
+        return sync(found(store.get("purchaseBills", id), "采购单"));
     }
 
     private JsonObject draftPurchase(long id) {
@@ -883,12 +906,7 @@ public class Trade {
         double qty = 0;
         double amount = 0;
         List<JsonObject> lines = store.find("purchaseDetails", x -> Store.is(x, "billId", l(bill, "id")));
-        for (JsonObject x : lines) {
-            amount += d(x, "taxedAmount");
-        }
-        settled(bill, 3, 4, amount);
-        JsonObject h = bill.deepCopy();
-        amount = 0;
+        JsonObject h = sync(bill).deepCopy();
         for (JsonObject x : lines) {
             qty += d(x, "qty");
             amount += d(x, "taxedAmount");
@@ -1100,7 +1118,7 @@ public class Trade {
     }
 
     private JsonObject urgentArrival(long id) {
-        return found(store.get("urgentArrivalBills", id), "急件到货单");
+        return sync(found(store.get("urgentArrivalBills", id), "急件到货单"));
     }
 
     private JsonObject draftUrgentArrival(long id) {
@@ -1226,7 +1244,7 @@ public class Trade {
 
     /** Bill header as PurchaseUrgentArrivalMerge / PurchaseUrgentArrival (billId and id both set). */
     private JsonObject urgentArrivalHeader(JsonObject bill) {
-        JsonObject h = bill.deepCopy();
+        JsonObject h = sync(bill).deepCopy();
         double qty = 0;
         double amount = 0;
         Set<Long> parts = new LinkedHashSet<>();
@@ -1236,8 +1254,6 @@ public class Trade {
             amount += d(x, "taxedAmount");
             parts.add(l(x, "partId"));
         }
-        settled(bill, 2, 3, amount);
-        h.addProperty("status", l(bill, "status"));
         h.add("billId", bill.get("id"));
         h.addProperty("recordNum", lines.size());
         h.addProperty("qty", num(qty));

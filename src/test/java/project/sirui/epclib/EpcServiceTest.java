@@ -23,6 +23,7 @@ import project.sirui.epclib.activity.MultiVehicleModelActivity;
 import project.sirui.epclib.activity.PaymentActivity;
 import project.sirui.epclib.activity.ServiceCenterActivity;
 import project.sirui.epclib.activity.StructureTreeActivity;
+import project.sirui.epclib.fragment.ServiceCenterRechargeMeteringFragment;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.aliapi.AlipayMiniProgramActivity;
@@ -119,15 +120,14 @@ public class EpcServiceTest extends AppTestCase {
         ServiceCenterActivity center = next(home, ServiceCenterActivity.class);
         assertTrue(texts(center.getWindow().getDecorView()).contains("示例汽修厂"));
         assertTrue(texts(center.findViewById(R.id.recycler_view_account_detail)).contains("开户赠送"));
-        System.out.println(texts(center.getWindow().getDecorView()));
-        click(center.getWindow().getDecorView(), "200次");
+        row(page(center, ServiceCenterRechargeMeteringFragment.class).getView().findViewById(R.id.recycler_view), "200次");
         center.findViewById(R.id.bt_payment).performClick();
         idle();
         Intent pay = shadowOf(center).getNextStartedActivity();
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class, pay).setup();
         PaymentActivity payment = controller.get();
         idle();
-        System.out.println(texts(payment.getWindow().getDecorView()));
+        assertEquals("选择套餐：180元200次", ((TextView) payment.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("待支付180元", ((TextView) payment.findViewById(R.id.tv_price)).getText().toString());
         payment.findViewById(R.id.bt_payment).performClick();
         assertEquals("请选择付款方式", ShadowToast.getTextOfLatestToast());
@@ -153,6 +153,10 @@ public class EpcServiceTest extends AppTestCase {
         assertTrue(payment.isFinishing());
         center = Robolectric.buildActivity(ServiceCenterActivity.class).setup().get();
         idle();
-        assertTrue(texts(center.findViewById(R.id.recycler_view_account_detail)).contains("200次"));
+        RecyclerView grants = center.findViewById(R.id.recycler_view_account_detail);
+        assertEquals(2, grants.getAdapter().getItemCount());
+        grants.scrollToPosition(1);
+        idle();
+        assertTrue(texts(grants).contains("余:200次"));
     }
 }

@@ -173,6 +173,10 @@ public abstract class AppTestCase {
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.bt_login).performClick();
         idle();
+        Intent intent = shadowOf(login).peekNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(LoginAuthActivity.class.getName())) {
+            return next(login, MainActivity.class);
+        }
         LoginAuthActivity auth = next(login, LoginAuthActivity.class);
         auth.findViewById(R.id.tv_get_verify_code).performClick();
         idle();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -91,6 +92,7 @@ public class MyPageTest extends AppTestCase {
         idle();
         assertEquals(Arrays.asList("张经理", "李师傅"), names(manage));
 
+        server.store.get("users", 2).add("devices", new JsonArray());
         rowOf(manage, "李师傅").findViewById(R.id.ll_item).performClick();
         idle();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否切换到【李师傅】账号登录？"));
@@ -101,6 +103,8 @@ public class MyPageTest extends AppTestCase {
         ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms("13800000002"));
         auth.findViewById(R.id.bt_login).performClick();
         idle();
+        android.content.Intent dbg = shadowOf(auth).peekNextStartedActivity();
+        System.out.println("DBGX " + dbg + " " + (dbg == null ? null : dbg.getExtras()) + " " + ShadowToast.getTextOfLatestToast());
         MainActivity tech = next(auth, MainActivity.class);
         assertEquals("李师傅", text(page(tech, HomePageFragment.class).getView(), R.id.tv_name));
 

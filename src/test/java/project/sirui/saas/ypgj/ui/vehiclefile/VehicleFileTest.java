@@ -104,9 +104,6 @@ public class VehicleFileTest extends AppTestCase {
         idle();
         CooperatorsListActivity customers = next(form, CooperatorsListActivity.class);
         RecyclerView rows = page(customers, CooperatorsListFragment.class).getView().findViewById(R.id.recycler_view);
-        for (androidx.fragment.app.Fragment f : customers.getSupportFragmentManager().getFragments()) System.out.println("COOPS frag " + f + " " + f.getArguments());
-        for (android.view.View x = rows; x != null; x = x.getParent() instanceof android.view.View ? (android.view.View) x.getParent() : null) System.out.println("COOPS up " + x.getClass().getSimpleName() + " h=" + x.getHeight() + " vis=" + x.getVisibility() + " att=" + x.isAttachedToWindow() + " lreq=" + x.isLayoutRequested());
-        System.out.println("COOPS " + rows.getAdapter().getItemCount() + " children " + rows.getChildCount() + " h " + rows.getHeight() + " vp h " + customers.findViewById(R.id.view_pager).getHeight());
         row(rows, "赵六", R.id.ll_title);
         back(customers, form);
         assertEquals("赵六", text(form, R.id.tv_customer));
