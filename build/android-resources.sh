@@ -4,7 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 BASE=$(pwd)
-T=$BASE/target
+T=${1:-$BASE/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=project.sirui.saas.ypgj
 # packages of the project whose code reads its own R
@@ -52,7 +52,7 @@ for aar in "$T"/aars/main/*.aar; do
 done
 
 # 3. aapt: R and the resources apk
-MANIFEST=${ANDROID_MANIFEST:-$BASE/src/main/AndroidManifest.xml}
+MANIFEST=$BASE/src/main/AndroidManifest.xml
 GEN=$T/generated-sources/aapt
 rm -rf "$GEN" && mkdir -p "$GEN"
 APP_RES=()

@@ -806,8 +806,9 @@ public class Home {
 
     /**
      * Switches to a linked account: logs in as it through password-login (so the new session, its cookie and the
-     * UserBean are made as at a login) and ends the current session through logout. passwordCheck is set when the
-     * account's password changed since it was linked.
+     * UserBean are made as at a login); the current session is left to lapse, so a "pull" the app still has in flight
+     * with the old cookie is not told to log out. passwordCheck is set when the account's password changed since it
+     * was linked.
      */
     private JsonElement quicklyLogin(StubServer.Req req) throws Exception {
         JsonObject self = groupRow(req);
@@ -824,7 +825,6 @@ public class Home {
         if (!"ok".equals(s(answer, "code"))) {
             throw new StubServer.Fail(s(answer, "code"), s(answer, "message"), answer.get("data"));
         }
-        call("logout", "os=android", req.cookie("SESSION"), null);
         req.setCookie = cookie[0];
         JsonObject bean = answer.getAsJsonObject("data");
         bean.addProperty("passwordCheck", bool(user, "passwordCheck") || !Store.is(user, "password", s(g, "password")));

@@ -61,8 +61,8 @@ public class AddressTest extends AppTestCase {
         type(form, R.id.et_phone, "13800001111");
         form.findViewById(R.id.cll_address).performClick();
         idle();
-        click(dialog().getWindow().getDecorView().findViewById(R.id.tv_confirm).getRootView(),
-                ((TextView) dialog().findViewById(R.id.tv_confirm)).getText().toString());
+        dialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
         form.findViewById(R.id.bt_save).performClick();
         idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

@@ -103,8 +103,6 @@ public class MyPageTest extends AppTestCase {
         ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms("13800000002"));
         auth.findViewById(R.id.bt_login).performClick();
         idle();
-        android.content.Intent dbg = shadowOf(auth).peekNextStartedActivity();
-        System.out.println("DBGX " + dbg + " " + (dbg == null ? null : dbg.getExtras()) + " " + ShadowToast.getTextOfLatestToast());
         MainActivity tech = next(auth, MainActivity.class);
         assertEquals("李师傅", text(page(tech, HomePageFragment.class).getView(), R.id.tv_name));
 

@@ -21,6 +21,9 @@ import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
+import project.sirui.saas.ypgj.ui.servicebill.ServiceBillActivity;
+import project.sirui.saas.ypgj.ui.servicebill.activity.IdentifyResultSingleActivity;
+import project.sirui.saas.ypgj.ui.vehiclefile.activity.CustomerEquityActivity;
 import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleAddEditActivity;
 import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleDetailActivity;
 
@@ -161,5 +164,35 @@ public class VehicleFileTest extends AppTestCase {
         click(dialog().getWindow().getDecorView(), "确定");
         assertNull(server.store.get("vehicles", v.get("id").getAsLong()));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void customerAssetsShowCardsAndPaidGoods() {
+        JsonObject v = vehicle("浙A66666", customer("孙八"));
+        long id = v.get("id").getAsLong();
+        JsonObject card = server.store.create("memberCards", JsonParser.parseString("{vehicleId:" + id + ",name:'金卡',"
+                + "cardNo:'K001',balance:'500.00',washingCount:'5',partDiscount:'0.9',itemDiscount:'0.8',setDiscount:'1'}")
+                .getAsJsonObject());
+        // one open wash order already uses a wash of the card
+        server.store.create("washOrders", JsonParser.parseString("{companyId:1,vehicleId:" + id + ",status:'待清洗',goodsId:"
+                + card.get("id") + ",sourceType:1}").getAsJsonObject());
+        server.store.create("paidGoods", JsonParser.parseString("{vehicleId:" + id + ",type:0,sourceName:'保养套餐赠送',"
+                + "remainQty:'2',part:{name:'机油滤清器',code:'JL-01'}}").getAsJsonObject());
+        MainActivity main = login();
+        module(main, "开单");
+        ServiceBillActivity bill = next(main, ServiceBillActivity.class);
+        ((EditText) bill.findViewById(R.id.et_search_content)).setText("浙A66666");
+        bill.findViewById(R.id.bt_query).performClick();
+        idle();
+        IdentifyResultSingleActivity single = next(bill, IdentifyResultSingleActivity.class);
+        single.findViewById(R.id.ll_customer_equity).performClick();
+        idle();
+        CustomerEquityActivity assets = next(single, CustomerEquityActivity.class);
+        List<String> cards = texts(assets.getWindow().getDecorView());
+        assertTrue(cards.toString(), cards.contains("金卡") && cards.contains("剩余洗车次数：4"));
+
+        ((com.google.android.material.tabs.TabLayout) assets.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        idle();
+        assertTrue(texts(assets.getWindow().getDecorView()).contains("机油滤清器"));
     }
 }
