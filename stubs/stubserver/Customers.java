@@ -57,6 +57,10 @@ public class Customers {
             w.addProperty("billNo", nextNo(store, "washOrders", "billNo", "XC"));
             w.addProperty("status", WASH_TO_CLEAN);
             w.addProperty("customerPaid", false);
+            // settled now unless the settle step picks another type (as repair bills)
+            w.addProperty("settlementType", "现付");
+            w.addProperty("invoiceType", "不开票");
+            w.addProperty("taxRate", "0");
             w.addProperty("createdBy", l(staff, "id"));
             w.addProperty("createdAt", now());
             fillWashing(w, req.obj(), staff);

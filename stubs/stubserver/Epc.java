@@ -812,7 +812,7 @@ public class Epc {
         return out;
     }
 
-    static JsonObject obj(Object... kv) {
+    public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];

@@ -615,8 +615,10 @@ public class Home {
     // ---------------------------------------------------------------- grab notices
 
     private void grab() {
-        // items published for grabbing (status toGrab) and those grabbed already (robbed)
+        // items published for grabbing (status toGrab) and those grabbed already (robbed); an item the session staff
+        // grabbed and has not dispatched yet stays toGrab for it (the app offers to finish the setting)
         server.route("POST", "repairs/bills/items/grab-notice-list", req -> {
+            long me = l(staff(req), "id");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject item : store.find(Repairs.ITEMS, i -> "toGrab".equals(s(i, "status")) || l(i, "grabManId") > 0)) {
                 JsonObject bill = store.get(Repairs.BILLS, l(item, "billId"));
@@ -625,7 +627,8 @@ public class Home {
                 }
                 JsonObject n = new JsonObject();
                 n.add("id", item.get("id"));
-                n.addProperty("status", "toGrab".equals(s(item, "status")) ? "toGrab" : "robbed");
+                boolean mine = "toDispatch".equals(s(item, "status")) && l(item, "grabManId") == me;
+                n.addProperty("status", "toGrab".equals(s(item, "status")) || mine ? "toGrab" : "robbed");
                 n.addProperty("grabManId", l(item, "grabManId"));
                 n.add("itemName", item.get("itemName"));
                 n.addProperty("updatedAt", tTime(str(item, "grabbedAt", str(item, "updatedAt", s(item, "createdAt")))));

@@ -705,7 +705,7 @@ public class Stock {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : store.find("stocktakings", t -> Store.is(t, "partId", req.lng("part_id")))) {
             JsonObject header = obj("bill_id", l(t, "id"), "bill_no", str(t, "billNo"), "bill_date", str(t, "billDate"),
-                    "created_at", str(t, "createdAt"), "book_qty", str(t, "bookQty"), "real_qty", str(t, "realQty"),
+                    "created_at", str(t, "createdAt").replace(' ', 'T') + "+08:00", "book_qty", str(t, "bookQty"), "real_qty", str(t, "realQty"),
                     "profit_loss_qty", str(t, "profitLossQty"), "profit_loss_taxed_amount", str(t, "profitLossTaxedAmount"));
             JsonArray positions = new JsonArray();
             for (JsonObject x : store.find("stocktakingDetails", x -> Store.is(x, "takingId", l(t, "id")))) {

@@ -135,6 +135,7 @@ public class Trade {
             JsonObject line = t.found(t.store.get("purchaseDetails", req.lng("id")), "明细");
             t.draftPurchase(l(line, "billId"));
             merge(line, req.obj(), PURCHASE_LINE);
+            line.addProperty("taxedAmount", num(d(line, "taxedAmount")));
             return null;
         });
         server.route("DELETE", "purchases/arrival-detail", req -> {
@@ -854,9 +855,8 @@ public class Trade {
         }
         JsonObject line = merge(obj("billId", l(bill, "id"), "freight", "0", "property", "", "warehouseId", 0,
                 "positionId", 0, "salePrices", new JsonObject()), in, PURCHASE_LINE);
-        if (str(line, "taxedAmount").isEmpty()) {
-            line.addProperty("taxedAmount", num(d(line, "qty") * d(line, "taxedPrice")));
-        }
+        // amounts are numbers to the server: "2E+2" is kept as 200
+        line.addProperty("taxedAmount", num(str(line, "taxedAmount").isEmpty() ? d(line, "qty") * d(line, "taxedPrice") : d(line, "taxedAmount")));
         return store.create("purchaseDetails", line);
     }
 

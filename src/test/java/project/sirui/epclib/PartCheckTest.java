@@ -6,6 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -15,6 +17,7 @@ import project.sirui.epclib.activity.ImagePartActivity;
 import project.sirui.epclib.activity.PartCheckActivity;
 import project.sirui.epclib.activity.PartCheckDetailActivity;
 import project.sirui.epclib.activity.PartCheckListActivity;
+import project.sirui.epclib.activity.VehicleAndPartCheckActivity;
 import project.sirui.epclib.fragment.PartDetailBrandPartFragment;
 import project.sirui.epclib.fragment.PartDetailLocalInterchangeableFragment;
 import project.sirui.epclib.fragment.PartDetailLocalStorageFragment;
@@ -24,6 +27,10 @@ import project.sirui.epclib.fragment.PartDetailVehicleSeriesFragment;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.ui.home.HomePageFragment;
+import stubserver.Epc;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,11 +38,14 @@ import static org.junit.Assert.assertTrue;
 /** OE number search: the search page with its history, the brands and parts of a number, the part's detail tabs. */
 public class PartCheckTest extends AppTestCase {
 
-    private static PartCheckActivity partCheck() {
+    private static EpcServiceActivity epcHome() {
         MainActivity main = login();
         page(main, HomePageFragment.class).getView().findViewById(project.sirui.saas.ypgj.R.id.tv_epc_query).performClick();
         idle();
-        EpcServiceActivity home = next(next(main, BridgeActivity.class), EpcServiceActivity.class);
+        return next(next(main, BridgeActivity.class), EpcServiceActivity.class);
+    }
+
+    private static PartCheckActivity partCheck(EpcServiceActivity home) {
         home.findViewById(R.id.tv_part_check).performClick();
         idle();
         return next(home, PartCheckActivity.class);
@@ -48,28 +58,74 @@ public class PartCheckTest extends AppTestCase {
         return oe.trim().length() < 5 ? null : next(check, PartCheckListActivity.class);
     }
 
+    private static android.view.View dialogOf(androidx.fragment.app.FragmentActivity activity, String tag) {
+        return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag))
+                .getDialog().getWindow().getDecorView();
+    }
+
     @Test
     public void oeNumberListsItsBrandsAndOpensThePartsDetailTabs() {
-        PartCheckActivity check = partCheck();
+        JsonObject part = server.store.create("parts", Epc.obj("code", "06L115562B", "name", "机油滤清器芯", "brand", "大众",
+                "productionPlace", "原厂", "companyId", 1));
+        server.store.create("stocks", Epc.obj("partId", part.get("id").getAsLong(), "ownerCompanyId", 1, "warehouseName", "主仓库", "qty", "6"));
+        server.store.create("parts", Epc.obj("code", "F026407157", "name", "机油滤清器", "brand", "博世", "productionPlace", "德国", "companyId", 1));
+        PartCheckActivity check = partCheck(epcHome());
         assertEquals(null, search(check, " 06L1 "));
         assertEquals("请输入OE号（不少于5位)", ShadowToast.getTextOfLatestToast());
         PartCheckListActivity list = search(check, "06L115562B");
-        System.out.println(texts(list.getWindow().getDecorView()));
         RecyclerView parts = list.findViewById(R.id.recycler_view_part);
+        assertEquals(Arrays.asList("大众", "奥迪"), texts(list.findViewById(R.id.fold_flow_layout)));
+        assertTrue(texts(parts).contains("帕萨特"));
         click(list.findViewById(R.id.fold_flow_layout), "奥迪");
-        System.out.println(texts(list.getWindow().getDecorView()));
+        assertTrue(texts(parts).contains("奥迪A4L"));
         click(list.findViewById(R.id.fold_flow_layout), "大众");
         click(parts, "06L115562B");
         PartCheckDetailActivity detail = next(list, PartCheckDetailActivity.class);
+        assertEquals(Arrays.asList("参考价格", "适用车型", "替换件", "品牌件", "本地库存", "本地互换件"), texts(detail.findViewById(R.id.tab_layout)));
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
-        Class<?>[] tabs = {PartDetailPriceFragment.class, PartDetailVehicleSeriesFragment.class, PartDetailReplacePartFragment.class,
-                PartDetailBrandPartFragment.class, PartDetailLocalStorageFragment.class, PartDetailLocalInterchangeableFragment.class};
+        Object[][] tabs = {{PartDetailPriceFragment.class, "上汽大众原厂", "60.18"}, {PartDetailVehicleSeriesFragment.class, "大众>帕萨特 2019款 330TSI 精英版>2019>中国", "大众"},
+                {PartDetailReplacePartFragment.class, "06L115562", "旧号，可互换"}, {PartDetailBrandPartFragment.class, "F026407157", "参考价：32.00"},
+                {PartDetailLocalStorageFragment.class, "仓库：主仓库", "6"}, {PartDetailLocalInterchangeableFragment.class, "F026407157", "德国"}};
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i, false);
             idle();
-            Fragment tab = page(detail, (Class<Fragment>) tabs[i]);
-            System.out.println(tabs[i].getSimpleName() + texts(tab.getView()));
+            List<String> shown = texts(page(detail, (Class<Fragment>) tabs[i][0]).getView());
+            assertTrue(tabs[i][0] + " " + shown, shown.contains(tabs[i][1]) && shown.contains(tabs[i][2]));
         }
-        System.out.println(texts(detail.getWindow().getDecorView()));
+    }
+
+    /** The searches are kept per user: a history entry searches again; clearing empties it on the server. */
+    @Test
+    public void historyRepeatsASearchAndIsCleared() {
+        EpcServiceActivity home = epcHome();
+        search(partCheck(home), "5Q0615301F");
+        PartCheckActivity check = partCheck(home);
+        RecyclerView history = check.findViewById(R.id.recycler_view_history);
+        assertTrue(texts(history).contains("5Q0615301F"));
+        click(history, "5Q0615301F");
+        PartCheckListActivity list = next(check, PartCheckListActivity.class);
+        assertTrue(texts(list.findViewById(R.id.recycler_view_part)).contains("前制动盘"));
+        check.findViewById(R.id.tv_clear).performClick();
+        idle();
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals(0, server.store.find("epcHistory", h -> h.get("userId").getAsLong() == 1).size());
+    }
+
+    /** A part in two sub-groups: the part list, then the sub-group names, then the assembly image and its big view. */
+    @Test
+    public void partImageLeadsThroughTheGroupsToTheAssemblyImage() {
+        PartCheckListActivity list = search(partCheck(epcHome()), "N90813202");
+        list.findViewById(R.id.tv_part_image).performClick();
+        idle();
+        VehicleAndPartCheckActivity choose = next(list, VehicleAndPartCheckActivity.class);
+        choose.findViewById(R.id.tv_part_image).performClick();
+        idle();
+        row(dialogOf(choose, "PartNamesDFragment").findViewById(R.id.recycler_view), "VW-10-1-2  机油泵");
+        ImagePartActivity image = next(choose, ImagePartActivity.class);
+        assertEquals("机油泵", texts(image.getWindow().getDecorView()).get(0));
+        assertTrue(texts(image.findViewById(R.id.recycler_view)).containsAll(Arrays.asList("N90813202", "06L115105A")));
+        image.findViewById(R.id.iv_image).performClick();
+        idle();
+        assertTrue(dialogOf(image, "BigImagePartDFragment").isShown());
     }
 }

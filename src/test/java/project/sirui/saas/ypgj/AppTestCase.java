@@ -280,4 +280,16 @@ public abstract class AppTestCase {
         shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         idle();
     }
+
+    /** Home → 销售开单, then the sale header a first picked part opens while no customer is chosen. */
+    protected static project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity saleHeader() {
+        MainActivity main = login();
+        module(main, "销售开单");
+        Activity check = next(main, project.sirui.saas.ypgj.ui.checkpart.CheckPartActivity.class);
+        project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity sale = Robolectric.buildActivity(
+                project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity.class,
+                new Intent(check, project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity.class)).setup().get();
+        idle();
+        return sale;
+    }
 }

@@ -1,6 +1,5 @@
 package project.sirui.saas.ypgj.ui.address;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,15 +9,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import project.sirui.saas.ypgj.AppTestCase;
-import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.address.activity.CreateEditAddressActivity;
-import project.sirui.saas.ypgj.ui.checkpart.CheckPartActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -29,13 +25,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h2000dp")
 public class AddressTest extends AppTestCase {
 
-    /** Home → 销售开单, then the sale header that a first picked part opens while no customer is chosen → 收货地址. */
+    /** The sale header's 收货地址. */
     private static AddressManageActivity openFromSale(CreateOrderActivity[] sale) {
-        MainActivity main = login();
-        module(main, "销售开单");
-        CheckPartActivity check = next(main, CheckPartActivity.class);
-        sale[0] = Robolectric.buildActivity(CreateOrderActivity.class, new Intent(check, CreateOrderActivity.class)).setup().get();
-        idle();
+        sale[0] = saleHeader();
         sale[0].findViewById(R.id.tv_address).performClick();
         idle();
         return next(sale[0], AddressManageActivity.class);

@@ -21,6 +21,7 @@ import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.cooperators.activity.CooperatorsAddEditActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
+import project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity;
 import project.sirui.saas.ypgj.ui.vehiclefile.VehicleFileListActivity;
 import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleAddEditActivity;
 
@@ -96,6 +97,16 @@ public class CooperatorsTest extends AppTestCase {
         list.findViewById(R.id.bt_search).performClick();
         idle();
         assertTrue(texts(customers(list)).contains("南山车行"));
+
+        row(customers(list), "南山车行", R.id.tv_detail);
+        row(customers(list), "南山车行", R.id.tv_edit_info);
+        CooperatorsAddEditActivity edit = next(list, CooperatorsAddEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_company_phone)).setText("020-88886666");
+        bar = edit.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        assertEquals("020-88886666", saved.get("phone").getAsString());
+        assertEquals(code, saved.get("number").getAsString());
     }
 
     @Test
@@ -121,5 +132,21 @@ public class CooperatorsTest extends AppTestCase {
         row(customers(list), "停业车行", R.id.ll_title);
         assertEquals("往来单位已停用，请重新选择", ShadowToast.getTextOfLatestToast());
         assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void customerPickedForSaleBringsItsDefaults() {
+        JsonObject partner = partner("华南车城", "isCustomer:true");
+        partner.add("customerDefault", JsonParser.parseString("{enhancedSettlementType:'挂账',invoiceType:'普通发票',"
+                + "taxRate:'0.03',deliveryType:'自提'}"));
+        CreateOrderActivity sale = saleHeader();
+        sale.findViewById(R.id.tv_customer).performClick();
+        idle();
+        CooperatorsListActivity list = next(sale, CooperatorsListActivity.class);
+        row(customers(list), "华南车城", R.id.ll_title);
+        back(list, sale);
+        List<String> shown = texts(sale.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("华南车城") && shown.contains("挂账") && shown.contains("普通发票（3%）")
+                && shown.contains("自提") && shown.contains("张经理"));
     }
 }

@@ -25,9 +25,13 @@ import project.sirui.saas.ypgj.ui.servicebill.ServiceBillActivity;
 import project.sirui.saas.ypgj.ui.servicebill.activity.IdentifyResultSingleActivity;
 import project.sirui.saas.ypgj.ui.vehiclefile.activity.CustomerEquityActivity;
 import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleAddEditActivity;
+import project.sirui.saas.ypgj.ui.washcar.WashCarOrderActivity;
+import project.sirui.saas.ypgj.ui.washcar.activity.WashCarOrderListActivity;
+import project.sirui.saas.ypgj.ui.washcar.fragment.WashCarOrderListFragment;
 import project.sirui.saas.ypgj.ui.vehiclefile.activity.VehicleDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -194,5 +198,38 @@ public class VehicleFileTest extends AppTestCase {
         ((com.google.android.material.tabs.TabLayout) assets.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
         assertTrue(texts(assets.getWindow().getDecorView()).contains("机油滤清器"));
+    }
+
+    @Test
+    public void editFromWashOrderUpdatesItsVehicle() {
+        JsonObject v = vehicle("闽D77777", customer("李九"));
+        JsonObject order = server.store.create("washOrders", JsonParser.parseString("{companyId:1,billNo:'XC202612030001',"
+                + "status:'待清洗',vehicleId:" + v.get("id") + ",plateNumber:'闽D77777',vehicleTypeId:911,vehicleTypeName:'轿车',"
+                + "type:'普通洗车',amount:'30.00',receptionTime:'2026-12-03 09:00:00',receptionMan:1,receptionManName:'张经理',"
+                + "washers:[{staffId:2,staffName:'李师傅'}],goodsId:0}").getAsJsonObject());
+        MainActivity main = login();
+        module(main, "洗车单列表");
+        WashCarOrderListActivity list = next(main, WashCarOrderListActivity.class);
+        row(page(list, WashCarOrderListFragment.class).getView().findViewById(R.id.recycler_view), "XC202612030001");
+        WashCarOrderActivity wash = next(list, WashCarOrderActivity.class);
+        wash.findViewById(R.id.ll_vehicle_file).performClick();
+        idle();
+        IdentifyResultSingleActivity single = next(wash, IdentifyResultSingleActivity.class);
+        single.findViewById(R.id.bt_check_vehicle_file).performClick();
+        idle();
+        VehicleDetailActivity detail = next(single, VehicleDetailActivity.class);
+        assertFalse(texts(detail.findViewById(R.id.title_bar)).contains("删除"));
+        detail.findViewById(R.id.bt_edit_vehicle_file).performClick();
+        idle();
+        VehicleAddEditActivity form = next(detail, VehicleAddEditActivity.class);
+        assertFalse(form.findViewById(R.id.tv_customer).isEnabled());
+        pick(form, R.id.acl_vehicle_type, "SUV");
+        form.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals(912, v.get("vehicleTypeId").getAsLong());
+        assertEquals("SUV", order.get("vehicleTypeName").getAsString());
+        assertTrue(form.isFinishing());
+        assertEquals("SUV", text(wash, R.id.tv_vehicle_type));
+        assertEquals("40.00", text(wash, R.id.et_amount));
     }
 }

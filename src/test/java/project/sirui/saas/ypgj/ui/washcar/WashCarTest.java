@@ -20,10 +20,12 @@ import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.servicebill.ServiceBillActivity;
+import project.sirui.saas.ypgj.ui.settle.ReceiveSettleActivity;
 import project.sirui.saas.ypgj.ui.servicebill.activity.IdentifyResultSingleActivity;
 import project.sirui.saas.ypgj.ui.washcar.activity.AssignWashersCarActivity;
 import project.sirui.saas.ypgj.ui.washcar.activity.WashCarCompleteActivity;
 import project.sirui.saas.ypgj.ui.washcar.activity.WashCarOrderListActivity;
+import project.sirui.saas.ypgj.ui.washcar.activity.WashCarSettlementSuccessActivity;
 import project.sirui.saas.ypgj.ui.washcar.fragment.WashCarOrderListFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +44,7 @@ public class WashCarTest extends AppTestCase {
                 + "area:{ids:[],names:[]}}").getAsJsonObject());
         return server.store.create("vehicles", JsonParser.parseString("{companyId:1,plateNumber:'" + plate
                 + "',vin:'LSVAM4187C2000001',vehBrand:'大众',facBrand:'上汽大众',vehicleGroup:'朗逸',vehicleTypeId:912,"
-                + "vehicleTypeName:'SUV',cooperatorId:" + c.get("id") + "}").getAsJsonObject()).get("id").getAsLong();
+                + "vehicleTypeName:'SUV',cooperatorName:'王" + plate + "',cooperatorPhone:'13900000000',cooperatorId:" + c.get("id") + "}").getAsJsonObject()).get("id").getAsLong();
     }
 
     private static JsonObject order(String billNo, String status, String plate) {
@@ -121,6 +123,41 @@ public class WashCarTest extends AppTestCase {
         idle();
         assertEquals("待结算", w.get("status").getAsString());
         assertEquals(View.VISIBLE, order.findViewById(R.id.bt_settlement).getVisibility());
+
+        order.findViewById(R.id.bt_settlement).performClick();
+        idle();
+        ReceiveSettleActivity settle = next(order, ReceiveSettleActivity.class);
+        assertTrue(texts(settle.getWindow().getDecorView()).contains("¥40.00"));
+        settle.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "确定");
+        WashCarSettlementSuccessActivity success = next(settle, WashCarSettlementSuccessActivity.class);
+        assertEquals("已完成", w.get("status").getAsString());
+        success.findViewById(R.id.bt_check_order).performClick();
+        idle();
+        WashCarCompleteActivity done = next(success, WashCarCompleteActivity.class);
+        List<String> shown = texts(done.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("已完成") && shown.contains("现付（现金）"));
+    }
+
+    @Test
+    public void payByMemberCardUsesOneOfItsWashes() {
+        long vehicleId = vehicle("京C24680");
+        JsonObject card = server.store.create("memberCards", JsonParser.parseString("{vehicleId:" + vehicleId
+                + ",name:'洗车卡',cardNo:'W-9',washingCount:'1',balance:'0'}").getAsJsonObject());
+        WashCarOrderActivity order = openOrder("京C24680");
+        assignWasher(order, "李师傅");
+        order.findViewById(R.id.tv_member_card).performClick();
+        order.findViewById(R.id.bt_wash_car_bill).performClick();
+        idle();
+        assertEquals("请选择抵扣卡", ShadowToast.getTextOfLatestToast());
+        row(order.findViewById(R.id.recycler_view_discount), "洗车卡");
+        order.findViewById(R.id.bt_wash_car_bill).performClick();
+        idle();
+        JsonObject w = orderOf(vehicleId);
+        assertEquals(card.get("id").getAsLong(), w.get("goodsId").getAsLong());
+        assertEquals("0.00", w.get("dueAmount").getAsString());
+        assertEquals("W-9", w.get("cardNo").getAsString());
     }
 
     @Test

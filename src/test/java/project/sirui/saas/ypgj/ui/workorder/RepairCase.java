@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
@@ -43,7 +45,9 @@ public abstract class RepairCase extends AppTestCase {
 
     /** An item line (1 hour at the price) of the bill in the status; the bill's totals follow. */
     public static JsonObject item(JsonObject bill, String name, String price, String status) {
-        JsonObject line = server.store.create("repairBillItems", json("{billId:" + bill.get("id") + ",companyId:1,itemId:101,"
+        List<JsonObject> known = server.store.find("repairItems", i -> i.get("name").getAsString().equals(name));
+        JsonObject line = server.store.create("repairBillItems", json("{billId:" + bill.get("id") + ",companyId:1,itemId:"
+                + (known.isEmpty() ? 0 : known.get(0).get("id").getAsLong()) + ","
                 + "itemName:'" + name + "',itemCode:'XM0001',setId:0,qty:'1',chargeManHour:'1',manHourPrice:'" + price
                 + "',feeProperty:'self',discountRate:'1',amount:'" + price + "',dueAmount:'" + price + "',chargeMan:0,remark:'',"
                 + "type:'item',status:'" + status + "',item:{remark:'',flags:{commonUse:true,status:'enable'}},"
@@ -56,7 +60,10 @@ public abstract class RepairCase extends AppTestCase {
 
     /** Home → 在厂工单 → search the bill number → the bill. */
     public static WorkOrderDetailActivity detail(JsonObject bill) {
-        MainActivity main = login();
+        return detail(login(), bill);
+    }
+
+    static WorkOrderDetailActivity detail(MainActivity main, JsonObject bill) {
         module(main, "在厂工单");
         WorkOrderListActivity list = next(main, WorkOrderListActivity.class);
         android.view.ViewGroup bar = list.findViewById(R.id.title_bar);

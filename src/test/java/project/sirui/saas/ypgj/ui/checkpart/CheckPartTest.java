@@ -1,0 +1,141 @@
+package project.sirui.saas.ypgj.ui.checkpart;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import project.sirui.saas.ypgj.AppTestCase;
+import project.sirui.saas.ypgj.MainActivity;
+import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.checkpart.activity.HistoryRecordActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.ReplacementListActivity;
+import project.sirui.saas.ypgj.ui.checkpart.fragment.PreciseCheckFragment;
+import project.sirui.saas.ypgj.ui.checkpart.fragment.StandardVehCheckFragment;
+import project.sirui.saas.ypgj.ui.checkpart.fragment.VINCheckFragment;
+import project.sirui.saas.ypgj.widget.commonui.AutoCompleteLinearLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Stock lookup from 销售开单: keyword search, the result list's sort and filter, one part's stock by warehouse. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class CheckPartTest extends AppTestCase {
+
+    public static CheckPartActivity checkPart(String module) {
+        MainActivity main = login();
+        module(main, module);
+        return next(main, CheckPartActivity.class);
+    }
+
+    public static PartListActivity search(CheckPartActivity check, String keyword) {
+        ((EditText) check.findViewById(R.id.et_search_content)).setText(keyword);
+        check.findViewById(R.id.tv_search).performClick();
+        idle();
+        return next(check, PartListActivity.class);
+    }
+
+    /** Taps the shown popup's entry with this text. */
+    static void pick(String text) {
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        row(popup.getContentView().findViewById(R.id.recycler_view), text);
+    }
+
+    @Test
+    public void lookUpSortFilterAndDetail() {
+        PartListActivity list = search(checkPart("销售开单"), "滤清器");
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        List<String> shown = texts(rows);
+        assertTrue(shown.toString(), shown.contains("机油滤清器") && shown.contains("空气滤清器") && !shown.contains("火花塞"));
+
+        list.findViewById(R.id.ll_sort_type).performClick();
+        idle();
+        pick("库存升序");
+        shown = texts(rows);
+        assertTrue(shown.toString(), shown.indexOf("空气滤清器") < shown.indexOf("机油滤清器"));
+
+        list.findViewById(R.id.ll_filter).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "曼牌");
+        dialog().findViewById(R.id.bt_confirm).performClick();
+        idle();
+        shown = texts(rows);
+        assertFalse(shown.toString(), shown.contains("机油滤清器"));
+        assertTrue(shown.contains("空气滤清器"));
+
+        list.findViewById(R.id.ll_filter).performClick();
+        idle();
+        dialog().findViewById(R.id.bt_reset).performClick();
+        dialog().findViewById(R.id.bt_confirm).performClick();
+        idle();
+        row(rows, "机油滤清器");
+        PartDetailActivity detail = next(list, PartDetailActivity.class);
+        shown = texts(detail.findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("主仓库") && shown.contains("二号仓"));
+
+        detail.findViewById(R.id.tv_replacements).performClick();
+        idle();
+        next(detail, ReplacementListActivity.class);
+        detail.findViewById(R.id.tv_history_records).performClick();
+        idle();
+        next(detail, HistoryRecordActivity.class);
+    }
+
+    @Test
+    public void unknownPartShowsNoResult() {
+        CheckPartActivity check = checkPart("销售开单");
+        ((EditText) check.findViewById(R.id.et_search_content)).setText("不存在的配件");
+        check.findViewById(R.id.tv_search).performClick();
+        idle();
+        assertEquals(View.VISIBLE, check.findViewById(R.id.ll_empty_layout).getVisibility());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.bt_add_part).getVisibility());
+    }
+
+    @Test
+    public void highLevelSearchByPreciseVinAndModel() {
+        CheckPartActivity check = checkPart("销售开单");
+        check.findViewById(R.id.ll_high_level_search).performClick();
+        idle();
+        View precise = page(check, PreciseCheckFragment.class).getView();
+        ((EditText) precise.findViewById(R.id.et_part_code)).setText("C2518");
+        precise.findViewById(R.id.bt_query).performClick();
+        idle();
+        List<String> shown = texts(next(check, PartListActivity.class).findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("空气滤清器") && !shown.contains("机油滤清器"));
+
+        check.findViewById(R.id.ll_high_level_search).performClick();
+        idle();
+        View vin = page(check, VINCheckFragment.class).getView();
+        ((EditText) vin.findViewById(R.id.et_vin)).setText("LSVAA4");
+        vin.findViewById(R.id.tv_search).performClick();
+        assertEquals("请输入正确的VIN码", ShadowToast.getTextOfLatestToast());
+        ((EditText) vin.findViewById(R.id.et_vin)).setText("LSVAA41234567890X");
+        vin.findViewById(R.id.tv_search).performClick();
+        idle();
+        assertEquals("大众", ((TextView) vin.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals("帕萨特", ((TextView) vin.findViewById(R.id.tv_vehicle_code)).getText().toString());
+        vin.findViewById(R.id.bt_query).performClick();
+        idle();
+        assertEquals("没有查到相关数据", ShadowToast.getTextOfLatestToast());
+
+        View model = page(check, StandardVehCheckFragment.class).getView();
+        ((AutoCompleteLinearLayout<?>) model.findViewById(R.id.tv_brand)).setText("大众");
+        ((AutoCompleteLinearLayout<?>) model.findViewById(R.id.tv_vehicle_group)).setText("朗逸");
+        model.findViewById(R.id.bt_query).performClick();
+        idle();
+        shown = texts(next(check, PartListActivity.class).findViewById(R.id.recycler_view));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "空气滤清器"));
+        assertFalse(shown.contains("火花塞"));
+    }
+}

@@ -1,0 +1,174 @@
+package project.sirui.saas.ypgj.ui.workorder;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.workorder.activity.AddEditPartActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.AddEditProjectActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.AddSetMealActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.EditOtherCostActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.WorkOrderAddActivity;
+import project.sirui.saas.ypgj.ui.workorder.fragment.AddOtherCostFragment;
+import project.sirui.saas.ypgj.ui.workorder.fragment.OtherCostFragment;
+import project.sirui.saas.ypgj.ui.workorder.fragment.PartFragment;
+import project.sirui.saas.ypgj.ui.workorder.fragment.ProjectFragment;
+import project.sirui.saas.ypgj.ui.workorder.fragment.ProjectOrSetMealFragment;
+import project.sirui.saas.ypgj.ui.workorder.fragment.SetMealFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A bill's lines: add items, packages, parts, other costs and suggestions; edit and delete them; totals follow. */
+public class WorkOrderLinesTest extends RepairCase {
+
+    private static List<JsonObject> lines(String coll, JsonObject bill) {
+        return server.store.find(coll, l -> l.get("billId").equals(bill.get("id")));
+    }
+
+    private static WorkOrderAddActivity add(WorkOrderDetailActivity detail) {
+        detail.findViewById(R.id.tv_float_add).performClick();
+        idle();
+        return next(detail, WorkOrderAddActivity.class);
+    }
+
+    private static void tab(WorkOrderAddActivity add, String title, int position) {
+        RecyclerView tabs = add.findViewById(R.id.recycler_view_tab);
+        tabs.scrollToPosition(position);
+        idle();
+        row(tabs, title);
+    }
+
+    private static RecyclerView list(androidx.fragment.app.Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    @Test
+    public void addItemAndWarnOnDuplicate() {
+        JsonObject bill = bill("苏E30001", "recepting");
+        WorkOrderDetailActivity detail = detail(bill);
+        WorkOrderAddActivity add = add(detail);
+        ProjectFragment items = page(add, ProjectFragment.class);
+        row(list(items, R.id.recycler_view_content), "更换机油机滤", R.id.ll_sub_item);
+        AddEditProjectActivity project = next(add, AddEditProjectActivity.class);
+        ((EditText) project.findViewById(R.id.et_hour_price)).setText("");
+        project.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("请输入工时单价", ShadowToast.getTextOfLatestToast());
+        ((EditText) project.findViewById(R.id.et_hour_price)).setText("90");
+        project.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("加入工单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("90.00", bill.get("totalAmount").getAsString());
+        assertEquals("toDispatch", lines("repairBillItems", bill).get(0).get("status").getAsString());
+
+        ((EditText) items.getView().findViewById(R.id.et_search_content)).setText("GHJYJL");
+        items.getView().findViewById(R.id.bt_search).performClick();
+        idle();
+        row(list(items, R.id.recycler_view_search), "更换机油机滤");
+        project = next(add, AddEditProjectActivity.class);
+        project.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("即将添加的项目已经存在于列表中，是否继续？"));
+        click(dialog().getWindow().getDecorView(), "取消");
+        assertEquals(1, lines("repairBillItems", bill).size());
+    }
+
+    @Test
+    public void addPackagePartFeeAndSuggestion() {
+        JsonObject bill = bill("苏E30002", "recepting");
+        WorkOrderAddActivity add = add(detail(bill));
+        tab(add, "套餐", 1);
+        row(list(page(add, SetMealFragment.class), R.id.recycler_view), "小保养套餐");
+        AddSetMealActivity set = next(add, AddSetMealActivity.class);
+        set.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("加入工单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lines("repairBillItems", bill).size());
+        assertEquals(1, lines("repairBillParts", bill).size());
+        assertEquals("300.00", bill.get("totalAmount").getAsString());
+
+        tab(add, "配件", 4);
+        PartFragment parts = page(add, PartFragment.class);
+        ((EditText) parts.getView().findViewById(R.id.et_search_content)).setText("机油滤清器");
+        parts.getView().findViewById(R.id.tv_search).performClick();
+        idle();
+        row(list(parts, R.id.recycler_view), "机油滤清器");
+        AddEditPartActivity part = next(add, AddEditPartActivity.class);
+        part.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("加入工单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, lines("repairBillParts", bill).size());
+
+        tab(add, "其它费用", 9);
+        AddOtherCostFragment fee = page(add, AddOtherCostFragment.class);
+        fee.getView().findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("请输入费用名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) fee.getView().findViewById(R.id.et_name)).setText("拖车费");
+        ((EditText) fee.getView().findViewById(R.id.et_price)).setText("50");
+        fee.getView().findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("加入工单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("50.00", lines("repairBillExtraFees", bill).get(0).get("amount").getAsString());
+
+        tab(add, "建议项目", 6);
+        ProjectFragment suggest = null;
+        for (androidx.fragment.app.Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProjectFragment && f.getArguments().getInt("type") == WorkOrderAddActivity.TYPE_SUGGEST_PROJECT) {
+                suggest = (ProjectFragment) f;
+            }
+        }
+        row(list(suggest, R.id.recycler_view_content), "四轮定位", R.id.ll_sub_item);
+        android.view.View sheet = ((androidx.fragment.app.DialogFragment) suggest.getChildFragmentManager().getFragments()
+                .get(0)).getDialog().getWindow().getDecorView();
+        ((EditText) sheet.findViewById(R.id.et_remark)).setText("下次做");
+        sheet.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        JsonObject s = lines("repairBillSuggestions", bill).get(0);
+        assertEquals("四轮定位", s.get("itemName").getAsString());
+        assertEquals("下次做", s.get("remark").getAsString());
+    }
+
+    @Test
+    public void editAndDeleteLines() {
+        JsonObject bill = bill("苏E30003", "recepting");
+        JsonObject line = item(bill, "更换刹车片", "100", "toDispatch");
+        JsonObject fee = server.store.create("repairBillExtraFees", json("{billId:" + bill.get("id") + ",companyId:1,"
+                + "name:'拖车费',unit:'次',price:'50',qty:'1',feeProperty:'self',discountRate:'1',amount:'50.00',"
+                + "dueAmount:'50.00',chargeMan:0,remark:'',flags:{}}"));
+        WorkOrderDetailActivity detail = detail(bill);
+        ProjectOrSetMealFragment items = page(detail, ProjectOrSetMealFragment.class);
+        row(list(items, R.id.recycler_view), "更换刹车片");
+        AddEditProjectActivity project = next(detail, AddEditProjectActivity.class);
+        ((EditText) project.findViewById(R.id.et_hour_price)).setText("120");
+        project.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("120.00", line.get("amount").getAsString());
+        assertEquals("170.00", bill.get("totalAmount").getAsString());
+
+        row(list(items, R.id.recycler_view), "更换刹车片", R.id.iv_delete);
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertTrue(lines("repairBillItems", bill).isEmpty());
+        assertEquals("50.00", bill.get("totalAmount").getAsString());
+
+        click(detail.findViewById(R.id.tab_layout), "其它费用(1)");
+        OtherCostFragment fees = page(detail, OtherCostFragment.class);
+        row(list(fees, R.id.recycler_view), "拖车费");
+        EditOtherCostActivity edit = next(detail, EditOtherCostActivity.class);
+        ((EditText) edit.findViewById(R.id.et_price)).setText("60");
+        edit.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals("60.00", fee.get("amount").getAsString());
+        assertEquals("60.00", bill.get("totalAmount").getAsString());
+    }
+}
