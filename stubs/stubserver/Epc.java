@@ -1,6 +1,6 @@
 // Stand-in backend: the EPC catalogue (OE search, part detail tabs, VIN decode, structure tree, search history
 // per user), the EPC account with its recharge orders (a billing stand-in: orders stay "paying" unless a test
-// marks them paid), the UBei auth URL, the legacy basic/vins catalogue and OCR of plates/VINs by image hash
+// marks them paid), the UBei auth URL, the legacy basic/vins catalogue and OCR of plates/VINs (tesseract)
 // (part of stubs/stubserver; catalogue data in seed-epc.json).
 package stubserver;
 
@@ -13,7 +13,6 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -125,11 +124,6 @@ public class Epc {
                 m -> obj("vehBrand", s(m, "brandName"), "facBrand", s(m, "subBrand"), "vehGroup", s(m, "vehicleGroup"),
                         "modeYear", s(m, "year"), "engine", s(m, "engine"), "displacement", s(m, "displacement"),
                         "transmission", s(m, "transmission"))));
-    }
-
-    /** Tests: the text the OCR reads from this image (the bytes the app sends, Base64-decoded); null image = any image. */
-    public static void registerOcr(StubServer server, byte[] image, String text) {
-        server.store.create("ocrImages", obj("sha256", image == null ? "*" : sha256(image), "text", text));
     }
 
     /** Tests: the payment service reports the order paid; the account gets what was bought. */
@@ -630,7 +624,7 @@ public class Epc {
 
     // ---- OCR ---------------------------------------------------------------------------------------
 
-    /** The text read from a Base64 image: real OCR is out of reach, so only a registered image's text. */
+    /** The text tesseract reads from a Base64 image. */
     private String ocr(byte[] base64, boolean vin) {
         byte[] image;
         try {
@@ -638,24 +632,28 @@ public class Epc {
         } catch (IllegalArgumentException e) {
             throw new StubServer.Fail("param-err", "图片格式错误");
         }
-        JsonObject known = store.first("ocrImages", "sha256", sha256(image));
-        known = known != null ? known : store.first("ocrImages", "sha256", "*");
-        String text = known != null ? s(known, "text") : null;
+        String text = tesseract(image, vin);
         if (empty(text)) {
             throw new StubServer.Fail("ocr-err", vin ? "未识别到VIN码，请重新拍摄" : "未识别到车牌号，请重新拍摄");
         }
         return text;
     }
 
-    static String sha256(byte[] bytes) {
+    /** What Debian's tesseract (packages tesseract-ocr, tesseract-ocr-chi-sim) reads on one line; "" when nothing or not installed. */
+    private static String tesseract(byte[] image, boolean vin) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(bytes)) {
-                sb.append(String.format("%02x", b));
+            Process p = new ProcessBuilder("tesseract", "stdin", "stdout", "-l", vin ? "eng" : "chi_sim+eng", "--psm", "7")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            try (java.io.OutputStream out = p.getOutputStream()) {
+                out.write(image);
             }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+            String text = new String(StubServer.readAll(p.getInputStream()), StandardCharsets.UTF_8).toUpperCase();
+            p.waitFor();
+            // a VIN has no I, O or Q: those are read digits
+            return vin ? text.replaceAll("[^A-Z0-9]", "").replace('O', '0').replace('Q', '0').replace('I', '1')
+                    : text.replaceAll("[^\\p{IsHan}A-Z0-9]", "");
+        } catch (java.io.IOException | InterruptedException e) {
+            return "";
         }
     }
 

@@ -1114,6 +1114,14 @@ public class Repairs {
             co.addProperty("balanceAmount", money(cardBalance));
             out.add("card", co);
             left = left.subtract(card);
+        } else {
+            // no card chosen: an empty card (the app clears its card choice, and recalculates, on an answer without one)
+            JsonObject none = new JsonObject();
+            none.addProperty("id", 0);
+            for (String k : Arrays.asList("name", "amount", "balanceAmount")) {
+                none.addProperty(k, "");
+            }
+            out.add("card", none);
         }
         boolean handled = operate == 2 || (in.has("fundAccountHandled") && in.get("fundAccountHandled").getAsBoolean());
         JsonArray accounts = new JsonArray();

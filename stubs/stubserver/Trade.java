@@ -144,6 +144,10 @@ public class Trade {
                 t.store.find("purchaseDetails", o -> Store.is(o, "id", id) && Store.is(o, "billId", l(bill, "id")))
                         .forEach(o -> t.store.delete("purchaseDetails", id));
             }
+            // a bill whose last line goes is deleted with it
+            if (t.store.find("purchaseDetails", o -> Store.is(o, "billId", l(bill, "id"))).isEmpty()) {
+                t.store.delete("purchaseBills", l(bill, "id"));
+            }
             return null;
         });
         server.route("DELETE", "purchases/arrival", req -> {
@@ -199,6 +203,10 @@ public class Trade {
         server.route("DELETE", "purchases/urgent-arrival-detail/delete", req -> {
             t.draftUrgentArrival(req.lng("billId"));
             t.dropUrgentLine(t.found(t.store.get("urgentArrivalDetails", req.lng("id")), "明细"));
+            // a bill whose last line goes is deleted with it
+            if (t.store.find("urgentArrivalDetails", o -> Store.is(o, "billId", req.lng("billId"))).isEmpty()) {
+                t.store.delete("urgentArrivalBills", req.lng("billId"));
+            }
             return null;
         });
         server.route("DELETE", "purchases/urgent-arrival", req -> {
@@ -1075,7 +1083,7 @@ public class Trade {
                     && Stock.idIn(req, "sourceCompanyIds", u, "companyId")
                     && Stock.idIn(req, "businessManId", u, "businessManId")
                     && Stock.idIn(req, "createdBy", u, "createdBy")
-                    && (stockStatus.isEmpty() || stockStatus.contains(d(v, "stockQty") > 0 ? "1" : "0"))
+                    && (stockStatus.isEmpty() || stockStatus.contains("0") || stockStatus.contains(d(v, "stockQty") > 0 ? "1" : "2"))
                     && between(str(u, "createdAt"), req.str("billDateStart"), req.str("billDateEnd"))) {
                 rows.add(v);
             }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -14,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import project.sirui.epclib.activity.BridgeActivity;
 import project.sirui.epclib.activity.EpcServiceActivity;
@@ -51,20 +51,19 @@ public class EpcServiceTest extends AppTestCase {
         idle();
     }
 
-    private static String gift() {
-        JsonObject account = server.store.first("epcAccounts", "companyId", 1);
-        return account.getAsJsonArray("grants").get(0).getAsJsonObject().get("vinTotalTimes").getAsString();
+    private static JsonArray grants() {
+        return server.store.first("epcAccounts", "companyId", 1).getAsJsonArray("grants");
     }
 
     @Test
     public void vinOfSeveralModelsOpensTheChosenModelsTreeAndImage() {
         EpcServiceActivity home = epcHome();
-        String before = gift();
+        grants().get(0).getAsJsonObject().addProperty("vinTotalTimes", "3");
         search(home, "LSVAA4123456789");
         assertEquals("请输入正确的VIN码", ShadowToast.getTextOfLatestToast());
         search(home, "LSVAA41234567890A");
         MultiVehicleModelActivity models = next(home, MultiVehicleModelActivity.class);
-        assertEquals(Integer.parseInt(before) - 1, Integer.parseInt(gift()));
+        assertEquals("2", grants().get(0).getAsJsonObject().get("vinTotalTimes").getAsString());
         RecyclerView list = models.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         row(list, "大众>上汽大众>帕萨特>帕萨特 2019款 380TSI 豪华版");
@@ -100,8 +99,7 @@ public class EpcServiceTest extends AppTestCase {
         ImagePartActivity image = next(tree, ImagePartActivity.class);
         assertTrue(texts(image.findViewById(R.id.recycler_view)).contains("06L115562B"));
 
-        server.store.first("epcAccounts", "companyId", 1).getAsJsonArray("grants").get(0).getAsJsonObject()
-                .addProperty("vinTotalTimes", "0");
+        grants().forEach(g -> g.getAsJsonObject().addProperty("vinTotalTimes", "0"));
         search(home, "LVGBE41234567890C");
         tree = next(home, StructureTreeActivity.class);
         click(tree.findViewById(R.id.recycler_view_section), "润滑系统");
@@ -142,7 +140,7 @@ public class EpcServiceTest extends AppTestCase {
         controller.pause().stop().restart().start().resume();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(payment.isFinishing());
-        assertTrue(server.store.first("epcAccounts", "companyId", 1).toString(), !server.store.first("epcAccounts", "companyId", 1).toString().contains("200次"));
+        assertFalse(grants().toString().contains("200次"));
 
         // paid: the payment app reports success and the page confirms it
         Epc.markPaid(server, order.get("code").getAsString());

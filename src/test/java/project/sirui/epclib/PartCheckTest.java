@@ -1,6 +1,7 @@
 package project.sirui.epclib;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import project.sirui.epclib.activity.BridgeActivity;
 import project.sirui.epclib.activity.EpcServiceActivity;
@@ -26,11 +30,11 @@ import project.sirui.epclib.fragment.PartDetailReplacePartFragment;
 import project.sirui.epclib.fragment.PartDetailVehicleSeriesFragment;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
+import project.sirui.saas.ypgj.ui.checkpart.CheckPartActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
 import project.sirui.saas.ypgj.ui.home.HomePageFragment;
 import stubserver.Epc;
-
-import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,12 +67,54 @@ public class PartCheckTest extends AppTestCase {
                 .getDialog().getWindow().getDecorView();
     }
 
+    /** The company's stock of the catalogue's 06L115562B (a copy of a seeded part) and a part of its brand maker's number. */
+    private static void ownParts() {
+        if (server.store.first("parts", "code", "06L115562B") != null) {
+            return;
+        }
+        JsonObject part = server.store.get("parts", 403).deepCopy();
+        part.remove("id");
+        part.addProperty("code", "06L115562B");
+        part.addProperty("name", "机油滤清器芯");
+        server.store.create("parts", part);
+        part.addProperty("partId", part.get("id").getAsLong());
+        JsonObject stock = server.store.get("stocks", 504).deepCopy();
+        stock.remove("id");
+        stock.addProperty("partId", part.get("id").getAsLong());
+        server.store.create("stocks", stock);
+        server.store.create("parts", Epc.obj("code", "F026407157", "name", "机油滤清器", "brand", "博世", "productionPlace", "德国", "companyId", 1));
+    }
+
+    /** That part looked up from 销售开单 to its detail page, with the page's features dialog open. */
+    public static PartDetailActivity partDetail() {
+        ownParts();
+        MainActivity main = login();
+        module(main, "销售开单");
+        CheckPartActivity check = next(main, CheckPartActivity.class);
+        ((EditText) check.findViewById(project.sirui.saas.ypgj.R.id.et_search_content)).setText("06L115562B");
+        check.findViewById(project.sirui.saas.ypgj.R.id.tv_search).performClick();
+        idle();
+        PartListActivity list = next(check, PartListActivity.class);
+        row(list.findViewById(project.sirui.saas.ypgj.R.id.recycler_view), "机油滤清器芯");
+        PartDetailActivity detail = next(list, PartDetailActivity.class);
+        detail.findViewById(project.sirui.saas.ypgj.R.id.iv_features_through).performClick();
+        idle();
+        return detail;
+    }
+
+    @Test
+    public void partDetailsEpcEntriesSearchThePartsCodeAndOpenTheEpcHome() {
+        PartDetailActivity detail = partDetail();
+        assertTrue(texts(dialog().getWindow().getDecorView()).containsAll(Arrays.asList("EPC首页", "有备库存", "EPC查询")));
+        row(dialog().findViewById(project.sirui.saas.ypgj.R.id.recycler_view), "EPC查询");
+        PartCheckListActivity list = next(next(detail, BridgeActivity.class), PartCheckListActivity.class);
+        assertEquals("06L115562B", ((TextView) list.findViewById(R.id.tv_search)).getText().toString());
+        assertEquals(Arrays.asList("大众", "奥迪"), texts(list.findViewById(R.id.fold_flow_layout)));
+    }
+
     @Test
     public void oeNumberListsItsBrandsAndOpensThePartsDetailTabs() {
-        JsonObject part = server.store.create("parts", Epc.obj("code", "06L115562B", "name", "机油滤清器芯", "brand", "大众",
-                "productionPlace", "原厂", "companyId", 1));
-        server.store.create("stocks", Epc.obj("partId", part.get("id").getAsLong(), "ownerCompanyId", 1, "warehouseName", "主仓库", "qty", "6"));
-        server.store.create("parts", Epc.obj("code", "F026407157", "name", "机油滤清器", "brand", "博世", "productionPlace", "德国", "companyId", 1));
+        ownParts();
         PartCheckActivity check = partCheck(epcHome());
         assertEquals(null, search(check, " 06L1 "));
         assertEquals("请输入OE号（不少于5位)", ShadowToast.getTextOfLatestToast());
@@ -85,7 +131,7 @@ public class PartCheckTest extends AppTestCase {
         ViewPager2 pager = detail.findViewById(R.id.view_pager);
         Object[][] tabs = {{PartDetailPriceFragment.class, "上汽大众原厂", "60.18"}, {PartDetailVehicleSeriesFragment.class, "大众>帕萨特 2019款 330TSI 精英版>2019>中国", "大众"},
                 {PartDetailReplacePartFragment.class, "06L115562", "旧号，可互换"}, {PartDetailBrandPartFragment.class, "F026407157", "参考价：32.00"},
-                {PartDetailLocalStorageFragment.class, "仓库：主仓库", "6"}, {PartDetailLocalInterchangeableFragment.class, "F026407157", "德国"}};
+                {PartDetailLocalStorageFragment.class, "仓库：主仓库", "12"}, {PartDetailLocalInterchangeableFragment.class, "F026407157", "德国"}};
         for (int i = 0; i < tabs.length; i++) {
             pager.setCurrentItem(i, false);
             idle();

@@ -6,8 +6,10 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
+import project.sirui.epclib.PartCheckTest;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.ubeilib.activity.SaasWebActivity;
 
 import static org.junit.Assert.assertTrue;
@@ -37,5 +39,14 @@ public class SaasWebActivityTest extends AppTestCase {
         String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/ubei/saas?token="));
         assertTrue(texts(web.getWindow().getDecorView()).contains("有备"));
+    }
+
+    @Test
+    public void partDetailsUbeiStockSearchesThePartsCode() {
+        PartDetailActivity detail = PartCheckTest.partDetail();
+        row(dialog().findViewById(project.sirui.saas.ypgj.R.id.recycler_view), "有备库存");
+        SaasWebActivity web = next(detail, SaasWebActivity.class);
+        String url = shadowOf(webView(web.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/ubei/saas?token=") && url.endsWith("&oeCode=06L115562B"));
     }
 }

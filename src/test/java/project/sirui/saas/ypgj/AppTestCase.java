@@ -292,4 +292,27 @@ public abstract class AppTestCase {
         idle();
         return sale;
     }
+
+    /** A picture in the app's files with the text drawn on it (none for a blank one). */
+    protected static java.io.File picture(String name, String text) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(600, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(48);
+        canvas.drawText(text, 20, 80, paint);
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Opens the option list of an auto-complete field with its arrow and picks the option. */
+    protected static void pick(View field, String option) {
+        field.findViewById(R.id.iv_arrow).performClick();
+        idle();
+        row(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.recycler_view), option);
+    }
 }

@@ -34,7 +34,10 @@ import static org.junit.Assert.assertTrue;
 public class CheckPartTest extends AppTestCase {
 
     public static CheckPartActivity checkPart(String module) {
-        MainActivity main = login();
+        return checkPart(login(), module);
+    }
+
+    public static CheckPartActivity checkPart(MainActivity main, String module) {
         module(main, module);
         return next(main, CheckPartActivity.class);
     }

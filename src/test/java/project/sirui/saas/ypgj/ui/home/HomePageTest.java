@@ -69,19 +69,21 @@ public class HomePageTest extends AppTestCase {
         assertEquals("/epc/service", epc.getStringExtra("routePath"));
     }
 
-    /** Staff 2 holds "repairs" (an ancestor of every repair permission) and one of the sales-list group. */
+    /** Staff 2 holds "repairs" (an ancestor of every repair permission), one of the sales-list group and one of the
+     *  partner-read groups. */
     @Test
     public void limitedStaffSeesOnlyWhatItsPermissionsAllow() {
         JsonObject tech = server.store.get("staffs", 2);
         JsonArray perms = new JsonArray();
         perms.add("repairs");
         perms.add("sales.sales.others.read");
+        perms.add("basics.cooperators.toOur.readLogistics");
         tech.add("perms", perms);
         try {
             MainActivity main = loginAs("13800000002");
             View home = home(main);
             assertEquals("李师傅", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals(Arrays.asList("维修", "开单", "在厂工单", "洗车单列表", "销售", "销售单列表"),
+            assertEquals(Arrays.asList("维修", "开单", "在厂工单", "洗车单列表", "销售", "销售单列表", "基础", "往来单位"),
                     texts(home.findViewById(R.id.recycler_view)));
             home.findViewById(R.id.tv_epc_query).performClick();
             assertEquals("您暂无EPC使用权限", ShadowToast.getTextOfLatestToast());

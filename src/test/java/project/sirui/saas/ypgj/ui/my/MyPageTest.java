@@ -70,9 +70,11 @@ public class MyPageTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** The manager links the technician's account, switches to it, and the technician unlinks the manager. */
-    @Test
-    public void linkSwitchAndUnlinkAccounts() {
+    /** The manager opens account management and links the technician's account through AddUserActivity. */
+    private static UserManageActivity linkTechnician() {
+        for (JsonObject linked : server.store.all("userGroups")) {
+            server.store.delete("userGroups", linked.get("id").getAsLong());
+        }
         MainActivity main = login();
         my(main).findViewById(R.id.ll_user_manage).performClick();
         UserManageActivity manage = next(main, UserManageActivity.class);
@@ -91,19 +93,35 @@ public class MyPageTest extends AppTestCase {
         shadowOf(manage).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         idle();
         assertEquals(Arrays.asList("张经理", "李师傅"), names(manage));
-
+        // the technician's phone has not confirmed this device yet
         server.store.get("users", 2).add("devices", new JsonArray());
+        return manage;
+    }
+
+    /** Taps the technician's row and confirms switching to it. */
+    private static void switchToTechnician(UserManageActivity manage) {
         rowOf(manage, "李师傅").findViewById(R.id.ll_item).performClick();
         idle();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否切换到【李师傅】账号登录？"));
         click(dialog().getWindow().getDecorView(), "确定");
-        LoginAuthActivity auth = next(manage, LoginAuthActivity.class);
+    }
+
+    private static MainActivity confirmBySms(Activity from) {
+        LoginAuthActivity auth = next(from, LoginAuthActivity.class);
         auth.findViewById(R.id.tv_get_verify_code).performClick();
         idle();
         ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms("13800000002"));
         auth.findViewById(R.id.bt_login).performClick();
         idle();
-        MainActivity tech = next(auth, MainActivity.class);
+        return next(auth, MainActivity.class);
+    }
+
+    /** The manager links the technician's account, switches to it, and the technician unlinks the manager. */
+    @Test
+    public void linkSwitchAndUnlinkAccounts() {
+        UserManageActivity manage = linkTechnician();
+        switchToTechnician(manage);
+        MainActivity tech = confirmBySms(manage);
         assertEquals("李师傅", text(page(tech, HomePageFragment.class).getView(), R.id.tv_name));
 
         my(tech).findViewById(R.id.ll_user_manage).performClick();
@@ -115,8 +133,30 @@ public class MyPageTest extends AppTestCase {
         assertTrue(server.store.find("userGroups", g -> g.get("userId").getAsLong() == 1).isEmpty());
     }
 
+    /** A linked account whose password changed since it was linked asks for the new one before switching. */
     @Test
-    public void aboutShowsReleaseNotesAndOffersANewerRelease() {
+    public void switchingToAnAccountWithAChangedPasswordAsksForIt() {
+        UserManageActivity manage = linkTechnician();
+        JsonObject tech = server.store.get("users", 2);
+        tech.addProperty("password", "newpass123");
+        try {
+            switchToTechnician(manage);
+            AddUserActivity relogin = next(manage, AddUserActivity.class);
+            assertEquals("登录", ((TextView) relogin.findViewById(R.id.bt_add)).getText().toString());
+            ((EditText) relogin.findViewById(R.id.et_phone)).setText("13800000002");
+            idle();
+            ((EditText) relogin.findViewById(R.id.et_password)).setText("newpass123");
+            relogin.findViewById(R.id.bt_add).performClick();
+            idle();
+            MainActivity main = confirmBySms(relogin);
+            assertEquals("李师傅", text(page(main, HomePageFragment.class).getView(), R.id.tv_name));
+        } finally {
+            tech.addProperty("password", "12345678");
+        }
+    }
+
+    @Test
+    public void aboutShowsReleaseNotesAndOffersANewerRelease() throws InterruptedException {
         MainActivity main = login();
         my(main).findViewById(R.id.ll_about_sr).performClick();
         AboutActivity about = next(main, AboutActivity.class);
@@ -135,8 +175,13 @@ public class MyPageTest extends AppTestCase {
             View update = dialog().getWindow().getDecorView();
             assertTrue(texts(update).contains("发现新版本：1.8.4"));
             assertTrue(texts(update).contains("更新内容：\n修复问题"));
-            click(update, "稍后再说");
-            assertNull(dialog());
+            // the server's stand-in package is downloaded and refused: it is not signed like the installed app
+            click(update, "立即更新");
+            for (int i = 0; i < 50 && "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(100);
+                idle();
+            }
+            assertEquals("亲~下载有误，请联系客服", ShadowToast.getTextOfLatestToast());
         } finally {
             server.store.delete("releases", release.get("id").getAsLong());
         }

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PurchaseOrderTest extends AppTestCase {
 
-    static JsonObject supplier(String name) {
+    public static JsonObject supplier(String name) {
         return server.store.create("cooperators", JsonParser.parseString("{name:'" + name + "',number:'S" + name.hashCode()
                 + "',contactsName:'联系人',contactsPhone:'13700000000',phone:'',companyIds:[1],flags:{isSupplier:true},"
                 + "area:{ids:[],names:[]},supplierDefault:{enhancedSettlementType:'挂账',deliveryType:'送货',"
@@ -51,7 +51,7 @@ public class PurchaseOrderTest extends AppTestCase {
     }
 
     /** 采购开单 for a new supplier: the first part opens a bill (qty 2), the second adds to it; answers the parts list. */
-    static PartListActivity openBill(MainActivity main, String supplier) {
+    public static PartListActivity openBill(MainActivity main, String supplier) {
         supplier(supplier);
         module(main, "采购开单");
         CheckPartActivity check = next(main, CheckPartActivity.class);
@@ -181,6 +181,36 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.store.get("purchaseBills", bill.get("id").getAsLong()));
         assertTrue(lines(bill).isEmpty());
-        System.out.println(texts(detail.getWindow().getDecorView()));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void samePartAgainOffersItsLineAndTheLastLineTakesTheBill() {
+        PartListActivity parts = openBill(login(), "西山配件");
+        JsonObject bill = server.store.first("purchaseBills", "cooperatorName", "西山配件");
+        row(parts.findViewById(R.id.recycler_view), "机油滤清器", R.id.bt_check_part_order);
+        page(parts, PurchaseOrderDFragment.class).getView().findViewById(R.id.bt_add).performClick();
+        idle();
+        android.view.View ask = dialog().getWindow().getDecorView();
+        assertTrue(texts(ask).toString().contains("当前配件记录已存在于配件清单中"));
+        click(ask, "修改记录");
+        PurchaseOrderDFragment edit = page(parts, PurchaseOrderDFragment.class);
+        assertEquals("2", ((EditText) edit.getView().findViewById(R.id.nml_number).findViewById(R.id.et_number)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, edit.getView().findViewById(R.id.bt_confirm).getVisibility());
+        assertEquals(2, lines(bill).size());
+        edit.dismiss();
+
+        parts.findViewById(R.id.bt_right).performClick();
+        idle();
+        PurchaseOrderDetailActivity detail = next(parts, PurchaseOrderDetailActivity.class);
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        row(rows, "机油滤清器", R.id.iv_delete);
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertEquals(1, lines(bill).size());
+        row(rows, "前刹车片", R.id.iv_delete);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("该单据仅剩一条明细，删除后单据也将删除，是否继续？"));
+        click(dialog().getWindow().getDecorView(), "删除");
+        assertEquals(null, server.store.get("purchaseBills", bill.get("id").getAsLong()));
+        assertTrue(detail.isFinishing());
     }
 }

@@ -14,13 +14,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import project.sirui.saas.ypgj.AppTestCase;
+import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.dialogfragment.PartOrderDFragment;
+import project.sirui.saas.ypgj.ui.checkpart.CheckPartActivity;
 import project.sirui.saas.ypgj.ui.checkpart.CheckPartTest;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
 import project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.OtherStockActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.StockLackHandleActivity;
 import project.sirui.saas.ypgj.widget.commonui.NumberManageLinearLayout;
 
@@ -39,8 +42,10 @@ public class SaleOrderTest extends AppTestCase {
     }
 
     /** 销售开单 → search → 开单 on the part's row: the customer is asked for first, then the line form opens. */
-    static PartListActivity startLine(String customer, String keyword, String part) {
-        PartListActivity list = CheckPartTest.search(CheckPartTest.checkPart("销售开单"), keyword);
+    static PartListActivity startLine(MainActivity main, String customer, String mode, String part) {
+        CheckPartActivity check = CheckPartTest.checkPart(main, "销售开单");
+        row(check.findViewById(R.id.recycler_view_mode), mode, R.id.tv_mode);
+        PartListActivity list = CheckPartTest.search(check, "");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         row(rows, part, R.id.bt_check_part_order);
         CreateOrderActivity create = next(list, CreateOrderActivity.class);
@@ -55,10 +60,17 @@ public class SaleOrderTest extends AppTestCase {
         return list;
     }
 
-    /** Taps 开单 on the part's row: the line form. */
-    static View line(PartListActivity list, String part) {
-        row(list.findViewById(R.id.recycler_view), part, R.id.bt_check_part_order);
-        return page(list, PartOrderDFragment.class).getView();
+    /** Taps 开单 on the row showing all these texts: the line form. */
+    static View line(PartListActivity list, String... shown) {
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).containsAll(java.util.Arrays.asList(shown))) {
+                rows.getChildAt(i).findViewById(R.id.bt_check_part_order).performClick();
+                idle();
+                return page(list, PartOrderDFragment.class).getView();
+            }
+        }
+        throw new AssertionError("no row " + java.util.Arrays.toString(shown) + " in " + texts(rows));
     }
 
     static void qty(View form, String qty) {
@@ -66,26 +78,56 @@ public class SaleOrderTest extends AppTestCase {
         idle();
     }
 
+    static List<JsonObject> lines(long partId) {
+        return server.store.find("saleDetails", o -> o.get("partId").getAsLong() == partId);
+    }
+
     @Test
-    public void createBillWithStockAndShortage() {
+    public void createBillTakingStockAndHandlingShortage() {
         JsonObject c = customer("东风汽修", "100000");
-        PartListActivity list = startLine("东风汽修", "日产", "机油滤清器");
-        View form = line(list, "机油滤清器");
+        PartListActivity list = startLine(login(), "东风汽修", "按货主+性质+仓库查询", "空气滤清器");
+        View form = line(list, "空气滤清器");
         qty(form, "3");
         form.findViewById(R.id.bt_add).performClick();
-        idle();
         assertEquals("开单成功", ShadowToast.getTextOfLatestToast());
         JsonObject bill = server.store.first("saleBills", "cooperatorId", c.get("id").getAsLong());
         assertEquals(1, bill.get("status").getAsInt());
-        List<JsonObject> lines = server.store.find("saleDetails", o -> o.get("billId").getAsLong() == bill.get("id").getAsLong());
-        assertEquals(1, lines.size());
-        assertEquals(3, lines.get(0).get("bookQty").getAsDouble(), 0);
+        assertEquals(3, lines(403).get(0).get("bookQty").getAsDouble(), 0);
 
+        // 20 at 主仓库, the 2 short come from 二号仓
+        form = line(list, "机油滤清器", "仓库：主仓库");
+        qty(form, "22");
+        form.findViewById(R.id.bt_add).performClick();
+        idle();
+        StockLackHandleActivity lack = next(list, StockLackHandleActivity.class);
+        assertTrue(texts(lack.findViewById(R.id.tv_lacking_qty)).contains("缺货数：2"));
+        lack.findViewById(R.id.tv_other_stock).performClick();
+        idle();
+        OtherStockActivity other = next(lack, OtherStockActivity.class);
+        assertTrue(texts(other.findViewById(R.id.recycler_view)).toString(), texts(other.findViewById(R.id.recycler_view)).contains("仓库：二号仓"));
+        other.findViewById(R.id.bt_confirm).performClick();
+        back(other, lack);
+        lack.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        back(lack, list);
+        List<JsonObject> oil = lines(401);
+        assertEquals(2, oil.size());
+        assertEquals(20 + 2, oil.get(0).get("bookQty").getAsDouble() + oil.get(1).get("bookQty").getAsDouble(), 0);
+
+        // only 8 held and no other stock: sell the rest from negative stock
         form = line(list, "前刹车片");
         qty(form, "10");
         form.findViewById(R.id.bt_add).performClick();
         idle();
-        StockLackHandleActivity lack = next(list, StockLackHandleActivity.class);
-        assertTrue(texts(lack.getWindow().getDecorView()).toString(), texts(lack.getWindow().getDecorView()).contains("缺货数：2"));
+        lack = next(list, StockLackHandleActivity.class);
+        assertEquals(View.GONE, lack.findViewById(R.id.ll_other).getVisibility());
+        lack.findViewById(R.id.tv_negative_stock_tab).performClick();
+        lack.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, lines(402).get(0).get("negativeQty").getAsDouble(), 0);
+        assertEquals(10, lines(402).get(0).get("bookQty").getAsDouble(), 0);
+        assertEquals(bill.get("id"), lines(402).get(0).get("billId"));
     }
 }

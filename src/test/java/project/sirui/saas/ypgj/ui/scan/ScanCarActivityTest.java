@@ -3,10 +3,6 @@ package project.sirui.saas.ypgj.ui.scan;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -17,15 +13,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.servicebill.ServiceBillActivity;
-import project.sirui.saas.ypgj.utils.ImageUtils;
-import stubserver.Epc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,21 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Scanning a plate or VIN from an album picture into the service bill's search box. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanCarActivityTest extends AppTestCase {
-
-    /** A picture in the app's files with the text drawn on it (none for a blank one). */
-    static File picture(String name, String text) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(400, 120, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setTextSize(48);
-        canvas.drawText(text, 20, 80, paint);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
 
     /** Opens the scanner from the service bill, picks the picture from the album and hands the result back. */
     private static ScanCarActivity scan(ServiceBillActivity bill, File picture, boolean vin) {
@@ -79,13 +57,12 @@ public class ScanCarActivityTest extends AppTestCase {
         return next(main, ServiceBillActivity.class);
     }
 
+    /** The server reads the pictures for real (tesseract). */
     @Test
     public void plateAndVinReadFromAlbumPicturesFillTheSearch() throws IOException {
         ServiceBillActivity bill = serviceBill();
         File plate = picture("plate.png", "京A12345");
-        Epc.registerOcr(server, ImageUtils.compressByQuality(plate.getPath()), "京A12345");
         File vin = picture("vin.png", "LSVAA41234567890A");
-        Epc.registerOcr(server, ImageUtils.compressByQuality(vin.getPath()), "LSVAA41234567890A");
         EditText search = bill.findViewById(R.id.et_search_content);
         assertTrue(scan(bill, plate, false).isFinishing());
         assertEquals("京A12345", search.getText().toString());

@@ -49,20 +49,11 @@ public class OpenWorkOrderTest extends AppTestCase {
         return bill;
     }
 
-    /** Opens the option list of the field with its arrow and picks the option. */
-    private static void pick(android.app.Activity form, int field, String option) {
-        form.findViewById(field).findViewById(R.id.iv_arrow).performClick();
-        idle();
-        android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView();
-        row(popup.findViewById(R.id.recycler_view), option);
-    }
-
     private static void fillAndCreate(CreateEditHeaderInfoActivity form) {
         form.findViewById(R.id.bt_create).performClick();
         idle();
         assertEquals("请选择业务类型", ShadowToast.getTextOfLatestToast());
-        pick(form, R.id.acl_business_category, "保养");
+        pick(form.findViewById(R.id.acl_business_category), "保养");
         ((EditText) form.findViewById(R.id.et_mileage)).setText("12000");
         form.findViewById(R.id.bt_create).performClick();
         idle();
@@ -132,14 +123,15 @@ public class OpenWorkOrderTest extends AppTestCase {
         JsonObject c = server.store.get("vehicles", vehicle("京C10003", "13911110003"));
         JsonObject second = server.store.create("vehicles", JsonParser.parseString("{companyId:1,plateNumber:'京C10004',"
                 + "vin:'',cooperatorId:" + c.get("cooperatorId") + "}").getAsJsonObject());
-        ServiceBillActivity bill = search("13911110003");
+        ServiceBillActivity bill = search("AB");
+        assertEquals("请输入3位及以上的内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) bill.findViewById(R.id.et_search_content)).setText("13911110003");
+        bill.findViewById(R.id.bt_query).performClick();
+        idle();
         IdentifyResultMoreActivity more = next(bill, IdentifyResultMoreActivity.class);
         RecyclerView list = more.findViewById(R.id.recycler_view);
         row(list, "京C10004", R.id.ll_sub_item);
         IdentifyResultSingleActivity single = next(more, IdentifyResultSingleActivity.class);
         assertEquals(second.get("id").getAsLong(), single.getIntent().getLongExtra("intent_id", 0));
-
-        search("AB");
-        assertEquals("请输入3位及以上的内容", ShadowToast.getTextOfLatestToast());
     }
 }

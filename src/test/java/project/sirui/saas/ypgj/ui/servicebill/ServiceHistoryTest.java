@@ -12,19 +12,22 @@ import java.util.List;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.servicebill.activity.ServiceHistoryActivity;
+import project.sirui.saas.ypgj.ui.servicebill.fragment.PartFragment;
 import project.sirui.saas.ypgj.ui.servicebill.fragment.ProjectFragment;
+import project.sirui.saas.ypgj.ui.servicebill.fragment.RepairRecommendFragment;
 import project.sirui.saas.ypgj.ui.servicebill.fragment.WorkOrderFragment;
 import project.sirui.saas.ypgj.ui.workorder.RepairCase;
 import project.sirui.saas.ypgj.ui.workorder.WorkOrderDetailActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.AddEditPartActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A vehicle's service history, opened from its open bill: past bills and their items, imported into the bill. */
+/** A vehicle's service history, opened from its open bill: past bills, items, parts and suggestions, imported into the bill. */
 public class ServiceHistoryTest extends RepairCase {
 
     @Test
-    public void importPastItem() {
+    public void importPastItemPartAndSuggestion() {
         JsonObject bill = bill("浙A40001", "recepting");
         JsonObject past = bill.deepCopy();
         past.remove("id");
@@ -32,6 +35,11 @@ public class ServiceHistoryTest extends RepairCase {
         past.addProperty("status", "completed");
         server.store.create("repairBills", past);
         item(past, "四轮定位", "150", "completed");
+        server.store.create("repairBillParts", json("{billId:" + past.get("id") + ",companyId:1,partId:401,partName:'机油滤清器',"
+                + "partCode:'15208-65F0E',part:{partId:401,name:'机油滤清器',code:'15208-65F0E'},setId:0,qty:'1',price:'40',"
+                + "feeProperty:'self',discountRate:'1',amount:'40.00',dueAmount:'40.00',type:'part',flags:{}}"));
+        server.store.create("repairBillSuggestions", json("{billId:" + past.get("id") + ",companyId:1,type:'item',itemId:104,"
+                + "itemName:'更换刹车片',itemCode:'XM0004',setId:0,remark:'片薄'}"));
 
         WorkOrderDetailActivity detail = detail(bill);
         ViewGroup bar = detail.findViewById(R.id.title_bar);
@@ -49,5 +57,18 @@ public class ServiceHistoryTest extends RepairCase {
         List<JsonObject> items = server.store.find("repairBillItems", l -> l.get("billId").equals(bill.get("id")));
         assertEquals(1, items.size());
         assertEquals("四轮定位", items.get(0).get("itemName").getAsString());
+
+        ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
+        idle();
+        row(page(history, PartFragment.class).getView().findViewById(R.id.recycler_view), "机油滤清器", R.id.bt_import_work_order);
+        AddEditPartActivity part = next(history, AddEditPartActivity.class);
+        part.findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals(401, server.store.first("repairBillParts", "billId", bill.get("id").getAsLong()).get("partId").getAsLong());
+
+        ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(3).view.performClick();
+        idle();
+        row(page(history, RepairRecommendFragment.class).getView().findViewById(R.id.recycler_view), "更换刹车片", R.id.bt_import_work_order);
+        assertEquals(2, server.store.find("repairBillItems", l -> l.get("billId").equals(bill.get("id"))).size());
     }
 }

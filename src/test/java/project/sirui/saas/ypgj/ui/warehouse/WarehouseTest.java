@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +47,7 @@ import project.sirui.saas.ypgj.utils.TimeUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +94,7 @@ public class WarehouseTest extends AppTestCase {
     @Test
     public void searchAndFilterTheStockList() {
         WarehouseActivity w = open(login());
-        assertTrue(texts(stockPage(w)).containsAll(Arrays.asList("机油滤清器", "前刹车片", "空气滤清器", "动态数: 25")));
+        assertTrue(texts(stockPage(w)).containsAll(Arrays.asList("机油滤清器", "前刹车片", "空气滤清器", "动态数: 8")));
         search(w, "滤清", "空气滤清器");
         List<String> shown = texts(stockPage(w));
         assertTrue(shown.toString(), shown.contains("空气滤清器") && !shown.contains("机油滤清器"));
@@ -114,6 +116,10 @@ public class WarehouseTest extends AppTestCase {
         WarehouseActivity w = open(login());
         PartDetailStockTakeActivity d = detail(w, "机油滤清器");
         RecyclerView stocks = d.findViewById(R.id.recycler_view);
+        d.findViewById(R.id.tv_more).performClick();
+        idle();
+        assertTrue(texts(dialog().getWindow().getDecorView()).containsAll(Arrays.asList("英文名称", "Oil filter", "零售价", "45")));
+        dialog().dismiss();
         row(stocks, "A-01-01", R.id.tv_stock_take);
         EditInventoryActivity edit = next(d, EditInventoryActivity.class);
         ((EditText) edit.findViewById(R.id.et_qty)).setText("18");
@@ -194,7 +200,7 @@ public class WarehouseTest extends AppTestCase {
         assertEquals(1, urls.size());
         try (okhttp3.Response file = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url(urls.get(0).getAsString()).build()).execute()) {
-            assertTrue(new String(file.body().bytes(), 1, 3, "ISO-8859-1").equals("PNG"));
+            assertEquals("PNG", new String(file.body().bytes(), 1, 3, "ISO-8859-1"));
         }
         pictures.onBackPressed();
         idle();
@@ -218,6 +224,36 @@ public class WarehouseTest extends AppTestCase {
             assertFalse(texts(d.getWindow().getDecorView()).contains("查看盘点记录"));
             assertEquals(View.GONE, d.findViewById(R.id.iv_add_image).getVisibility());
             assertEquals(View.INVISIBLE, d.findViewById(R.id.tv_stock_take).getVisibility());
+        } finally {
+            tech.add("perms", new JsonArray());
+        }
+    }
+
+    /** Without position management a typed new position is refused; a listed one is picked from the suggestions. */
+    @Test
+    public void staffWithoutPositionManagementPicksAListedPosition() {
+        JsonObject tech = server.store.get("staffs", 2);
+        tech.add("perms", JsonParser.parseString("['storage.stockSearch.read','storage.stockSearch.update',"
+                + "'storage.stockmoving.create','storage.partStocktaking.stocktaking.create']"));
+        try {
+            PartDetailStockTakeActivity d = detail(open(loginAs("13800000002")), "前刹车片");
+            row(d.findViewById(R.id.recycler_view), "A-01-02", R.id.tv_stock_take);
+            EditInventoryActivity edit = next(d, EditInventoryActivity.class);
+            EditText position = edit.findViewById(R.id.acl_position).findViewById(R.id.acet_content);
+            type(position, "");
+            type(position, "Z-99");
+            edit.findViewById(R.id.bt_edit_complete).performClick();
+            idle();
+            assertEquals("请选择货位", ShadowToast.getTextOfLatestToast());
+            assertNull(server.store.first("positions", "name", "Z-99"));
+
+            type(position, "A-01");
+            PopupWindow suggestions = shadowOf(edit.getApplication()).getLatestPopupWindow();
+            row(suggestions.getContentView().findViewById(R.id.recycler_view), "A-01-01");
+            edit.findViewById(R.id.bt_edit_complete).performClick();
+            idle();
+            assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(311, server.store.get("stocks", 503).get("positionId").getAsLong());
         } finally {
             tech.add("perms", new JsonArray());
         }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import project.sirui.saas.ypgj.AppTestCase;
@@ -87,6 +88,10 @@ public class WashCarTest extends AppTestCase {
         List<JsonObject> rows = server.store.find("washOrders", w -> w.get("vehicleId").getAsLong() == vehicleId);
         assertEquals(1, rows.size());
         return rows.get(0);
+    }
+
+    private static int count(String status) {
+        return server.store.find("washOrders", w -> status.equals(w.get("status").getAsString())).size();
     }
 
     private static WashCarOrderListActivity openList() {
@@ -167,9 +172,9 @@ public class WashCarTest extends AppTestCase {
         order("XC202612010003", "已完成", "沪B33333");
         WashCarOrderListActivity list = openList();
         List<String> tabs = texts(list.findViewById(R.id.tab_layout));
-        assertTrue(tabs.toString(), tabs.contains("待清洗(1)") && tabs.contains("待结算(1)"));
         int all = server.store.all("washOrders").size();
-        assertEquals("全部(" + all + ")", tabs.get(0));
+        assertEquals(Arrays.asList("全部(" + all + ")", "待清洗(" + count("待清洗") + ")", "待结算(" + count("待结算") + ")",
+                "已完成(" + count("已完成") + ")"), tabs);
 
         row(allList(list), "XC202612010001");
         WashCarOrderActivity order = next(list, WashCarOrderActivity.class);

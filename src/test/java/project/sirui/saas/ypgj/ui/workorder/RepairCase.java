@@ -20,7 +20,7 @@ import project.sirui.saas.ypgj.ui.workorder.activity.WorkOrderSearchListActivity
 public abstract class RepairCase extends AppTestCase {
     private static int seq;
 
-    static JsonObject json(String json) {
+    protected static JsonObject json(String json) {
         return JsonParser.parseString(json).getAsJsonObject();
     }
 

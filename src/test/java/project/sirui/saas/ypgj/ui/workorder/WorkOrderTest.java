@@ -76,7 +76,7 @@ public class WorkOrderTest extends RepairCase {
     }
 
     @Test
-    public void settledHeaderIsOnlyShown() {
+    public void settledBillIsOnlyShownAndNotDeleted() {
         WorkOrderDetailActivity detail = detail(bill("沪A20021", "toFinancial"));
         detail.findViewById(R.id.tv_head_info).performClick();
         idle();
@@ -84,6 +84,12 @@ public class WorkOrderTest extends RepairCase {
         assertEquals(android.view.View.GONE, form.findViewById(R.id.bt_save).getVisibility());
         assertEquals(android.view.View.GONE, form.findViewById(R.id.bt_create).getVisibility());
         assertTrue(!form.findViewById(R.id.et_mileage).isEnabled());
+
+        ViewGroup bar = detail.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        List<String> entries = texts(dialog().getWindow().getDecorView());
+        assertTrue(entries.toString(), entries.contains("打印结算单") && !entries.contains("删除工单"));
     }
 
     @Test

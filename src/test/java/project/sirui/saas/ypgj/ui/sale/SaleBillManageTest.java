@@ -1,0 +1,148 @@
+package project.sirui.saas.ypgj.ui.sale;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import project.sirui.saas.ypgj.AppTestCase;
+import project.sirui.saas.ypgj.MainActivity;
+import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderHeaderInfoActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderListActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderSubmitSuccessActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.SaleOrderDetailActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.StockLackHandleActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.fragment.OrderListFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** 销售单列表 → a bill's detail: edit the header, delete a line, submit; recall a submitted bill, delete a bill, share. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class SaleBillManageTest extends AppTestCase {
+
+    private static double qty(long stockId) {
+        return server.store.get("stocks", stockId).get("qty").getAsDouble();
+    }
+
+    /** 销售单列表 → the bill's row: its detail. */
+    private static SaleOrderDetailActivity open(MainActivity main, String billNo) {
+        module(main, "销售单列表");
+        OrderListActivity list = next(main, OrderListActivity.class);
+        row(page(list, OrderListFragment.class).getView().findViewById(R.id.recycler_view), billNo);
+        return next(list, SaleOrderDetailActivity.class);
+    }
+
+    /** Opens the detail's "more" menu: its entries. */
+    private static RecyclerView menu(SaleOrderDetailActivity detail) {
+        android.view.ViewGroup bar = detail.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        return dialog().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void editDeleteLineAndSubmit() {
+        JsonObject c = SaleOrderTest.customer("南站车行", "100000");
+        MainActivity main = login();
+        PartListActivity parts = SaleOrderTest.startLine(main, "南站车行", "按货主+性质+仓库查询", "空气滤清器");
+        View form = SaleOrderTest.line(parts, "空气滤清器");
+        SaleOrderTest.qty(form, "3");
+        form.findViewById(R.id.bt_add).performClick();
+        form = SaleOrderTest.line(parts, "机油滤清器", "仓库：主仓库");
+        SaleOrderTest.qty(form, "2");
+        form.findViewById(R.id.bt_add).performClick();
+        idle();
+        JsonObject bill = server.store.first("saleBills", "cooperatorId", c.get("id").getAsLong());
+        assertEquals(2, server.store.find("saleDetails", o -> o.get("billId").equals(bill.get("id"))).size());
+
+        SaleOrderDetailActivity detail = open(main, bill.get("billNo").getAsString());
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        assertTrue(texts(rows).toString(), texts(rows).contains("南站车行") && texts(rows).contains("x 2"));
+        assertEquals("待提交", ((android.widget.TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+
+        detail.findViewById(R.id.ll_order_header_info).performClick();
+        idle();
+        OrderHeaderInfoActivity header = next(detail, OrderHeaderInfoActivity.class);
+        ((EditText) header.findViewById(R.id.et_remark)).setText("下午送到");
+        click(header.getWindow().getDecorView(), "保存");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("下午送到", bill.get("remark").getAsString());
+        back(header, detail);
+
+        row(rows, "机油滤清器", R.id.iv_delete);
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(texts(rows).contains("机油滤清器"));
+
+        detail.findViewById(R.id.bt_submit_order).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "不需要");
+        next(detail, OrderSubmitSuccessActivity.class);
+        assertEquals(6, bill.get("status").getAsInt());
+        assertEquals(12 - 3, qty(504), 0);
+        assertEquals(20, qty(501), 0);
+
+        // a submitted bill offers neither submit nor delete
+        detail = open(main, bill.get("billNo").getAsString());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.bt_submit_order).getVisibility());
+        List<String> entries = texts(menu(detail));
+        assertFalse(entries.toString(), entries.contains("删除单据"));
+    }
+
+    @Test
+    public void recallShareAndDelete() {
+        JsonObject c = SaleOrderTest.customer("北门车行", "100000");
+        MainActivity main = login();
+        PartListActivity parts = SaleOrderTest.startLine(main, "北门车行", "按货主+性质+仓库查询", "前刹车片");
+        View form = SaleOrderTest.line(parts, "前刹车片");
+        SaleOrderTest.qty(form, "10");
+        form.findViewById(R.id.bt_add).performClick();
+        idle();
+        StockLackHandleActivity lack = next(parts, StockLackHandleActivity.class);
+        lack.findViewById(R.id.tv_urgent_tab).performClick();
+        lack.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        JsonObject bill = server.store.first("saleBills", "cooperatorId", c.get("id").getAsLong());
+
+        SaleOrderDetailActivity detail = open(main, bill.get("billNo").getAsString());
+        detail.findViewById(R.id.bt_submit_order).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "不需要");
+        next(detail, OrderSubmitSuccessActivity.class);
+        assertEquals(93, bill.get("status").getAsInt());
+        assertEquals(0, qty(503), 0);
+
+        detail = open(main, bill.get("billNo").getAsString());
+        row(menu(detail), "撤回单据");
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(91, bill.get("status").getAsInt());
+        assertEquals(8, qty(503), 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_submit_order).getVisibility());
+
+        row(menu(detail), "分享单据");
+        JsonObject share = server.store.first("shares", "billId", bill.get("id").getAsLong());
+        assertEquals("XS", share.get("billType").getAsString());
+        dialog().findViewById(R.id.iv_friends).performClick();
+        idle();
+
+        row(menu(detail), "删除单据");
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.get("saleBills", bill.get("id").getAsLong()));
+    }
+}

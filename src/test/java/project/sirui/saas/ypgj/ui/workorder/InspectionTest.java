@@ -1,0 +1,96 @@
+package project.sirui.saas.ypgj.ui.workorder;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.workorder.activity.AfterCheckExceptionActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.VehicleCheckHealthListActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.VehicleCheckHealthSearchActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.VehicleDetectionActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Checking the car: the inspection report with device data and its share link; the completion check and back to the workshop. */
+public class InspectionTest extends RepairCase {
+
+    @Test
+    public void inspectionReportWithDeviceData() {
+        JsonObject bill = bill("京A60001", "repairing");
+        WorkOrderDetailActivity detail = detail(bill);
+        detail.findViewById(R.id.ll_vehicle_detection).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "标准车辆检测");
+        VehicleDetectionActivity report = next(detail, VehicleDetectionActivity.class);
+        JsonObject stored = server.store.first("checkReports", "sourceId", bill.get("id").getAsLong());
+        assertEquals("OrderCheck", stored.get("billType").getAsString());
+
+        ((RecyclerView) report.findViewById(R.id.recycler_view)).findViewById(R.id.tv_check_vehicle_health).performClick();
+        idle();
+        VehicleCheckHealthListActivity health = next(report, VehicleCheckHealthListActivity.class);
+        health.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("请选择健康诊断数据", ShadowToast.getTextOfLatestToast());
+        // nothing for this car's plate: search the device's data instead
+        android.view.ViewGroup bar = health.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        VehicleCheckHealthSearchActivity search = next(health, VehicleCheckHealthSearchActivity.class);
+        search.findViewById(R.id.bt_reset).performClick();
+        search.findViewById(R.id.cll_sn_code).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "SRD0001");
+        search.findViewById(R.id.bt_query).performClick();
+        back(search, health);
+        row(health.findViewById(R.id.recycler_view), "JK20261201001", R.id.cb_check);
+        health.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(331, stored.getAsJsonObject("healthInfo").get("id").getAsLong());
+        back(health, report);
+
+        report.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Checking", stored.get("status").getAsString());
+        assertEquals("Checking", bill.get("checkReportStatus").getAsString());
+        report.findViewById(R.id.bt_preview).performClick();
+        idle();
+        android.content.Intent share = shadowOf(report).getNextStartedActivity();
+        assertTrue(share.getComponent().getClassName().endsWith("WebActivity"));
+    }
+
+    @Test
+    public void completionCheckThenBackToWorkshop() {
+        JsonObject bill = bill("京A60002", "repairing");
+        item(bill, "四轮定位", "150", "completed");
+        WorkOrderDetailActivity detail = detail(bill);
+        detail.findViewById(R.id.bt_after_check).performClick();
+        idle();
+        AfterCheckExceptionActivity check = next(detail, AfterCheckExceptionActivity.class);
+        check.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("请选择检查人", ShadowToast.getTextOfLatestToast());
+        ((EditText) check.findViewById(R.id.et_next_maintenance_mileage)).setText("20000");
+        pick(check.findViewById(R.id.acl_inspect_man), "张经理");
+        check.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("完检成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("toFinancialConfirm", bill.get("status").getAsString());
+        assertEquals("20000", bill.get("nextMaintenanceMileage").getAsString());
+        back(check, detail);
+
+        detail.findViewById(R.id.bt_reinspect).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertEquals("repairing", bill.get("status").getAsString());
+    }
+}
