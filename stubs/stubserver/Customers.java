@@ -774,11 +774,15 @@ public class Customers {
         return d;
     }
 
+    /** Ownership as the permission checks read it: "our" for the holding company, "toOur" once shared to another. */
     private void belongs(JsonObject c) {
         JsonArray belongs = new JsonArray();
-        for (JsonElement id : c.getAsJsonArray("companyIds")) {
-            JsonObject company = store.get("companies", id.getAsLong());
-            belongs.add(company == null ? "" : s(company, "name"));
+        int companies = c.getAsJsonArray("companyIds").size();
+        if (companies > 0) {
+            belongs.add("our");
+        }
+        if (companies > 1) {
+            belongs.add("toOur");
         }
         c.add("belongs", belongs);
     }
