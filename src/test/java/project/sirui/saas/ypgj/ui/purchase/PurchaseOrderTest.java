@@ -26,6 +26,7 @@ import project.sirui.saas.ypgj.ui.purchase.activity.PurchaseOrderHeaderInfoActiv
 import project.sirui.saas.ypgj.ui.purchase.activity.PurchaseOrderListActivity;
 import project.sirui.saas.ypgj.ui.purchase.fragment.PurchaseOrderListFragment;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderSubmitSuccessActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.SaleOrderQueryActivity;
 import project.sirui.saas.ypgj.ui.purchase.dfragment.PurchaseOrderDFragment;
 import project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity;
 
@@ -125,9 +126,20 @@ public class PurchaseOrderTest extends AppTestCase {
         MainActivity main = login();
         openBill(main, "东方配件");
         JsonObject bill = server.store.first("purchaseBills", "cooperatorName", "东方配件");
+        server.store.create("purchaseBills", JsonParser.parseString("{billNo:'CG202601010001',billType:'CG',status:0,flow:0,"
+                + "cooperatorId:0,cooperatorName:'别家配件',companyId:1,billDate:'2026-01-01',taxRate:'0',freight:'0',"
+                + "paidAmount:'0',printCount:0,createdBy:1,platformKey:''}").getAsJsonObject());
         module(main, "采购单列表");
         PurchaseOrderListActivity orders = next(main, PurchaseOrderListActivity.class);
-        row(page(orders, PurchaseOrderListFragment.class).getView().findViewById(R.id.recycler_view), bill.get("billNo").getAsString());
+        RecyclerView list = page(orders, PurchaseOrderListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(texts(list).toString(), texts(list).contains("别家配件"));
+        orders.findViewById(R.id.tv_search).performClick();
+        SaleOrderQueryActivity query = next(orders, SaleOrderQueryActivity.class);
+        ((EditText) query.findViewById(R.id.et_customer)).setText("东方");
+        query.findViewById(R.id.bt_query).performClick();
+        back(query, orders);
+        assertTrue(texts(list).toString(), texts(list).contains("东方配件") && !texts(list).contains("别家配件"));
+        row(list, bill.get("billNo").getAsString());
         PurchaseOrderDetailActivity detail = next(orders, PurchaseOrderDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -16,7 +17,11 @@ import java.util.List;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.checkpart.CheckPartTest;
+import project.sirui.saas.ypgj.ui.checkpart.activity.HistoryRecordActivity;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
+import project.sirui.saas.ypgj.ui.checkpart.fragment.SaleHistoryRecordFragment;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderHeaderInfoActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderListActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderSubmitSuccessActivity;
@@ -100,6 +105,16 @@ public class SaleBillManageTest extends AppTestCase {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.bt_submit_order).getVisibility());
         List<String> entries = texts(menu(detail));
         assertFalse(entries.toString(), entries.contains("删除单据"));
+
+        // the part's sale history lists the submitted bill
+        PartListActivity found = CheckPartTest.search(CheckPartTest.checkPart(main, "销售开单"), "C2518");
+        row(found.findViewById(R.id.recycler_view), "空气滤清器");
+        PartDetailActivity part = next(found, PartDetailActivity.class);
+        part.findViewById(R.id.tv_history_records).performClick();
+        idle();
+        HistoryRecordActivity history = next(part, HistoryRecordActivity.class);
+        List<String> sold = texts(page(history, SaleHistoryRecordFragment.class).getView());
+        assertTrue(sold.toString(), sold.contains("南站车行") && sold.contains("数量：3") && sold.contains(bill.get("billNo").getAsString()));
     }
 
     @Test
@@ -139,6 +154,8 @@ public class SaleBillManageTest extends AppTestCase {
         assertEquals("XS", share.get("billType").getAsString());
         dialog().findViewById(R.id.iv_friends).performClick();
         idle();
+        // WeChat itself is not installed here: the served SDK's sendReq is reached and refused
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
 
         row(menu(detail), "删除单据");
         click(dialog().getWindow().getDecorView(), "确定");

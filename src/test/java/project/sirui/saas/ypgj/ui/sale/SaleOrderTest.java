@@ -28,6 +28,7 @@ import project.sirui.saas.ypgj.ui.sale.createorder.activity.StockLackHandleActiv
 import project.sirui.saas.ypgj.widget.commonui.NumberManageLinearLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** 销售开单: the customer and header first, then lines that take stock; a shortage goes to the shortage handling. */
@@ -129,5 +130,39 @@ public class SaleOrderTest extends AppTestCase {
         assertEquals(2, lines(402).get(0).get("negativeQty").getAsDouble(), 0);
         assertEquals(10, lines(402).get(0).get("bookQty").getAsDouble(), 0);
         assertEquals(bill.get("id"), lines(402).get(0).get("billId"));
+        // the bill bar under the list follows the bill
+        assertEquals("记录数：4", ((android.widget.TextView) list.findViewById(R.id.tv_record_number)).getText().toString());
+    }
+
+    @Test
+    public void creditLineAsksOrStops() {
+        JsonObject c = customer("西郊车行", "100");
+        PartListActivity list = startLine(login(), "西郊车行", "按货主+性质+仓库查询", "空气滤清器");
+        View form = line(list, "空气滤清器");
+        qty(form, "3");
+        form.findViewById(R.id.bt_add).performClick();
+        idle();
+        // 3 x 68 is over the 100 credit line of a 挂账 customer
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前客户未结款超过信用额度，是否继续？"));
+        click(dialog().getWindow().getDecorView(), "取消");
+        assertNull(server.store.first("saleBills", "cooperatorId", c.get("id").getAsLong()));
+        form.findViewById(R.id.bt_add).performClick();
+        idle();
+        click(dialog().getWindow().getDecorView(), "继续");
+        assertEquals("开单成功", ShadowToast.getTextOfLatestToast());
+        JsonObject bill = server.store.first("saleBills", "cooperatorId", c.get("id").getAsLong());
+
+        JsonObject setting = server.store.find("settingParams", o -> "credit".equals(o.get("type").getAsString())).get(0);
+        setting.addProperty("canContinue", false);
+        try {
+            form = line(list, "前刹车片");
+            qty(form, "1");
+            form.findViewById(R.id.bt_add).performClick();
+            idle();
+            assertTrue(texts(dialog().getWindow().getDecorView()).contains("当前客户未结款已超过信用额度, 不能挂账！"));
+            assertEquals(1, server.store.find("saleDetails", o -> o.get("billId").equals(bill.get("id"))).size());
+        } finally {
+            setting.addProperty("canContinue", true);
+        }
     }
 }

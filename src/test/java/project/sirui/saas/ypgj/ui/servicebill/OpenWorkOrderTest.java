@@ -1,7 +1,6 @@
 package project.sirui.saas.ypgj.ui.servicebill;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 

@@ -6,14 +6,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import project.sirui.saas.ypgj.R;
-import project.sirui.saas.ypgj.utils.SPUtils;
 import project.sirui.saas.ypgj.ui.features.config.FlutterManager;
 import project.sirui.saas.ypgj.ui.features.config.entity.ConfigBean;
 import project.sirui.saas.ypgj.ui.workorder.activity.DispatchListActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.DispatchSettingActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.ProjectListManageActivity;
+import project.sirui.saas.ypgj.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The workshop side of a bill: dispatch its items to a technician, start, complete and rework them, publish them to grab. */
 public class ConstructionTest extends RepairCase {
@@ -51,7 +52,7 @@ public class ConstructionTest extends RepairCase {
         assertEquals(2, line.getAsJsonObject("technician").get("majorTechnicianId").getAsLong());
         back(setting, techs);
         back(techs, list);
-        assertEquals(true, list.isFinishing());
+        assertTrue(list.isFinishing());
 
         manage(detail, "开工", "更换刹车片");
         assertEquals("开工成功", ShadowToast.getTextOfLatestToast());
