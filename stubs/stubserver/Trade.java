@@ -1041,19 +1041,21 @@ public class Trade {
     }
 
     /**
-     * Sale prices from the taxed purchase price and the stored price settings: category 1 marks each price up by
-     * its rate, category 2 keeps the stock row's current sale prices (falling back to the rates).
+     * Sale prices from the taxed purchase price and the stored price settings: category 3 (custom formula) marks
+     * each price up by its rate, 1 (stock price) and 2 (fixed price) keep the stock row's current sale prices
+     * (falling back to the rates).
      */
     private JsonElement priceCalculate(StubServer.Req req) {
         JsonObject settings = setting("purchase", "priceSettings");
         int category = (int) req.lng("priorityCategory") != 0 ? (int) req.lng("priorityCategory") : (int) l(settings, "priorityCategory");
         double price = d(req.obj(), "taxedPurchasePrice");
-        JsonObject stockRow = req.lng("stockId") > 0 ? store.get("stocks", req.lng("stockId")) : null;
+        // a line over several stock rows (mode 3) has no stockId: the part's first stock row stands for them
+        JsonObject stockRow = req.lng("stockId") > 0 ? store.get("stocks", req.lng("stockId")) : store.first("stocks", "partId", req.lng("partId"));
         JsonObject prices = new JsonObject();
         JsonObject rates = settings.has("rates") ? settings.getAsJsonObject("rates") : new JsonObject();
         for (String k : Stock.PRICE_KEYS) {
             String kept = stockRow == null ? "" : str(stockRow.getAsJsonObject("salePrices"), k);
-            prices.addProperty(k, category == 2 && d(obj("v", kept), "v") > 0 ? kept
+            prices.addProperty(k, category != 3 && d(obj("v", kept), "v") > 0 ? kept
                     : num(price * (rates.has(k) ? d(rates, k) : 1)));
         }
         return obj("salePrices", prices, "priorityCategory", category);

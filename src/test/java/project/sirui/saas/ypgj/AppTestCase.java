@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import project.sirui.saas.ypgj.ui.WelcomeActivity;
 import project.sirui.saas.ypgj.ui.login.LoginActivity;
 import project.sirui.saas.ypgj.ui.login.activity.LoginAuthActivity;
+import project.sirui.saas.ypgj.net.api.ApiManager;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,9 @@ public abstract class AppTestCase {
         server = StubServer.start(0);
         server.auth.pullHoldMillis = 200;
         System.setProperty("sirui.server", server.url());
+        // the app keeps one HTTP client (base URL) for the process; each test class has its own server
+        ReflectionHelpers.setStaticField(ApiManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(project.sirui.commonlib.net.api.ApiManager.class, "sInstance", null);
     }
 
     @AfterClass

@@ -21,6 +21,8 @@ import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.ReplacementListActivity;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.PreciseCheckFragment;
+import project.sirui.saas.ypgj.ui.partmanager.PartManagerTest;
+import project.sirui.saas.ypgj.ui.partmanager.activity.PartAddEditActivity;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.StandardVehCheckFragment;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.VINCheckFragment;
 import project.sirui.saas.ypgj.widget.commonui.AutoCompleteLinearLayout;
@@ -96,13 +98,35 @@ public class CheckPartTest extends AppTestCase {
     }
 
     @Test
-    public void unknownPartShowsNoResult() {
+    public void unknownPartIsAddedThenEditedFromItsDetail() {
         CheckPartActivity check = checkPart("销售开单");
-        ((EditText) check.findViewById(R.id.et_search_content)).setText("不存在的配件");
+        ((EditText) check.findViewById(R.id.et_search_content)).setText("GL-77");
         check.findViewById(R.id.tv_search).performClick();
         idle();
         assertEquals(View.VISIBLE, check.findViewById(R.id.ll_empty_layout).getVisibility());
-        assertEquals(View.VISIBLE, check.findViewById(R.id.bt_add_part).getVisibility());
+        check.findViewById(R.id.bt_add_part).performClick();
+        idle();
+        PartAddEditActivity add = next(check, PartAddEditActivity.class);
+        ((EditText) add.findViewById(R.id.et_part_code)).setText("GL-77");
+        ((EditText) add.findViewById(R.id.et_part_name)).setText("玻璃水");
+        PartManagerTest.save(add);
+        assertEquals("玻璃水", server.store.first("parts", "code", "GL-77").get("name").getAsString());
+        // back with the new part, the search runs for it
+        back(add, check);
+        PartListActivity list = next(check, PartListActivity.class);
+        row(list.findViewById(R.id.recycler_view), "玻璃水");
+        PartDetailActivity detail = next(list, PartDetailActivity.class);
+
+        detail.findViewById(R.id.iv_features_through).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "编辑该配件");
+        PartAddEditActivity edit = next(detail, PartAddEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_part_name)).setText("玻璃清洗液");
+        PartManagerTest.save(edit);
+        assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("玻璃清洗液", server.store.first("parts", "code", "GL-77").get("name").getAsString());
+        back(edit, detail);
+        assertTrue(texts(detail.findViewById(R.id.recycler_view)).contains("玻璃清洗液"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class PartManagerTest extends AppTestCase {
     }
 
     /** Taps 保存 in the form's title bar, then 保存 in the confirmation. */
-    static void save(PartAddEditActivity form) {
+    public static void save(PartAddEditActivity form) {
         click(form.getWindow().getDecorView(), "保存");
         click(dialog().getWindow().getDecorView(), "保存");
     }

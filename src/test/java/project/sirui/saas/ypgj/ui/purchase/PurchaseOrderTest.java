@@ -29,9 +29,11 @@ import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderSubmitSuccessAc
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.SaleOrderQueryActivity;
 import project.sirui.saas.ypgj.ui.purchase.dfragment.PurchaseOrderDFragment;
 import project.sirui.saas.ypgj.ui.sale.createorder.CreateOrderActivity;
+import project.sirui.saas.ypgj.ui.settle.ReceiveSettleActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Purchase bills: open one for a supplier with the price calculation, add lines, manage it. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -75,9 +77,13 @@ public class PurchaseOrderTest extends AppTestCase {
 
         row(list, "机油滤清器", R.id.bt_check_part_order);
         PurchaseOrderDFragment order = page(parts, PurchaseOrderDFragment.class);
+        // the stored setting takes the stock's sale prices; the custom formula: taxed cost 28 × the stored markup 1.6
         List<String> shown = texts(order.getView());
-        // retail price = taxed cost 28 × the stored markup 1.6
-        assertTrue(shown.toString(), shown.contains("44.8") && shown.contains("主仓库") && shown.contains("A-01-01"));
+        assertTrue(shown.toString(), shown.contains("45") && shown.contains("主仓库") && shown.contains("A-01-01"));
+        order.getView().findViewById(R.id.iv_retail_price).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "自定义公式");
+        assertTrue(texts(order.getView()).toString(), texts(order.getView()).contains("44.8"));
         ((EditText) order.getView().findViewById(R.id.nml_number).findViewById(R.id.et_number)).setText("2");
         order.getView().findViewById(R.id.bt_add).performClick();
         idle();
@@ -92,7 +98,9 @@ public class PurchaseOrderTest extends AppTestCase {
         page(parts, PurchaseOrderDFragment.class).getView().findViewById(R.id.bt_add).performClick();
         idle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.store.find("purchaseDetails", x -> x.get("billId").equals(bill.get("id"))).size());
+        List<JsonObject> both = server.store.find("purchaseDetails", x -> x.get("billId").equals(bill.get("id")));
+        assertEquals(2, both.size());
+        assertEquals("200", both.get(1).get("taxedAmount").getAsString());
         return parts;
     }
 
@@ -156,15 +164,16 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals("2.19", lines(bill).get(0).get("freight").getAsString());
         assertEquals("7.81", lines(bill).get(1).get("freight").getAsString());
 
-        // the brake pads line: 3 instead of 1
+        // the brake pads line: 3 at 210 instead of 1 at 200
         row(rows, "前刹车片");
         PurchaseOrderDFragment edit = page(detail, PurchaseOrderDFragment.class);
         ((EditText) edit.getView().findViewById(R.id.nml_number).findViewById(R.id.et_number)).setText("3");
+        ((EditText) edit.getView().findViewById(R.id.et_price)).setText("210");
         edit.getView().findViewById(R.id.bt_confirm).performClick();
         idle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", lines(bill).get(1).get("qty").getAsString());
-        assertEquals("600", lines(bill).get(1).get("taxedAmount").getAsString());
+        assertEquals("630", lines(bill).get(1).get("taxedAmount").getAsString());
 
         // submit: both lines go into stock with the calculated sale prices and their cost
         JsonObject pads = server.store.get("stocks", 503);
@@ -174,8 +183,7 @@ public class PurchaseOrderTest extends AppTestCase {
         OrderSubmitSuccessActivity done = next(detail, OrderSubmitSuccessActivity.class);
         assertEquals(3, bill.get("status").getAsInt());
         assertEquals(before + 3, pads.get("qty").getAsDouble(), 0.001);
-        assertEquals("270", pads.getAsJsonObject("salePrices").get("wholesale").getAsString());
-        assertEquals("200", pads.getAsJsonObject("costPrices").get("taxed").getAsString());
+        assertEquals("210", pads.getAsJsonObject("costPrices").get("taxed").getAsString());
         JsonObject filters = server.store.get("stocks", lines(bill).get(0).get("stockId").getAsLong());
         assertEquals("44.8", filters.getAsJsonObject("salePrices").get("retail").getAsString());
 
@@ -183,6 +191,8 @@ public class PurchaseOrderTest extends AppTestCase {
         done.findViewById(R.id.bt_check_order).performClick();
         idle();
         detail = next(done, PurchaseOrderDetailActivity.class);
+        detail.findViewById(R.id.bt_settlement).performClick();
+        assertEquals(ReceiveSettleActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         menu(detail, "撤回单据");
         click(dialog().getWindow().getDecorView(), "确定");
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());

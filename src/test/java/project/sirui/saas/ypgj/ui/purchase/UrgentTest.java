@@ -23,6 +23,7 @@ import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
 import project.sirui.saas.ypgj.ui.purchase.activity.UrgentActivity;
 import project.sirui.saas.ypgj.ui.purchase.activity.UrgentArrivalDetailActivity;
+import project.sirui.saas.ypgj.ui.purchase.activity.UrgentArrivalHeaderInfoActivity;
 import project.sirui.saas.ypgj.ui.purchase.dfragment.UrgentArrivalDFragment;
 import project.sirui.saas.ypgj.ui.purchase.dfragment.UrgentArrivalMergeDFragment;
 import project.sirui.saas.ypgj.ui.purchase.dfragment.UrgentArrivalSplitDFragment;
@@ -174,6 +175,13 @@ public class UrgentTest extends AppTestCase {
         row(page(urgent, UrgentArrivalListFragment.class).getView().findViewById(R.id.recycler_view), bill.get("billNo").getAsString());
         UrgentArrivalDetailActivity detail = next(urgent, UrgentArrivalDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        detail.findViewById(R.id.ll_order_header_info).performClick();
+        UrgentArrivalHeaderInfoActivity header = next(detail, UrgentArrivalHeaderInfoActivity.class);
+        ((EditText) header.findViewById(R.id.et_peer_order_no)).setText("PO-77");
+        click(header.getWindow().getDecorView(), "保存");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("PO-77", bill.get("peerOrderNo").getAsString());
+        back(header, detail);
 
         // 2 of the 3 air filters on this bill
         row(rows, "空气滤清器");

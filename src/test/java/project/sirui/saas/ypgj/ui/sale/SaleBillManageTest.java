@@ -18,6 +18,8 @@ import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.checkpart.CheckPartTest;
+import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
+import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
 import project.sirui.saas.ypgj.ui.checkpart.activity.HistoryRecordActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
@@ -26,6 +28,7 @@ import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderHeaderInfoActiv
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderListActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderSubmitSuccessActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.SaleOrderDetailActivity;
+import project.sirui.saas.ypgj.ui.sale.createorder.activity.SaleOrderQueryActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.StockLackHandleActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.fragment.OrderListFragment;
 
@@ -73,7 +76,25 @@ public class SaleBillManageTest extends AppTestCase {
         JsonObject bill = server.store.first("saleBills", "cooperatorId", c.get("id").getAsLong());
         assertEquals(2, server.store.find("saleDetails", o -> o.get("billId").equals(bill.get("id"))).size());
 
-        SaleOrderDetailActivity detail = open(main, bill.get("billNo").getAsString());
+        // found by querying the list for the customer
+        module(main, "销售单列表");
+        OrderListActivity orders = next(main, OrderListActivity.class);
+        orders.findViewById(R.id.tv_search).performClick();
+        idle();
+        SaleOrderQueryActivity query = next(orders, SaleOrderQueryActivity.class);
+        ((EditText) query.findViewById(R.id.et_customer)).setText("不存在的客户");
+        query.findViewById(R.id.bt_query).performClick();
+        back(query, orders);
+        RecyclerView found = page(orders, OrderListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals(0, found.getAdapter().getItemCount());
+        orders.findViewById(R.id.tv_search).performClick();
+        idle();
+        query = next(orders, SaleOrderQueryActivity.class);
+        ((EditText) query.findViewById(R.id.et_customer)).setText("南站");
+        query.findViewById(R.id.bt_query).performClick();
+        back(query, orders);
+        row(found, bill.get("billNo").getAsString());
+        SaleOrderDetailActivity detail = next(orders, SaleOrderDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         assertTrue(texts(rows).toString(), texts(rows).contains("南站车行") && texts(rows).contains("x 2"));
         assertEquals("待提交", ((android.widget.TextView) detail.findViewById(R.id.tv_status)).getText().toString());
@@ -92,11 +113,17 @@ public class SaleBillManageTest extends AppTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(rows).contains("机油滤清器"));
 
+        // a middleman picked on the detail is saved with the submit
+        detail.findViewById(R.id.tv_commission_name).performClick();
+        idle();
+        CooperatorsListActivity pick = next(detail, CooperatorsListActivity.class);
+        row(page(pick, CooperatorsListFragment.class).getView().findViewById(R.id.recycler_view), "南站车行", R.id.ll_title);
+        back(pick, detail);
         detail.findViewById(R.id.bt_submit_order).performClick();
         idle();
-        click(dialog().getWindow().getDecorView(), "不需要");
         next(detail, OrderSubmitSuccessActivity.class);
         assertEquals(6, bill.get("status").getAsInt());
+        assertEquals("南站车行", bill.get("commissionName").getAsString());
         assertEquals(12 - 3, qty(504), 0);
         assertEquals(20, qty(501), 0);
 
@@ -107,9 +134,9 @@ public class SaleBillManageTest extends AppTestCase {
         assertFalse(entries.toString(), entries.contains("删除单据"));
 
         // the part's sale history lists the submitted bill
-        PartListActivity found = CheckPartTest.search(CheckPartTest.checkPart(main, "销售开单"), "C2518");
-        row(found.findViewById(R.id.recycler_view), "空气滤清器");
-        PartDetailActivity part = next(found, PartDetailActivity.class);
+        PartListActivity search = CheckPartTest.search(CheckPartTest.checkPart(main, "销售开单"), "C2518");
+        row(search.findViewById(R.id.recycler_view), "空气滤清器");
+        PartDetailActivity part = next(search, PartDetailActivity.class);
         part.findViewById(R.id.tv_history_records).performClick();
         idle();
         HistoryRecordActivity history = next(part, HistoryRecordActivity.class);

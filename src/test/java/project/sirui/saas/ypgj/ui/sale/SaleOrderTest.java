@@ -127,6 +127,7 @@ public class SaleOrderTest extends AppTestCase {
         lack.findViewById(R.id.bt_confirm).performClick();
         idle();
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        back(lack, list);
         assertEquals(2, lines(402).get(0).get("negativeQty").getAsDouble(), 0);
         assertEquals(10, lines(402).get(0).get("bookQty").getAsDouble(), 0);
         assertEquals(bill.get("id"), lines(402).get(0).get("billId"));

@@ -1,13 +1,18 @@
 package project.sirui.saas.ypgj.ui.workorder;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import project.sirui.saas.ypgj.MainActivity;
@@ -20,6 +25,7 @@ import project.sirui.saas.ypgj.ui.workorder.fragment.WorkOrderListFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** In-shop work orders: the status tabs with counts, a bill's detail, its header, deleting and printing it. */
 public class WorkOrderTest extends RepairCase {
@@ -44,7 +50,25 @@ public class WorkOrderTest extends RepairCase {
         int repairingCount = server.store.find("repairBills", b -> b.get("status").getAsString().equals("repairing")).size();
         assertTrue(tabs.toString(), tabs.contains("接待中(" + receptingCount + ")") && tabs.contains("施工中(" + repairingCount + ")"));
 
-        row(page(list, WorkOrderListFragment.class).getView().findViewById(R.id.recycler_view), recepting.get("billNo").getAsString());
+        // the list holds a page of 15 and pulls the next one up from the end
+        for (int i = receptingCount; i <= 15; i++) {
+            bill("沪A2" + (1000 + i), "recepting");
+        }
+        click(list.findViewById(R.id.tab_layout), "施工中(" + repairingCount + ")");
+        click(list.findViewById(R.id.tab_layout), "接待中(" + receptingCount + ")");
+        android.view.View tab = page(list, WorkOrderListFragment.class).getView();
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        assertEquals(15, rows.getAdapter().getItemCount());
+        rows.scrollToPosition(14);
+        idle();
+        android.view.View pull = tab.findViewById(R.id.refresh_layout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 1400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(16, rows.getAdapter().getItemCount());
+        row(rows, recepting.get("billNo").getAsString());
         WorkOrderDetailActivity detail = next(list, WorkOrderDetailActivity.class);
         assertTrue(shown(detail).toString(), shown(detail).contains("王沪A20001"));
     }
