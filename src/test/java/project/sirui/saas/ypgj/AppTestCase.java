@@ -254,7 +254,7 @@ public abstract class AppTestCase {
     protected static void row(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
         // rows that arrived after the last layout are laid out on the next frame
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i <= list.getAdapter().getItemCount(); i++) {
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (find(list.getChildAt(c), text) != null) {
                     (id == View.NO_ID ? list.getChildAt(c) : list.getChildAt(c).findViewById(id)).performClick();
@@ -262,8 +262,10 @@ public abstract class AppTestCase {
                     return;
                 }
             }
-            list.scrollToPosition(i);
-            idle();
+            if (i < list.getAdapter().getItemCount()) {
+                list.scrollToPosition(i);
+                idle();
+            }
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
     }

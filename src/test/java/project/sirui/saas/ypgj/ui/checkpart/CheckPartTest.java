@@ -59,6 +59,9 @@ public class CheckPartTest extends AppTestCase {
 
     @Test
     public void lookUpSortFilterAndDetail() {
+        // the oil filter's replacement
+        server.store.create("parts", com.google.gson.JsonParser.parseString("{code:'15208-9E01A',name:'机油滤芯(副厂)',"
+                + "brand:'马勒',isSale:true,isPurchase:true,imageUrls:[],replacementCodes:[],labels:[]}").getAsJsonObject());
         PartListActivity list = search(checkPart("销售开单"), "滤清器");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         List<String> shown = texts(rows);
@@ -69,6 +72,11 @@ public class CheckPartTest extends AppTestCase {
         pick("库存升序");
         shown = texts(rows);
         assertTrue(shown.toString(), shown.indexOf("空气滤清器") < shown.indexOf("机油滤清器"));
+
+        list.findViewById(R.id.ll_price_type).performClick();
+        idle();
+        pick("批发价");
+        assertTrue(texts(rows).toString(), texts(rows).contains("¥38") && !texts(rows).contains("¥45"));
 
         list.findViewById(R.id.ll_filter).performClick();
         idle();
@@ -91,7 +99,8 @@ public class CheckPartTest extends AppTestCase {
 
         detail.findViewById(R.id.tv_replacements).performClick();
         idle();
-        next(detail, ReplacementListActivity.class);
+        shown = texts(next(detail, ReplacementListActivity.class).findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("机油滤芯(副厂)") && !shown.contains("机油滤清器"));
         detail.findViewById(R.id.tv_history_records).performClick();
         idle();
         next(detail, HistoryRecordActivity.class);

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.checkpart.fragment.PreciseCheckFragment;
 import project.sirui.saas.ypgj.ui.partmanager.activity.PartAddEditActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -72,7 +73,14 @@ public class PartManagerTest extends AppTestCase {
         assertNull(server.store.first("parts", "code", "WB-600"));
         assertFalse(texts(rows).contains("雨刮片(后)"));
 
-        search(manager, "15208-65F0E");
+        // the advanced search hands its first page to this list
+        manager.findViewById(R.id.ll_high_level_search).performClick();
+        idle();
+        android.view.View precise = page(manager, PreciseCheckFragment.class).getView();
+        ((EditText) precise.findViewById(R.id.et_part_code)).setText("15208-65F0E");
+        precise.findViewById(R.id.bt_query).performClick();
+        idle();
+        assertTrue(texts(rows).toString(), texts(rows).contains("机油滤清器") && !texts(rows).contains("空气滤清器"));
         row(rows, "机油滤清器", R.id.iv_delete);
         click(dialog().getWindow().getDecorView(), "删除");
         assertEquals("该配件还有库存，不能删除", ShadowToast.getTextOfLatestToast());

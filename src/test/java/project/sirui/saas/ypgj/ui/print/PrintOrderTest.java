@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -27,6 +28,8 @@ public class PrintOrderTest extends AppTestCase {
 
     @Test
     public void printPurchaseBillOnAChosenPrinter() {
+        JsonObject brief = server.store.create("printTemplates", JsonParser.parseString("{type:'orderArrival',"
+                + "name:'采购到货单(简洁)',isDefault:false,sorts:[{key:'code',name:'配件编码'},{key:'qty',name:'数量'}]}").getAsJsonObject());
         PartListActivity parts = PurchaseOrderTest.openBill(login(), "打印供应商");
         JsonObject bill = server.store.first("purchaseBills", "cooperatorName", "打印供应商");
         parts.findViewById(R.id.bt_right).performClick();
@@ -38,6 +41,11 @@ public class PrintOrderTest extends AppTestCase {
         row(dialog().findViewById(R.id.recycler_view), "打印单据");
         PrintOrderActivity print = next(detail, PrintOrderActivity.class);
         assertEquals("采购到货单(标准)", ((TextView) print.findViewById(R.id.tv_print_template)).getText().toString());
+        // another template of the bill type, with its own sort fields
+        print.findViewById(R.id.tv_print_template).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "采购到货单(简洁)");
+        assertEquals("采购到货单(简洁)", ((TextView) print.findViewById(R.id.tv_print_template)).getText().toString());
         // the first sort slot: ascending, by one of the template's fields
         androidx.recyclerview.widget.RecyclerView slots = print.findViewById(R.id.recycler_view_sort);
         slots.getChildAt(0).findViewById(R.id.tv_sort_asc).performClick();
@@ -45,9 +53,9 @@ public class PrintOrderTest extends AppTestCase {
         slots.getChildAt(0).findViewById(R.id.cll_sort_type).performClick();
         idle();
         List<String> fields = texts(dialog().findViewById(R.id.recycler_view));
-        assertEquals("[配件编码, 配件名称, 货位]", fields.toString());
-        row(dialog().findViewById(R.id.recycler_view), "货位");
-        assertEquals("货位升序", ((TextView) print.findViewById(R.id.tv_sort)).getText().toString());
+        assertEquals("[配件编码, 数量]", fields.toString());
+        row(dialog().findViewById(R.id.recycler_view), "数量");
+        assertEquals("数量升序", ((TextView) print.findViewById(R.id.tv_sort)).getText().toString());
 
         print.findViewById(R.id.bt_print).performClick();
         idle();
@@ -71,6 +79,7 @@ public class PrintOrderTest extends AppTestCase {
         assertTrue(content, content.contains("dataKey=" + key));
         assertEquals(1, bill.get("printCount").getAsInt());
         JsonObject tmp = server.store.all("userTemplates").get(server.store.all("userTemplates").size() - 1).getAsJsonObject("data");
-        assertEquals("positionName-asc", tmp.get("sortParam").getAsString());
+        assertEquals("qty-asc", tmp.get("sortParam").getAsString());
+        assertEquals(brief.get("id").getAsLong(), tmp.get("temIdParam").getAsLong());
     }
 }

@@ -77,13 +77,15 @@ public class PurchaseOrderTest extends AppTestCase {
 
         row(list, "机油滤清器", R.id.bt_check_part_order);
         PurchaseOrderDFragment order = page(parts, PurchaseOrderDFragment.class);
-        // the stored setting takes the stock's sale prices; the custom formula: taxed cost 28 × the stored markup 1.6
+        // the stored setting takes the stock's sale prices; the custom formula: purchase price 30 × the stored markup 1.6
         List<String> shown = texts(order.getView());
-        assertTrue(shown.toString(), shown.contains("45") && shown.contains("主仓库") && shown.contains("A-01-01"));
+        String retail = server.store.get("stocks", 501).getAsJsonObject("salePrices").get("retail").getAsString();
+        assertTrue(shown.toString(), shown.contains(retail) && shown.contains("主仓库") && shown.contains("A-01-01"));
+        ((EditText) order.getView().findViewById(R.id.et_price)).setText("30");
         order.getView().findViewById(R.id.iv_retail_price).performClick();
         idle();
         row(dialog().findViewById(R.id.recycler_view), "自定义公式");
-        assertTrue(texts(order.getView()).toString(), texts(order.getView()).contains("44.8"));
+        assertTrue(texts(order.getView()).toString(), texts(order.getView()).contains("48"));
         ((EditText) order.getView().findViewById(R.id.nml_number).findViewById(R.id.et_number)).setText("2");
         order.getView().findViewById(R.id.bt_add).performClick();
         idle();
@@ -92,9 +94,10 @@ public class PurchaseOrderTest extends AppTestCase {
         List<JsonObject> lines = server.store.find("purchaseDetails", x -> x.get("billId").equals(bill.get("id")));
         assertEquals(1, lines.size());
         assertEquals("2", lines.get(0).get("qty").getAsString());
-        assertEquals("44.8", lines.get(0).getAsJsonObject("salePrices").get("retail").getAsString());
+        assertEquals("48", lines.get(0).getAsJsonObject("salePrices").get("retail").getAsString());
 
         row(list, "前刹车片", R.id.bt_check_part_order);
+        ((EditText) page(parts, PurchaseOrderDFragment.class).getView().findViewById(R.id.et_price)).setText("200");
         page(parts, PurchaseOrderDFragment.class).getView().findViewById(R.id.bt_add).performClick();
         idle();
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -120,13 +123,13 @@ public class PurchaseOrderTest extends AppTestCase {
         PartListActivity parts = openBill(login(), "华北配件");
         JsonObject bill = server.store.first("purchaseBills", "cooperatorName", "华北配件");
         List<String> bar = texts(parts.getWindow().getDecorView());
-        assertTrue(bar.toString(), bar.contains("记录数：2") && bar.contains("¥256"));
+        assertTrue(bar.toString(), bar.contains("记录数：2") && bar.contains("¥260"));
         parts.findViewById(R.id.bt_right).performClick();
         idle();
         PurchaseOrderDetailActivity detail = next(parts, PurchaseOrderDetailActivity.class);
         next(parts, PurchaseOrderListActivity.class);
         List<String> shown = texts(detail.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains(bill.get("billNo").getAsString()) && shown.contains("合计应付：¥256"));
+        assertTrue(shown.toString(), shown.contains(bill.get("billNo").getAsString()) && shown.contains("合计应付：¥260"));
     }
 
     @Test
@@ -151,7 +154,7 @@ public class PurchaseOrderTest extends AppTestCase {
         PurchaseOrderDetailActivity detail = next(orders, PurchaseOrderDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
 
-        // freight 10 on the header, spread over the lines by amount (56 and 200)
+        // freight 10 on the header, spread over the lines by amount (60 and 200)
         detail.findViewById(R.id.ll_order_header_info).performClick();
         PurchaseOrderHeaderInfoActivity header = next(detail, PurchaseOrderHeaderInfoActivity.class);
         ((EditText) header.findViewById(R.id.et_freight)).setText("10");
@@ -161,8 +164,8 @@ public class PurchaseOrderTest extends AppTestCase {
         menu(detail, "运费分摊");
         click(dialog().getWindow().getDecorView(), "确定");
         assertEquals("运费分摊成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2.19", lines(bill).get(0).get("freight").getAsString());
-        assertEquals("7.81", lines(bill).get(1).get("freight").getAsString());
+        assertEquals("2.31", lines(bill).get(0).get("freight").getAsString());
+        assertEquals("7.69", lines(bill).get(1).get("freight").getAsString());
 
         // the brake pads line: 3 at 210 instead of 1 at 200
         row(rows, "前刹车片");
@@ -185,9 +188,9 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals(before + 3, pads.get("qty").getAsDouble(), 0.001);
         assertEquals("210", pads.getAsJsonObject("costPrices").get("taxed").getAsString());
         JsonObject filters = server.store.get("stocks", lines(bill).get(0).get("stockId").getAsLong());
-        assertEquals("44.8", filters.getAsJsonObject("salePrices").get("retail").getAsString());
+        assertEquals("48", filters.getAsJsonObject("salePrices").get("retail").getAsString());
 
-        // recall takes the stock out again, then the draft is deleted
+        // recall takes the stock out again; the draft is deleted at last
         done.findViewById(R.id.bt_check_order).performClick();
         idle();
         detail = next(done, PurchaseOrderDetailActivity.class);
@@ -198,6 +201,14 @@ public class PurchaseOrderTest extends AppTestCase {
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, bill.get("status").getAsInt());
         assertEquals(before, pads.get("qty").getAsDouble(), 0.001);
+        // the recalled draft takes another part
+        detail.findViewById(R.id.bt_keep_add).performClick();
+        PartListActivity more = search(next(detail, CheckPartActivity.class), "C2518");
+        row(more.findViewById(R.id.recycler_view), "空气滤清器", R.id.bt_check_part_order);
+        page(more, PurchaseOrderDFragment.class).getView().findViewById(R.id.bt_add).performClick();
+        idle();
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, lines(bill).size());
         menu(detail, "删除单据");
         click(dialog().getWindow().getDecorView(), "确定");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

@@ -116,11 +116,11 @@ public class UrgentTest extends AppTestCase {
         assertEquals("拒绝成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, oil.get("status").getAsInt());
 
-        // one row: the supplier's defaults and the calculated prices, a new bill for the whole need
+        // one row: the supplier's defaults, its purchase price, the stock's sale prices; a new bill for the whole need
         buy(list, "空气滤清器");
         UrgentArrivalDFragment buy = page(urgent, UrgentArrivalDFragment.class);
         List<String> shown = texts(buy.getView());
-        assertTrue(shown.toString(), shown.contains("急件供应商") && shown.contains("64"));
+        assertTrue(shown.toString(), shown.contains("急件供应商") && shown.contains("40") && shown.contains("68"));
         buy.getView().findViewById(R.id.bt_add).performClick();
         idle();
         assertEquals("开单成功", ShadowToast.getTextOfLatestToast());

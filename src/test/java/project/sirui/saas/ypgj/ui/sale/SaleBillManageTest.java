@@ -17,12 +17,14 @@ import java.util.List;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.dialogfragment.PartOrderDFragment;
 import project.sirui.saas.ypgj.ui.checkpart.CheckPartTest;
 import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
 import project.sirui.saas.ypgj.ui.checkpart.activity.HistoryRecordActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
+import project.sirui.saas.ypgj.ui.checkpart.fragment.AllocationHistoryRecordFragment;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.SaleHistoryRecordFragment;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderHeaderInfoActivity;
 import project.sirui.saas.ypgj.ui.sale.createorder.activity.OrderListActivity;
@@ -113,6 +115,14 @@ public class SaleBillManageTest extends AppTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(rows).contains("机油滤清器"));
 
+        row(rows, "空气滤清器");
+        View line = page(detail, PartOrderDFragment.class).getView();
+        SaleOrderTest.qty(line, "4");
+        line.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(rows).toString(), texts(rows).contains("x 4"));
+
         // a middleman picked on the detail is saved with the submit
         detail.findViewById(R.id.tv_commission_name).performClick();
         idle();
@@ -124,7 +134,7 @@ public class SaleBillManageTest extends AppTestCase {
         next(detail, OrderSubmitSuccessActivity.class);
         assertEquals(6, bill.get("status").getAsInt());
         assertEquals("南站车行", bill.get("commissionName").getAsString());
-        assertEquals(12 - 3, qty(504), 0);
+        assertEquals(12 - 4, qty(504), 0);
         assertEquals(20, qty(501), 0);
 
         // a submitted bill offers neither submit nor delete
@@ -141,7 +151,12 @@ public class SaleBillManageTest extends AppTestCase {
         idle();
         HistoryRecordActivity history = next(part, HistoryRecordActivity.class);
         List<String> sold = texts(page(history, SaleHistoryRecordFragment.class).getView());
-        assertTrue(sold.toString(), sold.contains("南站车行") && sold.contains("数量：3") && sold.contains(bill.get("billNo").getAsString()));
+        assertTrue(sold.toString(), sold.contains("南站车行") && sold.contains("数量：4") && sold.contains(bill.get("billNo").getAsString()));
+        ((com.google.android.material.tabs.TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        idle();
+        List<String> all = texts(page(history, AllocationHistoryRecordFragment.class).getView());
+        // a sale is no allocation
+        assertFalse(all.toString(), all.contains(bill.get("billNo").getAsString()));
     }
 
     @Test

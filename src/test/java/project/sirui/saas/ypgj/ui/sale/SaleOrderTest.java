@@ -95,6 +95,19 @@ public class SaleOrderTest extends AppTestCase {
         assertEquals(1, bill.get("status").getAsInt());
         assertEquals(3, lines(403).get(0).get("bookQty").getAsDouble(), 0);
 
+        // the same part again: add to the line already on the bill
+        form = line(list, "空气滤清器");
+        qty(form, "2");
+        form.findViewById(R.id.bt_add).performClick();
+        click(dialog().getWindow().getDecorView(), "修改记录");
+        form = page(list, PartOrderDFragment.class).getView();
+        qty(form, "5");
+        form.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, lines(403).size());
+        assertEquals(5, lines(403).get(0).get("bookQty").getAsDouble(), 0);
+
         // 20 at 主仓库, the 2 short come from 二号仓
         form = line(list, "机油滤清器", "仓库：主仓库");
         qty(form, "22");

@@ -39,7 +39,7 @@ public class WorkOrderTest extends RepairCase {
 
     @Test
     public void listCountsAndOpen() {
-        JsonObject recepting = bill("沪A20001", "recepting");
+        bill("沪A20001", "recepting");
         bill("沪A20002", "repairing");
         bill("沪A20003", "repairing");
         MainActivity main = login();
@@ -51,8 +51,9 @@ public class WorkOrderTest extends RepairCase {
         assertTrue(tabs.toString(), tabs.contains("接待中(" + receptingCount + ")") && tabs.contains("施工中(" + repairingCount + ")"));
 
         // the list holds a page of 15 and pulls the next one up from the end
+        JsonObject newest = null;
         for (int i = receptingCount; i <= 15; i++) {
-            bill("沪A2" + (1000 + i), "recepting");
+            newest = bill("沪A2" + (1000 + i), "recepting");
         }
         click(list.findViewById(R.id.tab_layout), "施工中(" + repairingCount + ")");
         click(list.findViewById(R.id.tab_layout), "接待中(" + receptingCount + ")");
@@ -68,9 +69,9 @@ public class WorkOrderTest extends RepairCase {
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 900, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(16, rows.getAdapter().getItemCount());
-        row(rows, recepting.get("billNo").getAsString());
+        row(rows, newest.get("billNo").getAsString());
         WorkOrderDetailActivity detail = next(list, WorkOrderDetailActivity.class);
-        assertTrue(shown(detail).toString(), shown(detail).contains("王沪A20001"));
+        assertTrue(shown(detail).toString(), shown(detail).contains(newest.get("cooperatorName").getAsString()));
     }
 
     @Test
