@@ -62,7 +62,8 @@ public class CheckPartTest extends AppTestCase {
         // the oil filter's replacement
         server.store.create("parts", com.google.gson.JsonParser.parseString("{code:'15208-9E01A',name:'机油滤芯(副厂)',"
                 + "brand:'马勒',isSale:true,isPurchase:true,imageUrls:[],replacementCodes:[],labels:[]}").getAsJsonObject());
-        PartListActivity list = search(checkPart("销售开单"), "滤清器");
+        CheckPartActivity check = checkPart("销售开单");
+        PartListActivity list = search(check, "滤清器");
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.contains("机油滤清器") && shown.contains("空气滤清器") && !shown.contains("火花塞"));
@@ -104,6 +105,10 @@ public class CheckPartTest extends AppTestCase {
         detail.findViewById(R.id.tv_history_records).performClick();
         idle();
         next(detail, HistoryRecordActivity.class);
+
+        // the keyword is kept as a tag that searches again
+        click(check.findViewById(R.id.flow_layout), "滤清器");
+        assertTrue(texts(next(check, PartListActivity.class).findViewById(R.id.recycler_view)).contains("空气滤清器"));
     }
 
     @Test

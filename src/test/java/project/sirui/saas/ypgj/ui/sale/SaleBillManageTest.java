@@ -3,6 +3,8 @@ package project.sirui.saas.ypgj.ui.sale;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -38,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 销售单列表 → a bill's detail: edit the header, delete a line, submit; recall a submitted bill, delete a bill, share. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -53,6 +56,19 @@ public class SaleBillManageTest extends AppTestCase {
         OrderListActivity list = next(main, OrderListActivity.class);
         row(page(list, OrderListFragment.class).getView().findViewById(R.id.recycler_view), billNo);
         return next(list, SaleOrderDetailActivity.class);
+    }
+
+    /** Picks a status in the list's filter: the list of the tab it moves to. */
+    private static RecyclerView status(OrderListActivity orders, String status) {
+        orders.findViewById(R.id.iv_filter).performClick();
+        idle();
+        View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        row(popup.findViewById(R.id.recycler_view), status);
+        popup.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        androidx.viewpager.widget.ViewPager pager = orders.findViewById(R.id.view_pager);
+        Fragment tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return tab.getView().findViewById(R.id.recycler_view);
     }
 
     /** Opens the detail's "more" menu: its entries. */
@@ -137,8 +153,12 @@ public class SaleBillManageTest extends AppTestCase {
         assertEquals(12 - 4, qty(504), 0);
         assertEquals(20, qty(501), 0);
 
-        // a submitted bill offers neither submit nor delete
-        detail = open(main, bill.get("billNo").getAsString());
+        // listed under its status only; a submitted bill offers neither submit nor delete
+        module(main, "销售单列表");
+        orders = next(main, OrderListActivity.class);
+        assertFalse(texts(status(orders, "待提交")).contains(bill.get("billNo").getAsString()));
+        row(status(orders, "待财务处理"), bill.get("billNo").getAsString());
+        detail = next(orders, SaleOrderDetailActivity.class);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.bt_submit_order).getVisibility());
         List<String> entries = texts(menu(detail));
         assertFalse(entries.toString(), entries.contains("删除单据"));
@@ -156,7 +176,7 @@ public class SaleBillManageTest extends AppTestCase {
         idle();
         List<String> all = texts(page(history, AllocationHistoryRecordFragment.class).getView());
         // a sale is no allocation
-        assertFalse(all.toString(), all.contains(bill.get("billNo").getAsString()));
+        assertEquals(java.util.Collections.singletonList("暂无数据"), all);
     }
 
     @Test
@@ -179,11 +199,13 @@ public class SaleBillManageTest extends AppTestCase {
         detail.findViewById(R.id.bt_submit_order).performClick();
         idle();
         click(dialog().getWindow().getDecorView(), "不需要");
-        next(detail, OrderSubmitSuccessActivity.class);
+        OrderSubmitSuccessActivity done = next(detail, OrderSubmitSuccessActivity.class);
         assertEquals(93, bill.get("status").getAsInt());
         assertEquals(0, qty(503), 0);
 
-        detail = open(main, bill.get("billNo").getAsString());
+        done.findViewById(R.id.bt_check_order).performClick();
+        detail = next(done, SaleOrderDetailActivity.class);
+        assertEquals("待外采确认", ((android.widget.TextView) detail.findViewById(R.id.tv_status)).getText().toString());
         row(menu(detail), "撤回单据");
         click(dialog().getWindow().getDecorView(), "确定");
         assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
