@@ -112,6 +112,20 @@ public class CheckPartTest extends AppTestCase {
     }
 
     @Test
+    public void stockOfAnotherPropertyIsItsOwnRow() {
+        for (String[] s : new String[][]{{"正常件", "3"}, {"原厂件", "2"}}) {
+            server.store.create("stocks", com.google.gson.JsonParser.parseString("{partId:404,ownerCompanyId:1,warehouseId:301,"
+                    + "positionId:311,property:'" + s[0] + "',batchNo:'',supplierId:0,qty:'" + s[1] + "',inStocktaking:false,"
+                    + "salePrices:{retail:'25'},costPrices:{taxed:'12',untaxed:'10.62'}}").getAsJsonObject());
+        }
+        // the default mode is 按货主+性质查询
+        RecyclerView rows = search(checkPart("销售开单"), "FR7DC+").findViewById(R.id.recycler_view);
+        assertEquals(texts(rows).toString(), 2, rows.getAdapter().getItemCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("正常件") && texts(rows.getChildAt(0)).contains("3"));
+        assertTrue(texts(rows.getChildAt(1)).contains("原厂件") && texts(rows.getChildAt(1)).contains("2"));
+    }
+
+    @Test
     public void unknownPartIsAddedThenEditedFromItsDetail() {
         CheckPartActivity check = checkPart("销售开单");
         ((EditText) check.findViewById(R.id.et_search_content)).setText("GL-77");
