@@ -529,11 +529,11 @@ public class Stock {
         return page;
     }
 
-    /** Without agg flags the bill mode groups: 0 each stock row, 1 by position, 2 by warehouse, else by part. */
+    /** Without agg flags the bill mode groups: 0 each stock row, 1 by position, 2 by warehouse, else by part (2, 3 with the property). */
     private static List<String> byMode(JsonObject params) {
         long mode = params.has("mode") && !params.get("mode").isJsonNull() ? l(params, "mode") : 3;
         return mode == 0 ? Arrays.asList("id") : mode == 1 ? Arrays.asList("ownerCompanyId", "warehouseId", "positionId", "property")
-                : mode == 2 ? Arrays.asList("ownerCompanyId", "warehouseId") : Arrays.asList("ownerCompanyId");
+                : mode == 2 ? Arrays.asList("ownerCompanyId", "property", "warehouseId") : Arrays.asList("ownerCompanyId", "property");
     }
 
     /** Several stock rows shown as one: sums, and the fields they share. */
