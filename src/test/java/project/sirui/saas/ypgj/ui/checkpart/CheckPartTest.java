@@ -21,17 +21,20 @@ import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.ReplacementListActivity;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.PreciseCheckFragment;
-import project.sirui.saas.ypgj.ui.partmanager.PartManagerTest;
-import project.sirui.saas.ypgj.ui.partmanager.activity.PartAddEditActivity;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.StandardVehCheckFragment;
 import project.sirui.saas.ypgj.ui.checkpart.fragment.VINCheckFragment;
+import project.sirui.saas.ypgj.ui.partmanager.PartManagerTest;
+import project.sirui.saas.ypgj.ui.partmanager.activity.PartAddEditActivity;
 import project.sirui.saas.ypgj.widget.commonui.AutoCompleteLinearLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Stock lookup from 销售开单: keyword search, the result list's sort and filter, one part's stock by warehouse. */
+/**
+ * Stock lookup from 销售开单: keyword search, the result list's sort, prices and filter, one part's stock by warehouse,
+ * replacements and history; rows by the chosen mode; the advanced search; a part not found is added, then edited.
+ */
 @Config(qualifiers = "w400dp-h2000dp")
 public class CheckPartTest extends AppTestCase {
 
@@ -163,11 +166,20 @@ public class CheckPartTest extends AppTestCase {
         check.findViewById(R.id.ll_high_level_search).performClick();
         idle();
         View precise = page(check, PreciseCheckFragment.class).getView();
-        ((EditText) precise.findViewById(R.id.et_part_code)).setText("C2518");
+        ((EditText) precise.findViewById(R.id.et_part_code)).setText("15208-65F0E");
+        precise.findViewById(R.id.tv_part_property).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "正常件");
+        precise.findViewById(R.id.tv_warehouse_name).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "二号仓");
         precise.findViewById(R.id.bt_query).performClick();
         idle();
-        List<String> shown = texts(next(check, PartListActivity.class).findViewById(R.id.recycler_view));
-        assertTrue(shown.toString(), shown.contains("空气滤清器") && !shown.contains("机油滤清器"));
+        RecyclerView rows = next(check, PartListActivity.class).findViewById(R.id.recycler_view);
+        // only the 5 held at 二号仓, not the 20 at 主仓库
+        assertEquals(1, rows.getAdapter().getItemCount());
+        List<String> shown = texts(rows);
+        assertTrue(shown.toString(), shown.contains("机油滤清器") && shown.contains("5") && !shown.contains("25"));
 
         check.findViewById(R.id.ll_high_level_search).performClick();
         idle();
@@ -183,6 +195,16 @@ public class CheckPartTest extends AppTestCase {
         vin.findViewById(R.id.bt_query).performClick();
         idle();
         assertEquals("没有查到相关数据", ShadowToast.getTextOfLatestToast());
+        server.store.create("parts", com.google.gson.JsonParser.parseString("{code:'06L115562B',name:'帕萨特机滤',brand:'大众',"
+                + "avaVehModel:'大众 帕萨特 2019 2.0T 7挡双离合',isSale:true,isPurchase:true,imageUrls:[],replacementCodes:[],"
+                + "labels:[]}").getAsJsonObject());
+        vin.findViewById(R.id.bt_query).performClick();
+        idle();
+        shown = texts(next(check, PartListActivity.class).findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("帕萨特机滤") && !shown.contains("机油滤清器"));
+
+        check.findViewById(R.id.ll_high_level_search).performClick();
+        idle();
 
         View model = page(check, StandardVehCheckFragment.class).getView();
         ((AutoCompleteLinearLayout<?>) model.findViewById(R.id.tv_brand)).setText("大众");

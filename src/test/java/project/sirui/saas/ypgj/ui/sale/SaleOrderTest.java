@@ -19,6 +19,7 @@ import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.dialogfragment.PartOrderDFragment;
 import project.sirui.saas.ypgj.ui.checkpart.CheckPartActivity;
 import project.sirui.saas.ypgj.ui.checkpart.CheckPartTest;
+import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
@@ -169,7 +170,12 @@ public class SaleOrderTest extends AppTestCase {
         JsonObject setting = server.store.find("settingParams", o -> "credit".equals(o.get("type").getAsString())).get(0);
         setting.addProperty("canContinue", false);
         try {
-            form = line(list, "前刹车片");
+            // this time from the part's detail page, through its bill bar
+            row(list.findViewById(R.id.recycler_view), "前刹车片");
+            PartDetailActivity detail = next(list, PartDetailActivity.class);
+            detail.findViewById(R.id.bt_left).performClick();
+            idle();
+            form = page(detail, PartOrderDFragment.class).getView();
             qty(form, "1");
             form.findViewById(R.id.bt_add).performClick();
             idle();
