@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import static stubserver.Store.str;
+
 public class Auth {
     public static class Session {
         public final String token;
@@ -414,8 +416,4 @@ public class Auth {
         return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
-    static String str(JsonObject o, String key, String def) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
-    }
 }

@@ -11,15 +11,18 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static stubserver.Store.l;
+import static stubserver.Store.now;
+import static stubserver.Store.str;
+import static stubserver.Store.today;
 
 public class Customers {
     static final String WASH_TO_CLEAN = "待清洗";
@@ -54,7 +57,7 @@ public class Customers {
             JsonObject w = new JsonObject();
             w.addProperty("accountSetId", l(company(req).getAsJsonObject("base"), "accountSetId"));
             w.add("companyId", staff.get("companyId"));
-            w.addProperty("billNo", nextNo(store, "washOrders", "billNo", "XC"));
+            w.addProperty("billNo", Trade.billNo(store, "XC"));
             w.addProperty("status", WASH_TO_CLEAN);
             w.addProperty("customerPaid", false);
             // settled now unless the settle step picks another type (as repair bills)
@@ -69,7 +72,7 @@ public class Customers {
         });
         server.route("POST", "repairs/washings/update", req -> {
             JsonObject w = washing(req.lng("id"));
-            if (WASH_COMPLETED.equals(s(w, "status"))) {
+            if (WASH_COMPLETED.equals(str(w, "status"))) {
                 throw new StubServer.Fail("status-err", "洗车单已完成，不能修改");
             }
             fillWashing(w, req.obj(), staff(req));
@@ -79,7 +82,7 @@ public class Customers {
         });
         server.route("DELETE", "repairs/washings/delete", req -> {
             JsonObject w = washing(req.lng("id"));
-            if (WASH_COMPLETED.equals(s(w, "status"))) {
+            if (WASH_COMPLETED.equals(str(w, "status"))) {
                 throw new StubServer.Fail("status-err", "洗车单已完成，不能删除");
             }
             store.delete("washOrders", l(w, "id"));
@@ -88,8 +91,8 @@ public class Customers {
         server.route("GET", "repairs/washings/detail", req -> washingView(washing(req.lng("id"))));
         server.route("GET", "repairs/washings/start-washing", req -> {
             JsonObject w = washing(req.lng("id"));
-            if (!WASH_TO_CLEAN.equals(s(w, "status"))) {
-                throw new StubServer.Fail("status-err", "洗车单状态为" + s(w, "status") + "，不能开始洗车");
+            if (!WASH_TO_CLEAN.equals(str(w, "status"))) {
+                throw new StubServer.Fail("status-err", "洗车单状态为" + str(w, "status") + "，不能开始洗车");
             }
             w.addProperty("status", WASH_TO_SETTLE);
             w.addProperty("laundry_time", now());
@@ -99,7 +102,7 @@ public class Customers {
             List<JsonObject> rows = washingsOf(req);
             String status = req.str("status");
             if (has(status)) {
-                rows.removeIf(w -> !status.equals(s(w, "status")));
+                rows.removeIf(w -> !status.equals(str(w, "status")));
             }
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject w : rows) {
@@ -142,7 +145,7 @@ public class Customers {
                 int left = washesLeft(card);
                 // an open order that already uses the card keeps it selectable
                 boolean inUse = !store.find("washOrders", w -> l(w, "goodsId") == l(card, "id") && l(w, "sourceType") == 1
-                        && l(w, "vehicleId") == req.lng("vehicleId") && !WASH_COMPLETED.equals(s(w, "status"))).isEmpty();
+                        && l(w, "vehicleId") == req.lng("vehicleId") && !WASH_COMPLETED.equals(str(w, "status"))).isEmpty();
                 if (left > 0 || inUse) {
                     JsonObject r = new JsonObject();
                     r.add("goodsId", card.get("id"));
@@ -177,7 +180,7 @@ public class Customers {
             for (JsonObject st : store.find("staffs", st -> Store.is(st, "companyId", l(staff(req), "companyId")))) {
                 long staffId = l(st, "id");
                 int washed = 0;
-                for (JsonObject w : store.find("washOrders", w -> s(w, "createdAt").startsWith(today))) {
+                for (JsonObject w : store.find("washOrders", w -> str(w, "createdAt").startsWith(today))) {
                     washed += washerOf(w, staffId) != null ? 1 : 0;
                 }
                 JsonObject x = new JsonObject();
@@ -189,7 +192,7 @@ public class Customers {
                 x.addProperty("washingCount", washed);
                 x.addProperty("checked", false);
                 JsonArray belongs = new JsonArray();
-                belongs.add(s(company(req), "name"));
+                belongs.add(str(company(req), "name"));
                 x.add("belongs", belongs);
                 washers.add(x);
             }
@@ -238,8 +241,8 @@ public class Customers {
             }
         }
         JsonObject man = store.get("staffs", l(w, "receptionMan"));
-        w.addProperty("receptionManName", man == null ? "" : s(man, "name"));
-        if (!has(s(w, "type"))) {
+        w.addProperty("receptionManName", man == null ? "" : str(man, "name"));
+        if (!has(str(w, "type"))) {
             w.addProperty("type", "普通洗车");
         }
         BigDecimal amount = dec(w, "amount");
@@ -253,7 +256,7 @@ public class Customers {
         for (JsonElement e : washers) {
             JsonObject x = e.getAsJsonObject();
             JsonObject st = store.get("staffs", l(x, "staffId"));
-            if (st != null && !has(s(x, "staffName"))) {
+            if (st != null && !has(str(x, "staffName"))) {
                 x.add("staffName", st.get("name"));
             }
             x.addProperty("technicianId", l(x, "staffId"));
@@ -275,7 +278,7 @@ public class Customers {
             }
         }
         bill.add("displacement", vehicle.has("displacementEngine") ? vehicle.get("displacementEngine") : JsonNull.INSTANCE);
-        if (bill.has("billNo") && s(bill, "billNo").startsWith("XC")) {
+        if (bill.has("billNo") && str(bill, "billNo").startsWith("XC")) {
             bill.add("customerName", vehicle.get("cooperatorName"));
             bill.add("customerPhone", vehicle.get("cooperatorPhone"));
         }
@@ -291,10 +294,10 @@ public class Customers {
         JsonObject st = settles.get(settles.size() - 1);
         w.addProperty("status", WASH_COMPLETED);
         w.addProperty("customerPaid", true);
-        w.addProperty("settleAt", str(st, "confirmDate", s(st, "createdAt")));
+        w.addProperty("settleAt", str(st, "confirmDate", str(st, "createdAt")));
         w.addProperty("settleBy", l(st, "createdBy"));
         JsonObject by = store.get("staffs", l(st, "createdBy"));
-        w.addProperty("settleByName", by == null ? "" : s(by, "name"));
+        w.addProperty("settleByName", by == null ? "" : str(by, "name"));
         w.add("settlementType", st.get("enhancedSettlementType"));
         w.add("settleRemark", st.get("remark"));
         JsonArray paymentTypes = new JsonArray();
@@ -302,7 +305,7 @@ public class Customers {
             for (JsonElement d : st.getAsJsonArray("details")) {
                 JsonObject acc = store.get("fundAccounts", l(d.getAsJsonObject(), "fundAccountId"));
                 if (acc != null) {
-                    paymentTypes.add(str(acc, "fundAccountName", s(acc, "name")));
+                    paymentTypes.add(str(acc, "fundAccountName", str(acc, "name")));
                 }
             }
         }
@@ -364,7 +367,7 @@ public class Customers {
 
     /** Cards are shared with the settle screens, which name them cardName and keep the balance in totalAmount. */
     static String cardName(JsonObject card) {
-        return str(card, "name", s(card, "cardName"));
+        return str(card, "name", str(card, "cardName"));
     }
 
     private int usedBy(long goodsId, int sourceType) {
@@ -415,14 +418,14 @@ public class Customers {
             String firstMileage = null;
             String lastMileage = null;
             for (JsonObject b : bills) {
-                String at = str(b, "receptionTime", s(b, "createdAt"));
+                String at = str(b, "receptionTime", str(b, "createdAt"));
                 if (first == null || at.compareTo(first) < 0) {
                     first = at;
-                    firstMileage = s(b, "mileage");
+                    firstMileage = str(b, "mileage");
                 }
-                if ("completed".equals(s(b, "status")) && (last == null || at.compareTo(last) > 0)) {
+                if ("completed".equals(str(b, "status")) && (last == null || at.compareTo(last) > 0)) {
                     last = at;
-                    lastMileage = s(b, "mileage");
+                    lastMileage = str(b, "mileage");
                 }
             }
             v.addProperty("count", bills.size());
@@ -493,7 +496,7 @@ public class Customers {
         server.route("GET", "basic/vins/query", req -> {
             String vin = req.required("vin", "请输入车架号").toUpperCase();
             JsonArray out = new JsonArray();
-            for (JsonObject m : store.find("vehModels", m -> has(s(m, "vinPrefix")) && vin.startsWith(s(m, "vinPrefix")))) {
+            for (JsonObject m : store.find("vehModels", m -> has(str(m, "vinPrefix")) && vin.startsWith(str(m, "vinPrefix")))) {
                 JsonObject q = new JsonObject();
                 q.addProperty("vinCode", vin);
                 q.add("brandClass", m.get("vehBrand"));
@@ -521,10 +524,10 @@ public class Customers {
                     if (want == null) {
                         continue;
                     }
-                    ok &= k.equals(field) ? s(m, k).contains(want) : want.isEmpty() || s(m, k).equals(want);
+                    ok &= k.equals(field) ? str(m, k).contains(want) : want.isEmpty() || str(m, k).equals(want);
                 }
-                if (ok && has(s(m, field))) {
-                    out.add(s(m, field));
+                if (ok && has(str(m, field))) {
+                    out.add(str(m, field));
                 }
             }
             JsonArray a = new JsonArray();
@@ -559,16 +562,16 @@ public class Customers {
                 v.add(e.getKey(), e.getValue());
             }
         }
-        String plate = s(v, "plateNumber").trim().toUpperCase();
+        String plate = str(v, "plateNumber").trim().toUpperCase();
         if (plate.isEmpty()) {
             throw new StubServer.Fail("param-err", "请输入车牌号");
         }
         for (JsonObject other : store.find("vehicles", o -> sameCompany(o, req) && l(o, "id") != l(v, "id"))) {
-            if (plate.equalsIgnoreCase(s(other, "plateNumber"))) {
+            if (plate.equalsIgnoreCase(str(other, "plateNumber"))) {
                 throw new StubServer.Fail("param-err", "车牌号" + plate + "已存在");
             }
         }
-        String vin = s(v, "vin").trim().toUpperCase();
+        String vin = str(v, "vin").trim().toUpperCase();
         if (!vin.isEmpty() && vin.length() != 17) {
             throw new StubServer.Fail("param-err", "车架号应为17位");
         }
@@ -579,12 +582,12 @@ public class Customers {
             throw new StubServer.Fail("param-err", "请选择所属客户");
         }
         v.add("cooperatorName", coop.get("name"));
-        v.addProperty("cooperatorPhone", str(coop, "contactsPhone", s(coop, "phone")));
+        v.addProperty("cooperatorPhone", str(coop, "contactsPhone", str(coop, "phone")));
         JsonObject ins = store.get("cooperators", l(v, "insuranceCompanyId"));
         if (ins != null) {
             v.add("insuranceCompanyName", ins.get("name"));
         }
-        for (JsonObject m : store.find("vehModels", m -> s(m, "vehBrand").equals(s(v, "vehBrand")) && m.has("logoUrl"))) {
+        for (JsonObject m : store.find("vehModels", m -> str(m, "vehBrand").equals(str(v, "vehBrand")) && m.has("logoUrl"))) {
             v.add("vehBrandPhotoLink", m.get("logoUrl"));
         }
     }
@@ -594,7 +597,7 @@ public class Customers {
         JsonObject coop = store.get("cooperators", l(v, "cooperatorId"));
         if (coop != null) {
             o.add("cooperatorName", coop.get("name"));
-            o.addProperty("cooperatorPhone", str(coop, "contactsPhone", s(coop, "phone")));
+            o.addProperty("cooperatorPhone", str(coop, "contactsPhone", str(coop, "phone")));
         }
         return o;
     }
@@ -631,16 +634,16 @@ public class Customers {
             if (id > 0 && c == null) {
                 throw new StubServer.Fail("not-exist", "往来单位不存在");
             }
-            String name = s(in, "name").trim();
+            String name = str(in, "name").trim();
             if (name.isEmpty()) {
                 throw new StubServer.Fail("param-err", "请输入单位名称");
             }
-            String number = s(in, "number").trim();
+            String number = str(in, "number").trim();
             for (JsonObject other : store.find("cooperators", o -> c == null || l(o, "id") != l(c, "id"))) {
-                if (name.equals(s(other, "name"))) {
+                if (name.equals(str(other, "name"))) {
                     throw new StubServer.Fail("param-err", "往来单位名称已存在");
                 }
-                if (!number.isEmpty() && number.equals(s(other, "number"))) {
+                if (!number.isEmpty() && number.equals(str(other, "number"))) {
                     throw new StubServer.Fail("param-err", "单位编码已存在");
                 }
             }
@@ -675,7 +678,7 @@ public class Customers {
             JsonArray names = new JsonArray();
             for (JsonElement e : ids) {
                 JsonObject a = store.first("areas", "code", e.getAsLong());
-                names.add(a == null ? "" : s(a, "name"));
+                names.add(a == null ? "" : str(a, "name"));
             }
             area.add("names", names);
             co.add("area", area);
@@ -762,7 +765,7 @@ public class Customers {
                     d.add("receiverAreaId", a.get("areaId"));
                     JsonArray names = new JsonArray();
                     for (String k : new String[]{"provinceName", "cityName", "areaName"}) {
-                        names.add(s(a, k));
+                        names.add(str(a, k));
                     }
                     d.add("receiverAreaNames", names);
                     d.add("receiverName", a.get("receiver"));
@@ -790,7 +793,7 @@ public class Customers {
     private String newCode() {
         int max = 0;
         for (JsonObject c : store.all("cooperators")) {
-            String n = s(c, "number");
+            String n = str(c, "number");
             if (n.matches("WL\\d+")) {
                 max = Math.max(max, Integer.parseInt(n.substring(2)));
             }
@@ -855,17 +858,17 @@ public class Customers {
                 a.add(k, body.get(k));
             }
         }
-        if (!has(s(a, "receiver"))) {
+        if (!has(str(a, "receiver"))) {
             throw new StubServer.Fail("param-err", "请输入收货人");
         }
-        if (!has(s(a, "phone"))) {
+        if (!has(str(a, "phone"))) {
             throw new StubServer.Fail("param-err", "请输入联系电话");
         }
         // the area id is the deepest level picked; its ancestors give the three names
         List<String> names = new ArrayList<>();
         for (JsonObject area = store.first("areas", "code", l(a, "areaId")); area != null;
              area = store.first("areas", "code", l(area, "parentId"))) {
-            names.add(0, s(area, "name"));
+            names.add(0, str(area, "name"));
         }
         if (l(a, "areaId") == 0) {
             throw new StubServer.Fail("param-err", "请选择所属区域");
@@ -901,59 +904,20 @@ public class Customers {
     static int count(List<JsonObject> rows, String status) {
         int n = 0;
         for (JsonObject r : rows) {
-            n += status.equals(s(r, "status")) ? 1 : 0;
+            n += status.equals(str(r, "status")) ? 1 : 0;
         }
         return n;
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    /** Prefix + date + a sequence over the collection's numbers of that day. */
-    static String nextNo(Store store, String coll, String field, String prefix) {
-        String stem = prefix + new SimpleDateFormat("yyyyMMdd").format(new Date());
-        int max = 0;
-        for (JsonObject o : store.all(coll)) {
-            String no = s(o, field);
-            if (no.startsWith(stem) && no.substring(stem.length()).matches("\\d+")) {
-                max = Math.max(max, Integer.parseInt(no.substring(stem.length())));
-            }
-        }
-        return stem + String.format("%04d", max + 1);
-    }
-
-    static String s(JsonObject o, String key) {
-        return str(o, key, "");
-    }
-
-    static String str(JsonObject o, String key, String def) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    static long l(JsonObject o, String key) {
-        String v = s(o, key);
-        try {
-            return v.isEmpty() ? 0 : (long) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     static boolean bool(JsonObject o, String key) {
-        String v = s(o, key);
+        String v = str(o, key);
         return "true".equals(v) || "1".equals(v);
     }
 
     /** The first of the keys holding a number, else zero. */
     static BigDecimal dec(JsonObject o, String... keys) {
         for (String k : keys) {
-            String v = s(o, k);
+            String v = str(o, k);
             if (!v.isEmpty()) {
                 try {
                     return new BigDecimal(v);
@@ -986,7 +950,7 @@ public class Customers {
             return true;
         }
         for (String f : fields) {
-            if (s(o, f).toLowerCase().contains(keyword.toLowerCase())) {
+            if (str(o, f).toLowerCase().contains(keyword.toLowerCase())) {
                 return true;
             }
         }

@@ -6,7 +6,6 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -26,6 +25,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
+
+import static stubserver.Store.obj;
+import static stubserver.Store.str;
 
 public class Epc {
     /** Prices are stored with tax; the untaxed ones are worked out at this VAT rate. */
@@ -76,7 +78,7 @@ public class Epc {
             e.account(req);
             return null;
         });
-        server.route("POST", "epc/accounts/auth-detail", req -> obj("name", s(e.account(req), "name")));
+        server.route("POST", "epc/accounts/auth-detail", req -> obj("name", str(e.account(req), "name")));
         server.route("POST", "epc/accounts/currencies/detail", e::currencies);
         server.route("POST", "epc/accounts/recharge-rules/list", req -> e.map(e.store.all("epcRechargeRules"), r -> {
             JsonObject rule = r.deepCopy();
@@ -85,19 +87,19 @@ public class Epc {
         }));
         server.route("POST", "epc/accounts/recharges/pay", req -> {
             JsonObject order = e.order(req);
-            return obj("code", s(order, "code"), "payMessage", StubServer.GSON.toJson(obj("merOrderId", s(order, "code"),
-                    "totalAmount", s(order, "amount"))), "prepayId", "", "qrCodeUrl", "", "timeoutSecond", 900);
+            return obj("code", str(order, "code"), "payMessage", StubServer.GSON.toJson(obj("merOrderId", str(order, "code"),
+                    "totalAmount", str(order, "amount"))), "prepayId", "", "qrCodeUrl", "", "timeoutSecond", 900);
         });
         server.route("POST", "epc/accounts/recharges/pay-crypto", req -> {
             JsonObject order = e.order(req);
-            return obj("code", s(order, "code"), "path", "pages/pay/index?code=" + s(order, "code"));
+            return obj("code", str(order, "code"), "path", "pages/pay/index?code=" + str(order, "code"));
         });
         server.route("POST", "epc/accounts/recharges/result", req -> {
             JsonObject order = e.store.first("epcPayments", "code", req.required("code", "缺少订单号"));
             if (order == null) {
                 throw new StubServer.Fail("param-err", "订单不存在");
             }
-            return obj("status", s(order, "status"));
+            return obj("status", str(order, "status"));
         });
         server.route("GET", "platforms/apis/ubei/ubei-auth-url", req -> {
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -111,8 +113,8 @@ public class Epc {
         server.route("POST", "epc/ocr", req -> obj("vin", e.ocr(req.required("fileData", "缺少图片")
                 .getBytes(StandardCharsets.UTF_8), true)));
         // legacy EPC (app ui/epc)
-        server.route("GET", "basic/vins/brands", req -> e.map(e.store.all("epcBrands"), b -> obj("name", s(b, "name"),
-                "mjName", s(b, "name"), "mnemonic", s(b, "mnemonic"), "photoLink", e.url(s(b, "imgUrl")))));
+        server.route("GET", "basic/vins/brands", req -> e.map(e.store.all("epcBrands"), b -> obj("name", str(b, "name"),
+                "mjName", str(b, "name"), "mnemonic", str(b, "mnemonic"), "photoLink", e.url(str(b, "imgUrl")))));
         server.route("GET", "basic/vins", req -> e.legacyVin(e.modelsOfVin(req.required("vin", "请输入VIN码")), req.str("vin")));
         server.route("GET", "basic/vins/config", req -> e.legacyVin(e.legacyModels(req), ""));
         server.route("GET", "basic/vins/brand-attributes", e::brandAttributes);
@@ -121,16 +123,16 @@ public class Epc {
         server.route("GET", "basic/vins/key", e::legacyKey);
         server.route("GET", "basic/vins/image-part", e::legacyImagePart);
         server.route("GET", "basic/part-codes/veh-models", req -> e.map(e.modelsOfPart(req.str("code"), null),
-                m -> obj("vehBrand", s(m, "brandName"), "facBrand", s(m, "subBrand"), "vehGroup", s(m, "vehicleGroup"),
-                        "modeYear", s(m, "year"), "engine", s(m, "engine"), "displacement", s(m, "displacement"),
-                        "transmission", s(m, "transmission"))));
+                m -> obj("vehBrand", str(m, "brandName"), "facBrand", str(m, "subBrand"), "vehGroup", str(m, "vehicleGroup"),
+                        "modeYear", str(m, "year"), "engine", str(m, "engine"), "displacement", str(m, "displacement"),
+                        "transmission", str(m, "transmission"))));
     }
 
     /** Tests: the payment service reports the order paid; the account gets what was bought. */
     public static void markPaid(StubServer server, String code) {
         Epc e = new Epc(server);
         JsonObject order = server.store.first("epcPayments", "code", code);
-        if (order == null || !"paying".equals(s(order, "status"))) {
+        if (order == null || !"paying".equals(str(order, "status"))) {
             throw new IllegalStateException("no unpaid order " + code);
         }
         order.addProperty("status", "success");
@@ -138,8 +140,8 @@ public class Epc {
         JsonObject account = e.store.first("epcAccounts", "companyId", order.get("companyId").getAsLong());
         Calendar until = Calendar.getInstance();
         until.add(Calendar.YEAR, Math.max(1, detail.get("validYear").getAsInt()));
-        JsonObject grant = obj("name", s(detail, "title"), "type", s(detail, "type"),
-                "vinTotalTimes", s(detail, "totalVinTimes"), "expireDate", new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
+        JsonObject grant = obj("name", str(detail, "title"), "type", str(detail, "type"),
+                "vinTotalTimes", str(detail, "totalVinTimes"), "expireDate", new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
         grant.add("brandNames", detail.get("brandNames"));
         account.getAsJsonArray("grants").add(grant);
     }
@@ -155,58 +157,58 @@ public class Epc {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         Set<String> seen = new LinkedHashSet<>();
         for (JsonObject p : store.all("epcParts")) {
-            if (!norm(s(p, "oeCode")).contains(norm(oe)) || !empty(brand) && !brand.equals(s(p, "brandCode"))
-                    || !seen.add(s(p, "brandCode") + "|" + s(p, "oeCode"))) {
+            if (!norm(str(p, "oeCode")).contains(norm(oe)) || !empty(brand) && !brand.equals(str(p, "brandCode"))
+                    || !seen.add(str(p, "brandCode") + "|" + str(p, "oeCode"))) {
                 continue;
             }
-            JsonObject group = groups.computeIfAbsent(s(p, "brandCode"),
+            JsonObject group = groups.computeIfAbsent(str(p, "brandCode"),
                     k -> obj("groupName", brandName(k), "rows", new JsonArray()));
-            List<JsonObject> models = modelsOfPart(s(p, "oeCode"), s(p, "brandCode"));
+            List<JsonObject> models = modelsOfPart(str(p, "oeCode"), str(p, "brandCode"));
             Set<String> series = new LinkedHashSet<>();
-            models.forEach(m -> series.add(s(m, "vehicleGroup")));
-            group.getAsJsonArray("rows").add(obj("name", s(p, "name"), "oeCode", s(p, "oeCode"), "brandCode", s(p, "brandCode"),
-                    "vmid", models.isEmpty() ? "" : s(models.get(0), "vmid"), "vehicleSeriesStr", String.join("、", series),
-                    "remark", s(p, "remark")));
+            models.forEach(m -> series.add(str(m, "vehicleGroup")));
+            group.getAsJsonArray("rows").add(obj("name", str(p, "name"), "oeCode", str(p, "oeCode"), "brandCode", str(p, "brandCode"),
+                    "vmid", models.isEmpty() ? "" : str(models.get(0), "vmid"), "vehicleSeriesStr", String.join("、", series),
+                    "remark", str(p, "remark")));
         }
         return StubServer.array(new ArrayList<>(groups.values()));
     }
 
     /** Reference prices of a code: the makers' rows, and the brand part's own price when the code is a brand part. */
     private JsonElement prices(String oe, String brand) {
-        List<JsonObject> rows = store.find("epcPrices", p -> norm(s(p, "oeCode")).equals(norm(oe)));
-        List<JsonObject> ofBrand = store.find("epcPrices", p -> norm(s(p, "oeCode")).equals(norm(oe)) && s(p, "brandCode").equals(brand));
+        List<JsonObject> rows = store.find("epcPrices", p -> norm(str(p, "oeCode")).equals(norm(oe)));
+        List<JsonObject> ofBrand = store.find("epcPrices", p -> norm(str(p, "oeCode")).equals(norm(oe)) && str(p, "brandCode").equals(brand));
         JsonArray out = new JsonArray();
         for (JsonObject p : ofBrand.isEmpty() ? rows : ofBrand) {
-            out.add(priceRow(p, s(p, "factoryBrand"), s(p, "taxedPurchasePrice"), s(p, "taxedSalePrice")));
+            out.add(priceRow(p, str(p, "factoryBrand"), str(p, "taxedPurchasePrice"), str(p, "taxedSalePrice")));
         }
-        for (JsonObject b : store.find("epcBrandParts", b -> norm(s(b, "brandNum")).equals(norm(oe)))) {
-            out.add(priceRow(b, s(b, "brandName"), "", s(b, "price")));
+        for (JsonObject b : store.find("epcBrandParts", b -> norm(str(b, "brandNum")).equals(norm(oe)))) {
+            out.add(priceRow(b, str(b, "brandName"), "", str(b, "price")));
         }
         return out;
     }
 
     private static JsonObject priceRow(JsonObject src, String factoryBrand, String purchase, String sale) {
         return obj("factoryBrand", factoryBrand, "taxedPurchasePrice", purchase, "untaxedPurchasePrice", untaxed(purchase),
-                "taxedSalePrice", sale, "untaxedSalePrice", untaxed(sale), "remark", s(src, "remark"));
+                "taxedSalePrice", sale, "untaxedSalePrice", untaxed(sale), "remark", str(src, "remark"));
     }
 
     private JsonElement replaceParts(StubServer.Req req) {
         String oe = norm(req.str("oeCode"));
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject r : store.all("epcReplacements")) {
-            String other = norm(s(r, "oeCode")).equals(oe) ? s(r, "replaceOeCode")
-                    : norm(s(r, "replaceOeCode")).equals(oe) ? s(r, "oeCode") : null;
+            String other = norm(str(r, "oeCode")).equals(oe) ? str(r, "replaceOeCode")
+                    : norm(str(r, "replaceOeCode")).equals(oe) ? str(r, "oeCode") : null;
             if (other == null) {
                 continue;
             }
             JsonObject price = store.first("epcPrices", "oeCode", other);
-            JsonObject row = obj("name", s(r, "name"), "oeCode", other, "brandCode", s(r, "brandCode"),
-                    "brandName", brandName(s(r, "brandCode")), "remark", s(r, "remark"));
-            JsonObject p = price == null ? new JsonObject() : priceRow(price, "", s(price, "taxedPurchasePrice"), s(price, "taxedSalePrice"));
+            JsonObject row = obj("name", str(r, "name"), "oeCode", other, "brandCode", str(r, "brandCode"),
+                    "brandName", brandName(str(r, "brandCode")), "remark", str(r, "remark"));
+            JsonObject p = price == null ? new JsonObject() : priceRow(price, "", str(price, "taxedPurchasePrice"), str(price, "taxedSalePrice"));
             for (String k : new String[]{"taxedPurchasePrice", "untaxedPurchasePrice", "taxedSalePrice", "untaxedSalePrice"}) {
-                row.addProperty(k, s(p, k));
+                row.addProperty(k, str(p, k));
             }
-            groups.computeIfAbsent(s(r, "brandCode"), k -> obj("groupName", brandName(k), "rows", new JsonArray()))
+            groups.computeIfAbsent(str(r, "brandCode"), k -> obj("groupName", brandName(k), "rows", new JsonArray()))
                     .getAsJsonArray("rows").add(row);
         }
         return StubServer.array(new ArrayList<>(groups.values()));
@@ -220,9 +222,9 @@ public class Epc {
         }
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject m : models) {
-            groups.computeIfAbsent(s(m, "brandName"), k -> obj("brandName", k, "childRows", new JsonArray()))
-                    .getAsJsonArray("childRows").add(obj("vmid", s(m, "vmid"), "brandName", s(m, "brandName"),
-                            "vehModel", s(m, "model"), "year", s(m, "year"), "market", s(m, "market")));
+            groups.computeIfAbsent(str(m, "brandName"), k -> obj("brandName", k, "childRows", new JsonArray()))
+                    .getAsJsonArray("childRows").add(obj("vmid", str(m, "vmid"), "brandName", str(m, "brandName"),
+                            "vehModel", str(m, "model"), "year", str(m, "year"), "market", str(m, "market")));
         }
         return obj("rows", StubServer.array(new ArrayList<>(groups.values())));
     }
@@ -230,11 +232,11 @@ public class Epc {
     private JsonElement brandParts(StubServer.Req req) {
         String oe = norm(req.str("oeCode"));
         Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonObject b : store.find("epcBrandParts", b -> norm(s(b, "oeCode")).equals(oe))) {
-            groups.computeIfAbsent(s(b, "brandName"), k -> obj("groupName", k, "rows", new JsonArray()))
-                    .getAsJsonArray("rows").add(obj("name", s(b, "name"), "brandNum", s(b, "brandNum"),
-                            "brandName", s(b, "brandName"), "brandCode", s(b, "brandNum"), "price", s(b, "price"),
-                            "remark", s(b, "remark")));
+        for (JsonObject b : store.find("epcBrandParts", b -> norm(str(b, "oeCode")).equals(oe))) {
+            groups.computeIfAbsent(str(b, "brandName"), k -> obj("groupName", k, "rows", new JsonArray()))
+                    .getAsJsonArray("rows").add(obj("name", str(b, "name"), "brandNum", str(b, "brandNum"),
+                            "brandName", str(b, "brandName"), "brandCode", str(b, "brandNum"), "price", str(b, "price"),
+                            "remark", str(b, "remark")));
         }
         return StubServer.array(new ArrayList<>(groups.values()));
     }
@@ -251,14 +253,14 @@ public class Epc {
             }
             for (JsonObject st : stocks) {
                 JsonObject wh = st.has("warehouseId") ? store.get("warehouses", st.get("warehouseId").getAsLong()) : null;
-                rows.add(obj("code", s(p, "code"), "name", s(p, "name"), "brandName", s(p, "brand"),
-                        "productionPlace", s(p, "productionPlace"), "model", s(p, "model"), "vehModel", s(p, "vehModel"),
-                        "productionCode", s(p, "productionCode"), "customCode", first(list(p, "customCodes").toArray(new String[0])),
-                        "warehouseName", first(s(st, "warehouseName"), s(wh, "name")),
-                        "avgTaxedPurchasePrice", first(path(st, "costPrices", "taxed"), s(p, "taxedPurchasePrice")),
-                        "qty", first(s(st, "qty"), "0"), "dynamicQty", first(s(st, "dynaQty"), s(st, "qty"), "0"),
-                        "property", s(st, "property"),
-                        "retailPrice", first(path(st, "salePrices", "retail"), path(p, "salePrices", "retail"), s(p, "retailPrice"))));
+                rows.add(obj("code", str(p, "code"), "name", str(p, "name"), "brandName", str(p, "brand"),
+                        "productionPlace", str(p, "productionPlace"), "model", str(p, "model"), "vehModel", str(p, "vehModel"),
+                        "productionCode", str(p, "productionCode"), "customCode", first(list(p, "customCodes").toArray(new String[0])),
+                        "warehouseName", first(str(st, "warehouseName"), str(wh, "name")),
+                        "avgTaxedPurchasePrice", first(path(st, "costPrices", "taxed"), str(p, "taxedPurchasePrice")),
+                        "qty", first(str(st, "qty"), "0"), "dynamicQty", first(str(st, "dynaQty"), str(st, "qty"), "0"),
+                        "property", str(st, "property"),
+                        "retailPrice", first(path(st, "salePrices", "retail"), path(p, "salePrices", "retail"), str(p, "retailPrice"))));
             }
         }
         return Store.page(rows, req.lng("page"), req.lng("pageSize"));
@@ -269,21 +271,21 @@ public class Epc {
         String code = norm(req.str("code"));
         Set<String> codes = new LinkedHashSet<>();
         for (JsonObject r : store.all("epcReplacements")) {
-            if (norm(s(r, "oeCode")).equals(code) || norm(s(r, "replaceOeCode")).equals(code)) {
-                codes.add(norm(s(r, "oeCode")));
-                codes.add(norm(s(r, "replaceOeCode")));
+            if (norm(str(r, "oeCode")).equals(code) || norm(str(r, "replaceOeCode")).equals(code)) {
+                codes.add(norm(str(r, "oeCode")));
+                codes.add(norm(str(r, "replaceOeCode")));
             }
         }
         Set<String> oes = new LinkedHashSet<>();
         oes.add(code);
-        store.find("epcBrandParts", b -> norm(s(b, "brandNum")).equals(code)).forEach(b -> oes.add(norm(s(b, "oeCode"))));
+        store.find("epcBrandParts", b -> norm(str(b, "brandNum")).equals(code)).forEach(b -> oes.add(norm(str(b, "oeCode"))));
         codes.addAll(oes);
-        store.find("epcBrandParts", b -> oes.contains(norm(s(b, "oeCode")))).forEach(b -> codes.add(norm(s(b, "brandNum"))));
+        store.find("epcBrandParts", b -> oes.contains(norm(str(b, "oeCode")))).forEach(b -> codes.add(norm(str(b, "brandNum"))));
         codes.remove(code);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject p : localParts(req, p -> !partCodes(p).contains(code) && (!Collections.disjoint(partCodes(p), codes)
                 || list(p, "replacementCodes").stream().anyMatch(c -> norm(c).equals(code))))) {
-            rows.add(obj("code", s(p, "code"), "brandName", s(p, "brand"), "productionPlace", s(p, "productionPlace")));
+            rows.add(obj("code", str(p, "code"), "brandName", str(p, "brand"), "productionPlace", str(p, "productionPlace")));
         }
         return Store.page(rows, req.lng("page"), req.lng("pageSize"));
     }
@@ -300,8 +302,8 @@ public class Epc {
 
     private static Set<String> partCodes(JsonObject part) {
         Set<String> codes = new LinkedHashSet<>();
-        codes.add(norm(s(part, "code")));
-        codes.add(norm(s(part, "stdOeCode")));
+        codes.add(norm(str(part, "code")));
+        codes.add(norm(str(part, "stdOeCode")));
         list(part, "customCodes").forEach(c -> codes.add(norm(c)));
         codes.remove("");
         return codes;
@@ -312,8 +314,8 @@ public class Epc {
         Set<String> names = new LinkedHashSet<>();
         if (!empty(keyword)) {
             for (JsonObject p : store.all("epcParts")) {
-                if (s(p, "name").contains(keyword) || s(p, "stdName").contains(keyword) || norm(s(p, "oeCode")).contains(norm(keyword))) {
-                    names.add(s(p, "stdName"));
+                if (str(p, "name").contains(keyword) || str(p, "stdName").contains(keyword) || norm(str(p, "oeCode")).contains(norm(keyword))) {
+                    names.add(str(p, "stdName"));
                 }
             }
         }
@@ -332,7 +334,7 @@ public class Epc {
             return null;
         }
         Collections.reverse(mine);
-        return map(mine, h -> obj("str", s(h, "str")));
+        return map(mine, h -> obj("str", str(h, "str")));
     }
 
     private void remember(StubServer.Req req, String type, String str, String vehicle) {
@@ -350,11 +352,11 @@ public class Epc {
         List<JsonObject> models = modelsOfVin(vin);
         if (!models.isEmpty()) {
             unlock(account(req), vin, models.get(0));
-            remember(req, "vin", vin, String.join(" / ", mapTo(models, m -> s(m, "model"))));
+            remember(req, "vin", vin, String.join(" / ", mapTo(models, m -> str(m, "model"))));
         }
         return map(models, m -> {
-            JsonObject o = obj("vin", vin, "brandCode", s(m, "brandCode"), "vmid", s(m, "vmid"));
-            o.add("values", strings(java.util.Arrays.asList(s(m, "brandName"), s(m, "subBrand"), s(m, "vehicleGroup"), s(m, "model"))));
+            JsonObject o = obj("vin", vin, "brandCode", str(m, "brandCode"), "vmid", str(m, "vmid"));
+            o.add("values", strings(java.util.Arrays.asList(str(m, "brandName"), str(m, "subBrand"), str(m, "vehicleGroup"), str(m, "model"))));
             return o;
         });
     }
@@ -365,8 +367,8 @@ public class Epc {
         Collections.reverse(mine);
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject h : mine) {
-            groups.computeIfAbsent(s(h, "date"), k -> obj("groupName", k, "rows", new JsonArray()))
-                    .getAsJsonArray("rows").add(obj("vin", s(h, "str"), "vehicle", s(h, "vehicle")));
+            groups.computeIfAbsent(str(h, "date"), k -> obj("groupName", k, "rows", new JsonArray()))
+                    .getAsJsonArray("rows").add(obj("vin", str(h, "str"), "vehicle", str(h, "vehicle")));
         }
         return StubServer.array(new ArrayList<>(groups.values()));
     }
@@ -375,10 +377,10 @@ public class Epc {
         long user = req.session().userId;
         String name = req.str("name");
         Map<String, JsonObject> groups = new java.util.TreeMap<>();
-        for (JsonObject b : store.find("epcBrands", b -> empty(name) || s(b, "name").contains(name))) {
-            boolean checked = !store.find("epcCommonUse", c -> Store.is(c, "userId", user) && Store.is(c, "name", s(b, "name"))).isEmpty();
-            groups.computeIfAbsent(s(b, "acronym"), k -> obj("acronym", k, "rows", new JsonArray()))
-                    .getAsJsonArray("rows").add(obj("checked", checked, "imgUrl", url(s(b, "imgUrl")), "name", s(b, "name")));
+        for (JsonObject b : store.find("epcBrands", b -> empty(name) || str(b, "name").contains(name))) {
+            boolean checked = !store.find("epcCommonUse", c -> Store.is(c, "userId", user) && Store.is(c, "name", str(b, "name"))).isEmpty();
+            groups.computeIfAbsent(str(b, "acronym"), k -> obj("acronym", k, "rows", new JsonArray()))
+                    .getAsJsonArray("rows").add(obj("checked", checked, "imgUrl", url(str(b, "imgUrl")), "name", str(b, "name")));
         }
         return StubServer.array(new ArrayList<>(groups.values()));
     }
@@ -386,26 +388,26 @@ public class Epc {
     /** Models filtered by the keys sent: brandCode, vin, series. */
     private List<JsonObject> models(StubServer.Req req) {
         String vin = req.str("vin");
-        return store.find("epcModels", m -> (empty(req.str("brandCode")) || s(m, "brandCode").equals(req.str("brandCode")))
-                && (empty(vin) || norm(vin).startsWith(norm(s(m, "vinPrefix"))))
-                && (empty(req.str("series")) || s(m, "vehicleGroup").equals(req.str("series"))));
+        return store.find("epcModels", m -> (empty(req.str("brandCode")) || str(m, "brandCode").equals(req.str("brandCode")))
+                && (empty(vin) || norm(vin).startsWith(norm(str(m, "vinPrefix"))))
+                && (empty(req.str("series")) || str(m, "vehicleGroup").equals(req.str("series"))));
     }
 
     private JsonElement vehicleModel(StubServer.Req req) {
-        Set<String> series = new LinkedHashSet<>(mapTo(models(req), m -> s(m, "vehicleGroup")));
+        Set<String> series = new LinkedHashSet<>(mapTo(models(req), m -> str(m, "vehicleGroup")));
         return obj("rows", StubServer.array(mapTo(new ArrayList<>(series), n -> obj("name", n))));
     }
 
     private JsonElement vehicleModelAll(StubServer.Req req) {
-        return map(models(req), m -> obj("brand", s(m, "brandName"), "series", s(m, "vehicleGroup"), "model", s(m, "model"),
-                "chassisNo", s(m, "chassisNo"), "body", s(m, "body"), "market", s(m, "market"),
-                "driveLocation", s(m, "driveLocation"), "grade", s(m, "grade"), "config", s(m, "config")));
+        return map(models(req), m -> obj("brand", str(m, "brandName"), "series", str(m, "vehicleGroup"), "model", str(m, "model"),
+                "chassisNo", str(m, "chassisNo"), "body", str(m, "body"), "market", str(m, "market"),
+                "driveLocation", str(m, "driveLocation"), "grade", str(m, "grade"), "config", str(m, "config")));
     }
 
     private JsonElement commonUse(StubServer.Req req) {
         long user = req.session().userId;
         String type = first(req.str("type"), "vehicleBrand");
-        return map(store.find("epcCommonUse", c -> Store.is(c, "userId", user) && Store.is(c, "type", type)), c -> obj("name", s(c, "name")));
+        return map(store.find("epcCommonUse", c -> Store.is(c, "userId", user) && Store.is(c, "type", type)), c -> obj("name", str(c, "name")));
     }
 
     private JsonElement commonUseSave(StubServer.Req req) {
@@ -426,16 +428,16 @@ public class Epc {
     }
 
     private JsonElement treeGroup(StubServer.Req req) {
-        String brand = first(req.str("brandCode"), s(store.first("epcModels", "vmid", req.str("vmid")), "brandCode"));
-        return map(store.find("epcTree", n -> Store.is(n, "level", 1) && s(n, "brandCode").equals(brand)),
-                n -> obj("id", s(n, "nodeId"), "name", s(n, "name")));
+        String brand = first(req.str("brandCode"), str(store.first("epcModels", "vmid", req.str("vmid")), "brandCode"));
+        return map(store.find("epcTree", n -> Store.is(n, "level", 1) && str(n, "brandCode").equals(brand)),
+                n -> obj("id", str(n, "nodeId"), "name", str(n, "name")));
     }
 
     private JsonElement treeChildren(StubServer.Req req, String parentId) {
         int lock = locked(req) ? 1 : 0;
-        return map(store.find("epcTree", n -> s(n, "parentId").equals(parentId) && !empty(parentId)),
-                n -> obj("sectionOrSubId", s(n, "nodeId"), "name", s(n, "name"), "nameTemp", s(n, "name"),
-                        "img", url(s(n, "img")), "lockType", lock));
+        return map(store.find("epcTree", n -> str(n, "parentId").equals(parentId) && !empty(parentId)),
+                n -> obj("sectionOrSubId", str(n, "nodeId"), "name", str(n, "name"), "nameTemp", str(n, "name"),
+                        "img", url(str(n, "img")), "lockType", lock));
     }
 
     /** The assembly image of a sub-group and its parts; a VIN not unlocked by the account is refused. */
@@ -447,19 +449,19 @@ public class Epc {
         if (locked(req)) {
             throw new StubServer.Fail("epc-locked", "VIN查询次数不足，请到服务中心充值");
         }
-        Set<String> vmids = new LinkedHashSet<>(mapTo(empty(req.str("vin")) ? new ArrayList<>() : modelsOfVin(req.str("vin")), m -> s(m, "vmid")));
+        Set<String> vmids = new LinkedHashSet<>(mapTo(empty(req.str("vin")) ? new ArrayList<>() : modelsOfVin(req.str("vin")), m -> str(m, "vmid")));
         if (!empty(req.str("vmid"))) {
             vmids.retainAll(Collections.singleton(req.str("vmid")));
         }
         JsonArray details = new JsonArray();
-        for (JsonObject p : partsOf(s(node, "nodeId"), vmids)) {
-            details.add(obj("stdName", s(p, "stdName"), "oeCode", s(p, "oeCode"), "brandCode", s(p, "brandCode"),
-                    "model", s(p, "model"), "quantity", s(p, "quantity"), "remark", s(p, "remark"), "lockType", 0,
-                    "imgKey", s(p, "imgKey")));
+        for (JsonObject p : partsOf(str(node, "nodeId"), vmids)) {
+            details.add(obj("stdName", str(p, "stdName"), "oeCode", str(p, "oeCode"), "brandCode", str(p, "brandCode"),
+                    "model", str(p, "model"), "quantity", str(p, "quantity"), "remark", str(p, "remark"), "lockType", 0,
+                    "imgKey", str(p, "imgKey")));
         }
         JsonObject points = new JsonObject();
         points.add("hotspots", node.has("hotspots") ? node.get("hotspots") : new JsonArray());
-        JsonObject img = obj("path", url(s(node, "img")));
+        JsonObject img = obj("path", url(str(node, "img")));
         img.add("points", points);
         JsonObject part = new JsonObject();
         part.add("details", details);
@@ -477,15 +479,15 @@ public class Epc {
         JsonArray parts = new JsonArray();
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject p : store.all("epcParts")) {
-            if (!empty(brand) && !brand.equals(s(p, "brandCode")) || !empty(vmid) && !list(p, "vmids").contains(vmid)
-                    || !norm(s(p, "oeCode")).contains(norm(keyword)) && !s(p, "name").contains(keyword) && !s(p, "stdName").contains(keyword)) {
+            if (!empty(brand) && !brand.equals(str(p, "brandCode")) || !empty(vmid) && !list(p, "vmids").contains(vmid)
+                    || !norm(str(p, "oeCode")).contains(norm(keyword)) && !str(p, "name").contains(keyword) && !str(p, "stdName").contains(keyword)) {
                 continue;
             }
-            parts.add(obj("name", s(p, "name"), "stdName", s(p, "stdName"), "oeCode", s(p, "oeCode"), "remark", s(p, "remark"),
-                    "vmid", first(vmid, first(list(p, "vmids").toArray(new String[0]))), "lockType", 0, "imgKey", s(p, "imgKey"),
-                    "quantity", s(p, "quantity"), "model", s(p, "model")));
-            groups.computeIfAbsent(s(p, "subGroupId"), k -> obj("subGroupId", k,
-                    "subGroupName", s(store.first("epcTree", "nodeId", k), "name"), "lockType", 0));
+            parts.add(obj("name", str(p, "name"), "stdName", str(p, "stdName"), "oeCode", str(p, "oeCode"), "remark", str(p, "remark"),
+                    "vmid", first(vmid, first(list(p, "vmids").toArray(new String[0]))), "lockType", 0, "imgKey", str(p, "imgKey"),
+                    "quantity", str(p, "quantity"), "model", str(p, "model")));
+            groups.computeIfAbsent(str(p, "subGroupId"), k -> obj("subGroupId", k,
+                    "subGroupName", str(store.first("epcTree", "nodeId", k), "name"), "lockType", 0));
         }
         JsonObject o = new JsonObject();
         o.add("parts", parts);
@@ -494,28 +496,28 @@ public class Epc {
     }
 
     private List<JsonObject> partsOf(String subGroupId, Set<String> vmids) {
-        return store.find("epcParts", p -> s(p, "subGroupId").equals(subGroupId)
+        return store.find("epcParts", p -> str(p, "subGroupId").equals(subGroupId)
                 && (vmids.isEmpty() || !Collections.disjoint(vmids, list(p, "vmids"))));
     }
 
     private List<JsonObject> modelsOfVin(String vin) {
-        return store.find("epcModels", m -> !empty(vin) && norm(vin).startsWith(norm(s(m, "vinPrefix"))));
+        return store.find("epcModels", m -> !empty(vin) && norm(vin).startsWith(norm(str(m, "vinPrefix"))));
     }
 
     /** Models that use the part (the OE number), optionally of one brand. */
     private List<JsonObject> modelsOfPart(String oe, String brand) {
         Set<String> vmids = new LinkedHashSet<>();
-        for (JsonObject p : store.find("epcParts", p -> norm(s(p, "oeCode")).equals(norm(oe)))) {
-            if (empty(brand) || brand.equals(s(p, "brandCode"))) {
+        for (JsonObject p : store.find("epcParts", p -> norm(str(p, "oeCode")).equals(norm(oe)))) {
+            if (empty(brand) || brand.equals(str(p, "brandCode"))) {
                 vmids.addAll(list(p, "vmids"));
             }
         }
-        return store.find("epcModels", m -> vmids.contains(s(m, "vmid")));
+        return store.find("epcModels", m -> vmids.contains(str(m, "vmid")));
     }
 
     private String brandName(String code) {
         JsonObject b = store.first("epcBrands", "code", code);
-        return b == null ? code : s(b, "name");
+        return b == null ? code : str(b, "name");
     }
 
     // ---- account, VIN unlocking, recharge orders ------------------------------------------------
@@ -529,7 +531,7 @@ public class Epc {
         JsonObject company = store.get("companies", staff.get("companyId").getAsLong());
         JsonObject account = store.first("epcAccounts", "companyId", company.get("id").getAsLong());
         if (account == null) {
-            account = obj("companyId", company.get("id").getAsLong(), "name", s(company, "name"));
+            account = obj("companyId", company.get("id").getAsLong(), "name", str(company, "name"));
             account.add("grants", new JsonArray());
             account.add("unlockedVins", new JsonArray());
             store.create("epcAccounts", account);
@@ -552,10 +554,10 @@ public class Epc {
         for (String type : new String[]{"combo", "gift", "metering"}) {
             for (JsonElement g : account.getAsJsonArray("grants")) {
                 JsonObject grant = g.getAsJsonObject();
-                if (!type.equals(s(grant, "type")) || s(grant, "expireDate").compareTo(today) < 0) {
+                if (!type.equals(str(grant, "type")) || str(grant, "expireDate").compareTo(today) < 0) {
                     continue;
                 }
-                if ("combo".equals(type) ? list(grant, "brandNames").contains(s(model, "brandName")) : times(grant) > 0) {
+                if ("combo".equals(type) ? list(grant, "brandNames").contains(str(model, "brandName")) : times(grant) > 0) {
                     if (!"combo".equals(type)) {
                         grant.addProperty("vinTotalTimes", String.valueOf(times(grant) - 1));
                     }
@@ -574,14 +576,14 @@ public class Epc {
         JsonArray rows = new JsonArray();
         for (JsonElement g : account(req).getAsJsonArray("grants")) {
             JsonObject grant = g.getAsJsonObject();
-            if (s(grant, "expireDate").compareTo(today) < 0) {
+            if (str(grant, "expireDate").compareTo(today) < 0) {
                 continue;
             }
-            metering += "metering".equals(s(grant, "type")) ? times(grant) : 0;
-            gift += "gift".equals(s(grant, "type")) ? times(grant) : 0;
-            expire = s(grant, "expireDate").compareTo(expire) > 0 ? s(grant, "expireDate") : expire;
-            rows.add(obj("name", s(grant, "name"), "type", s(grant, "type"), "vinTotalTimes", s(grant, "vinTotalTimes"),
-                    "expireDate", s(grant, "expireDate")));
+            metering += "metering".equals(str(grant, "type")) ? times(grant) : 0;
+            gift += "gift".equals(str(grant, "type")) ? times(grant) : 0;
+            expire = str(grant, "expireDate").compareTo(expire) > 0 ? str(grant, "expireDate") : expire;
+            rows.add(obj("name", str(grant, "name"), "type", str(grant, "type"), "vinTotalTimes", str(grant, "vinTotalTimes"),
+                    "expireDate", str(grant, "expireDate")));
         }
         JsonObject o = obj("totalCurrency", "0", "vinTotalTimes", String.valueOf(metering + gift),
                 "personalCurrency", "0", "personalVinTimes", "0", "personalGiftCurrency", "0", "personalGiftVinTimes", "0",
@@ -592,7 +594,7 @@ public class Epc {
     }
 
     private static long times(JsonObject grant) {
-        String t = s(grant, "vinTotalTimes");
+        String t = str(grant, "vinTotalTimes");
         return t.matches("\\d+") ? Long.parseLong(t) : 0;
     }
 
@@ -614,7 +616,7 @@ public class Epc {
             throw new StubServer.Fail("param-err", "充值套餐不存在");
         }
         JsonObject order = obj("companyId", account(req).get("companyId").getAsLong(), "userId", req.session().userId,
-                "ruleDetailId", detail.get("id").getAsLong(), "amount", s(detail, "price"), "channel", req.str("channel"),
+                "ruleDetailId", detail.get("id").getAsLong(), "amount", str(detail, "price"), "channel", req.str("channel"),
                 "payType", req.str("payType"), "businessType", req.str("businessType"), "status", "paying",
                 "createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         store.create("epcPayments", order);
@@ -662,7 +664,7 @@ public class Epc {
     private List<JsonObject> legacyModels(StubServer.Req req) {
         return store.find("epcModels", m -> {
             for (String[] k : VIN_KEYS) {
-                if (!empty(req.str(k[0])) && !req.str(k[0]).equals(s(m, k[1]))) {
+                if (!empty(req.str(k[0])) && !req.str(k[0]).equals(str(m, k[1]))) {
                     return false;
                 }
             }
@@ -676,15 +678,15 @@ public class Epc {
             throw new StubServer.Fail("not-found", "未查询到相关车型");
         }
         JsonObject m0 = models.get(0);
-        JsonObject o = obj("vinCode", norm(vin), "brand", s(m0, "brandName"), "subBrand", s(m0, "subBrand"),
-                "logoUrl", url(s(store.first("epcBrands", "code", s(m0, "brandCode")), "imgUrl")));
-        o.add("salesVehicle", map(models, m -> obj("salesName", s(m, "model"), "mjsid", s(m, "vmid"),
-                "mjVehicleGroup", s(m, "vehicleGroup"), "year", s(m, "year"), "engine", s(m, "engine"),
-                "displacement", s(m, "displacement"), "transmission", s(m, "transmission"))));
+        JsonObject o = obj("vinCode", norm(vin), "brand", str(m0, "brandName"), "subBrand", str(m0, "subBrand"),
+                "logoUrl", url(str(store.first("epcBrands", "code", str(m0, "brandCode")), "imgUrl")));
+        o.add("salesVehicle", map(models, m -> obj("salesName", str(m, "model"), "mjsid", str(m, "vmid"),
+                "mjVehicleGroup", str(m, "vehicleGroup"), "year", str(m, "year"), "engine", str(m, "engine"),
+                "displacement", str(m, "displacement"), "transmission", str(m, "transmission"))));
         JsonObject options = new JsonObject();
         String[][] keys = {{"year", "年款"}, {"engine", "发动机"}, {"displacement", "排量"}, {"transmission", "变速箱"}};
         for (String[] k : keys) {
-            Set<String> values = new LinkedHashSet<>(mapTo(models, m -> s(m, k[0])));
+            Set<String> values = new LinkedHashSet<>(mapTo(models, m -> str(m, k[0])));
             if (values.size() > 1) {
                 JsonObject opt = obj("name", k[1], "selectPosition", -1);
                 opt.add("option", strings(values));
@@ -698,14 +700,14 @@ public class Epc {
     private JsonElement brandAttributes(StubServer.Req req) {
         List<JsonObject> models = legacyModels(req);
         JsonObject o = new JsonObject();
-        o.add("subBrand", names(mapTo(models, m -> s(m, "subBrand"))));
-        o.add("vehicleGroup", names(mapTo(models, m -> s(m, "vehicleGroup"))));
+        o.add("subBrand", names(mapTo(models, m -> str(m, "subBrand"))));
+        o.add("vehicleGroup", names(mapTo(models, m -> str(m, "vehicleGroup"))));
         o.add("vehicleSys", new JsonArray());
-        o.add("year", strings(new LinkedHashSet<>(mapTo(models, m -> s(m, "year")))));
+        o.add("year", strings(new LinkedHashSet<>(mapTo(models, m -> str(m, "year")))));
         Map<String, JsonObject> other = new LinkedHashMap<>();
         for (JsonObject m : models) {
-            other.put(s(m, "engine") + "|" + s(m, "displacement") + "|" + s(m, "transmission"), obj("engine", s(m, "engine"),
-                    "displacement", s(m, "displacement"), "transmission", s(m, "transmission")));
+            other.put(str(m, "engine") + "|" + str(m, "displacement") + "|" + str(m, "transmission"), obj("engine", str(m, "engine"),
+                    "displacement", str(m, "displacement"), "transmission", str(m, "transmission")));
         }
         o.add("otherAttribute", StubServer.array(new ArrayList<>(other.values())));
         return o;
@@ -720,17 +722,17 @@ public class Epc {
     /** Directory of the model: main groups, then a group's sections, then a section's images. */
     private JsonElement legacyTree(StubServer.Req req) {
         JsonObject model = store.first("epcModels", "vmid", req.str("mjsid"));
-        String brand = s(model, "brandCode");
+        String brand = str(model, "brandCode");
         String first = req.str("firstLevelId");
         String second = req.str("secondLevelId");
-        List<JsonObject> nodes = store.find("epcTree", n -> s(n, "brandCode").equals(brand) && (!empty(second)
-                ? s(n, "parentId").equals(second) : !empty(first) ? s(n, "parentId").equals(first) : Store.is(n, "level", 1)));
+        List<JsonObject> nodes = store.find("epcTree", n -> str(n, "brandCode").equals(brand) && (!empty(second)
+                ? str(n, "parentId").equals(second) : !empty(first) ? str(n, "parentId").equals(first) : Store.is(n, "level", 1)));
         return map(nodes, n -> empty(first) && empty(second)
-                ? obj("firstLevelId", s(n, "nodeId"), "firstLevelName", s(n, "name"), "structureTreeLevel", "2")
-                : empty(second) ? obj("firstLevelId", first, "secondLevelId", s(n, "nodeId"), "secondLevelName", s(n, "name"),
+                ? obj("firstLevelId", str(n, "nodeId"), "firstLevelName", str(n, "name"), "structureTreeLevel", "2")
+                : empty(second) ? obj("firstLevelId", first, "secondLevelId", str(n, "nodeId"), "secondLevelName", str(n, "name"),
                 "structureTreeLevel", "2")
-                : obj("firstLevelId", first, "secondLevelId", second, "image", s(n, "nodeId"), "imgUrl", url(s(n, "img")),
-                "imageName", s(n, "name"), "structureTreeLevel", "2"));
+                : obj("firstLevelId", first, "secondLevelId", second, "image", str(n, "nodeId"), "imgUrl", url(str(n, "img")),
+                "imageName", str(n, "name"), "structureTreeLevel", "2"));
     }
 
     private JsonElement legacyKey(StubServer.Req req) {
@@ -738,11 +740,11 @@ public class Epc {
         String vmid = req.str("mjsid");
         JsonArray parts = new JsonArray();
         for (JsonObject p : store.find("epcParts", p -> (empty(vmid) || list(p, "vmids").contains(vmid))
-                && (s(p, "name").contains(key) || s(p, "stdName").contains(key) || norm(s(p, "oeCode")).contains(norm(key))))) {
+                && (str(p, "name").contains(key) || str(p, "stdName").contains(key) || norm(str(p, "oeCode")).contains(norm(key))))) {
             JsonObject o = legacyPart(p);
-            o.addProperty("image", s(p, "subGroupId"));
-            o.addProperty("reqPartNumber", s(p, "oeCode"));
-            o.addProperty("thumbnailImage", url(s(store.first("epcTree", "nodeId", s(p, "subGroupId")), "img")));
+            o.addProperty("image", str(p, "subGroupId"));
+            o.addProperty("reqPartNumber", str(p, "oeCode"));
+            o.addProperty("thumbnailImage", url(str(store.first("epcTree", "nodeId", str(p, "subGroupId")), "img")));
             parts.add(o);
         }
         JsonObject o = new JsonObject();
@@ -760,16 +762,16 @@ public class Epc {
         if (!empty(req.str("mjsid"))) {
             vmids.add(req.str("mjsid"));
         }
-        return map(partsOf(s(node, "nodeId"), vmids), p -> {
+        return map(partsOf(str(node, "nodeId"), vmids), p -> {
             JsonObject o = legacyPart(p);
             List<String> rects = new ArrayList<>();
             for (JsonElement h : node.has("hotspots") ? node.getAsJsonArray("hotspots") : new JsonArray()) {
                 JsonObject spot = h.getAsJsonObject();
-                if (s(spot, "imgKey").equals(s(p, "imgKey"))) {
-                    BigDecimal x = new BigDecimal(s(spot, "xStart"));
-                    BigDecimal y = new BigDecimal(s(spot, "yStart"));
-                    rects.add("(" + x + "," + y + "," + new BigDecimal(s(spot, "xEnd")).subtract(x) + ","
-                            + new BigDecimal(s(spot, "yEnd")).subtract(y) + ")");
+                if (str(spot, "imgKey").equals(str(p, "imgKey"))) {
+                    BigDecimal x = new BigDecimal(str(spot, "xStart"));
+                    BigDecimal y = new BigDecimal(str(spot, "yStart"));
+                    rects.add("(" + x + "," + y + "," + new BigDecimal(str(spot, "xEnd")).subtract(x) + ","
+                            + new BigDecimal(str(spot, "yEnd")).subtract(y) + ")");
                 }
             }
             o.addProperty("position", String.join(",", rects));
@@ -778,16 +780,16 @@ public class Epc {
     }
 
     private JsonObject legacyPart(JsonObject p) {
-        JsonObject price = store.first("epcPrices", "oeCode", s(p, "oeCode"));
-        String oe = norm(s(p, "oeCode"));
+        JsonObject price = store.first("epcPrices", "oeCode", str(p, "oeCode"));
+        String oe = norm(str(p, "oeCode"));
         JsonObject replacement = null;
         for (JsonObject r : store.all("epcReplacements")) {
-            replacement = replacement == null && norm(s(r, "oeCode")).equals(oe) ? r : replacement;
+            replacement = replacement == null && norm(str(r, "oeCode")).equals(oe) ? r : replacement;
         }
-        boolean brandParts = !store.find("epcBrandParts", b -> norm(s(b, "oeCode")).equals(oe)).isEmpty();
-        JsonObject o = obj("standardPartName", s(p, "stdName"), "srcPartName", s(p, "name"), "partPrice", s(price, "taxedSalePrice"),
-                "partNumber", s(p, "oeCode"), "substitute", s(replacement, "replaceOeCode"), "partRefOnImage", s(p, "imgKey"),
-                "qty", s(p, "quantity"), "autoQty", s(p, "quantity"));
+        boolean brandParts = !store.find("epcBrandParts", b -> norm(str(b, "oeCode")).equals(oe)).isEmpty();
+        JsonObject o = obj("standardPartName", str(p, "stdName"), "srcPartName", str(p, "name"), "partPrice", str(price, "taxedSalePrice"),
+                "partNumber", str(p, "oeCode"), "substitute", str(replacement, "replaceOeCode"), "partRefOnImage", str(p, "imgKey"),
+                "qty", str(p, "quantity"), "autoQty", str(p, "quantity"));
         o.add("epcFlag", obj("type", "oe", "brandParts", brandParts ? "1" : "0", "substituteParts", replacement != null ? "1" : "0",
                 "vehModels", "1"));
         o.add("labels", new JsonArray());
@@ -810,29 +812,15 @@ public class Epc {
         return out;
     }
 
-    public static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v : StubServer.json(v));
-        }
-        return o;
-    }
-
     private static JsonArray strings(Iterable<String> values) {
         JsonArray a = new JsonArray();
         values.forEach(a::add);
         return a;
     }
 
-    static String s(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     private static String path(JsonObject o, String key, String sub) {
         JsonElement e = o == null ? null : o.get(key);
-        return e != null && e.isJsonObject() ? s(e.getAsJsonObject(), sub) : "";
+        return e != null && e.isJsonObject() ? str(e.getAsJsonObject(), sub) : "";
     }
 
     private static List<String> list(JsonObject o, String key) {

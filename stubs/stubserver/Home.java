@@ -28,12 +28,11 @@ import static stubserver.Customers.bool;
 import static stubserver.Customers.dec;
 import static stubserver.Customers.has;
 import static stubserver.Customers.inRange;
-import static stubserver.Customers.l;
 import static stubserver.Customers.money;
-import static stubserver.Customers.now;
-import static stubserver.Customers.s;
-import static stubserver.Customers.str;
-import static stubserver.Customers.today;
+import static stubserver.Store.l;
+import static stubserver.Store.now;
+import static stubserver.Store.str;
+import static stubserver.Store.today;
 
 public class Home {
     /** How long a grabbed item waits for its technicians to be set, in seconds. */
@@ -91,7 +90,7 @@ public class Home {
             o.add("company", c);
             JsonObject st = new JsonObject();
             st.addProperty("status", staff.has("status") ? l(staff, "status") : 1);
-            st.addProperty("joinedAt", tTime(str(staff, "joinedAt", s(company, "createdAt"))));
+            st.addProperty("joinedAt", tTime(str(staff, "joinedAt", str(company, "createdAt"))));
             o.add("staff", st);
             return o;
         });
@@ -103,7 +102,7 @@ public class Home {
             JsonObject company = store.get("companies", l(staff, "companyId"));
             JsonObject o = new JsonObject();
             o.add("name", company.get("name"));
-            o.addProperty("createdAt", tTime(s(company, "createdAt")));
+            o.addProperty("createdAt", tTime(str(company, "createdAt")));
             JsonObject erp = new JsonObject();
             erp.addProperty("status", company.has("status") ? l(company, "status") : 1);
             o.add("erp", erp);
@@ -121,7 +120,7 @@ public class Home {
                 for (JsonElement r : builtinRoles(store, st)) {
                     roleOk |= roles.contains(r.getAsString());
                 }
-                if (roleOk && (!has(name) || s(st, "name").contains(name))) {
+                if (roleOk && (!has(name) || str(st, "name").contains(name))) {
                     JsonObject o = new JsonObject();
                     o.add("id", st.get("id"));
                     o.add("name", st.get("name"));
@@ -181,10 +180,10 @@ public class Home {
                 int left = 0;
                 int retain = 0;
                 for (JsonObject b : bills) {
-                    recepted += inRange(str(b, "receptionTime", s(b, "createdAt")), today, today) ? 1 : 0;
-                    boolean done = "completed".equals(s(b, "status"));
+                    recepted += inRange(str(b, "receptionTime", str(b, "createdAt")), today, today) ? 1 : 0;
+                    boolean done = "completed".equals(str(b, "status"));
                     retain += done ? 0 : 1;
-                    if (done && inRange(s(b, "settledAt"), today, today)) {
+                    if (done && inRange(str(b, "settledAt"), today, today)) {
                         left++;
                         settle = settle.add(dec(b, "dueAmount"));
                         cost = cost.add(partsCost(b));
@@ -196,7 +195,7 @@ public class Home {
                 o.addProperty("leaveCount", left);
                 o.addProperty("receptedCount", recepted);
                 o.addProperty("retainCount", retain);
-                out.add(s(c, "id"), o);
+                out.add(str(c, "id"), o);
             }
             return out;
         });
@@ -205,7 +204,7 @@ public class Home {
             String start = req.str("startDate");
             String end = req.str("endDate");
             Predicate<JsonObject> mine = b -> l(b, "receptionMan") == me
-                    && inRange(str(b, "receptionTime", s(b, "createdAt")), start, end);
+                    && inRange(str(b, "receptionTime", str(b, "createdAt")), start, end);
             BigDecimal rate = rate(req, "reception");
             List<JsonObject> bills = store.find(Repairs.BILLS, mine);
             List<JsonObject> plain = new ArrayList<>();
@@ -240,11 +239,11 @@ public class Home {
             BigDecimal checkAmount = BigDecimal.ZERO;
             BigDecimal commission = BigDecimal.ZERO;
             BigDecimal rework = BigDecimal.ZERO;
-            for (JsonObject item : store.find(Repairs.ITEMS, i -> "completed".equals(s(i, "status")) || "reworking".equals(s(i, "status")))) {
+            for (JsonObject item : store.find(Repairs.ITEMS, i -> "completed".equals(str(i, "status")) || "reworking".equals(str(i, "status")))) {
                 JsonObject bill = store.get(Repairs.BILLS, l(item, "billId"));
                 int techs = technicians(item).size();
                 if (bill == null || !technicians(item).contains(me)
-                        || !inRange(str(bill, "receptionTime", s(bill, "createdAt")), start, end)) {
+                        || !inRange(str(bill, "receptionTime", str(bill, "createdAt")), start, end)) {
                     continue;
                 }
                 qty++;
@@ -255,7 +254,7 @@ public class Home {
                 chargeAmount = chargeAmount.add(dec(item, "amount"));
                 checkAmount = checkAmount.add(checkHours.multiply(dec(item, "manHourPrice")));
                 BigDecimal share = dec(item, "amount").multiply(rate).divide(BigDecimal.valueOf(techs), 2, RoundingMode.HALF_UP);
-                if ("reworking".equals(s(item, "status"))) {
+                if ("reworking".equals(str(item, "status"))) {
                     rework = rework.add(share);
                 } else {
                     commission = commission.add(share);
@@ -265,7 +264,7 @@ public class Home {
             BigDecimal partAmount = BigDecimal.ZERO;
             for (JsonObject part : store.find(Repairs.PARTS, p -> l(p, "chargeMan") == me)) {
                 JsonObject bill = store.get(Repairs.BILLS, l(part, "billId"));
-                if (bill != null && inRange(str(bill, "receptionTime", s(bill, "createdAt")), start, end)) {
+                if (bill != null && inRange(str(bill, "receptionTime", str(bill, "createdAt")), start, end)) {
                     partQty = partQty.add(dec(part, "qty"));
                     partAmount = partAmount.add(dec(part, "amount"));
                 }
@@ -297,8 +296,8 @@ public class Home {
             BigDecimal rate = rate(req, "washing");
             int times = 0;
             BigDecimal commission = BigDecimal.ZERO;
-            for (JsonObject w : store.find("washOrders", w -> Customers.WASH_COMPLETED.equals(s(w, "status"))
-                    && inRange(str(w, "receptionTime", s(w, "createdAt")), req.str("startDate"), req.str("endDate")))) {
+            for (JsonObject w : store.find("washOrders", w -> Customers.WASH_COMPLETED.equals(str(w, "status"))
+                    && inRange(str(w, "receptionTime", str(w, "createdAt")), req.str("startDate"), req.str("endDate")))) {
                 JsonObject mine = Customers.washerOf(w, me);
                 if (mine == null) {
                     continue;
@@ -329,7 +328,7 @@ public class Home {
         BigDecimal parts = BigDecimal.ZERO;
         for (JsonObject b : bills) {
             amount = amount.add(dec(b, "totalAmount", "amount"));
-            if ("completed".equals(s(b, "status")) || Customers.WASH_COMPLETED.equals(s(b, "status"))) {
+            if ("completed".equals(str(b, "status")) || Customers.WASH_COMPLETED.equals(str(b, "status"))) {
                 settle = settle.add(dec(b, "dueAmount", "amount"));
             }
             parts = parts.add(partsCost(b));
@@ -351,7 +350,7 @@ public class Home {
     /** Cost of a repair bill's parts: qty x the stock row's purchase price. */
     private BigDecimal partsCost(JsonObject bill) {
         BigDecimal cost = BigDecimal.ZERO;
-        if (!s(bill, "billNo").startsWith("WX")) {
+        if (!str(bill, "billNo").startsWith("WX")) {
             return cost;
         }
         for (JsonObject p : store.find(Repairs.PARTS, p -> l(p, "billId") == l(bill, "id"))) {
@@ -395,7 +394,7 @@ public class Home {
         }
         String today = today();
         Predicate<JsonObject> mine = o -> ids.contains(l(o, "companyId"));
-        Predicate<JsonObject> todays = o -> inRange(str(o, "billDate", s(o, "createdAt")), today, today);
+        Predicate<JsonObject> todays = o -> inRange(str(o, "billDate", str(o, "createdAt")), today, today);
 
         JsonObject purchase = new JsonObject();
         JsonObject purchaseOrder = block(store.find("purchaseOrders", mine.and(todays)), "purchaseOrderDetails");
@@ -479,7 +478,7 @@ public class Home {
                 }
             }
             JsonObject b = new JsonObject();
-            b.addProperty("found_account_name", str(acc, "fundAccountName", s(acc, "name")));
+            b.addProperty("found_account_name", str(acc, "fundAccountName", str(acc, "name")));
             b.addProperty("amount", money(amount));
             b.addProperty("income", money(in));
             b.addProperty("expenditure", money(out));
@@ -593,22 +592,22 @@ public class Home {
     }
 
     private static boolean isReturn(JsonObject bill) {
-        return s(bill, "billType").toLowerCase().contains("return") || bool(bill, "isReturn");
+        return str(bill, "billType").toLowerCase().contains("return") || bool(bill, "isReturn");
     }
 
     /** Done: purchase status 4, sale status 99, and the text statuses that mean done. */
     private static boolean finished(JsonObject bill) {
-        String st = s(bill, "status");
+        String st = str(bill, "status");
         return "4".equals(st) || "99".equals(st) || "completed".equals(st) || Customers.WASH_COMPLETED.equals(st);
     }
 
     /** The stock moved: a purchase submitted (status not 0) or a sale submitted (Trade.SUBMITTED). */
     private static boolean stockMoved(JsonObject bill) {
-        return "CG".equals(s(bill, "billType")) ? l(bill, "status") != 0 : Trade.SUBMITTED.contains((int) l(bill, "status"));
+        return "CG".equals(str(bill, "billType")) ? l(bill, "status") != 0 : Trade.SUBMITTED.contains((int) l(bill, "status"));
     }
 
     private static boolean payable(JsonObject settlement) {
-        String t = s(settlement, "billType");
+        String t = str(settlement, "billType");
         return "CG".equals(t) || "JJ".equals(t);
     }
 
@@ -620,23 +619,23 @@ public class Home {
         server.route("POST", "repairs/bills/items/grab-notice-list", req -> {
             long me = l(staff(req), "id");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject item : store.find(Repairs.ITEMS, i -> "toGrab".equals(s(i, "status")) || l(i, "grabManId") > 0)) {
+            for (JsonObject item : store.find(Repairs.ITEMS, i -> "toGrab".equals(str(i, "status")) || l(i, "grabManId") > 0)) {
                 JsonObject bill = store.get(Repairs.BILLS, l(item, "billId"));
                 if (bill == null || l(bill, "companyId") != companyId(req)) {
                     continue;
                 }
                 JsonObject n = new JsonObject();
                 n.add("id", item.get("id"));
-                boolean mine = "toDispatch".equals(s(item, "status")) && l(item, "grabManId") == me;
-                n.addProperty("status", "toGrab".equals(s(item, "status")) || mine ? "toGrab" : "robbed");
+                boolean mine = "toDispatch".equals(str(item, "status")) && l(item, "grabManId") == me;
+                n.addProperty("status", "toGrab".equals(str(item, "status")) || mine ? "toGrab" : "robbed");
                 n.addProperty("grabManId", l(item, "grabManId"));
                 n.add("itemName", item.get("itemName"));
-                n.addProperty("updatedAt", tTime(str(item, "grabbedAt", str(item, "updatedAt", s(item, "createdAt")))));
-                n.addProperty("qty", s(item, "chargeManHour"));
+                n.addProperty("updatedAt", tTime(str(item, "grabbedAt", str(item, "updatedAt", str(item, "createdAt")))));
+                n.addProperty("qty", str(item, "chargeManHour"));
                 n.addProperty("amount", money(dec(item, "amount")));
                 rows.add(n);
             }
-            rows.sort((a, b) -> s(b, "updatedAt").compareTo(s(a, "updatedAt")));
+            rows.sort((a, b) -> str(b, "updatedAt").compareTo(str(a, "updatedAt")));
             return Store.page(rows, req.lng("page"), req.lng("pageSize"));
         });
         server.route("POST", "repairs/bills/items/grab", req -> {
@@ -648,7 +647,7 @@ public class Home {
             o.addProperty("billId", item == null ? 0 : l(item, "billId"));
             synchronized (store) {
                 long grabMan = item == null ? 0 : l(item, "grabManId");
-                if (item == null || (!"toGrab".equals(s(item, "status")) && grabMan == 0)) {
+                if (item == null || (!"toGrab".equals(str(item, "status")) && grabMan == 0)) {
                     o.addProperty("result", 3);
                     return o;
                 }
@@ -658,10 +657,10 @@ public class Home {
                     for (String k : new String[]{"itemName", "itemCode", "itemCategory"}) {
                         late.add(k, item.get(k));
                     }
-                    late.addProperty("qty", s(item, "chargeManHour"));
+                    late.addProperty("qty", str(item, "chargeManHour"));
                     late.addProperty("amount", money(dec(item, "amount")));
                     late.add("avatarUrl", winner == null ? JsonNull.INSTANCE : winner.get("avatarUrl"));
-                    late.addProperty("staffName", winner == null ? "" : s(winner, "name"));
+                    late.addProperty("staffName", winner == null ? "" : str(winner, "name"));
                     late.addProperty("levelName", levelName(grabMan));
                     o.addProperty("result", 2);
                     o.add("failLate", late);
@@ -698,7 +697,7 @@ public class Home {
                     x.add("staffName", t.get("staffName"));
                     x.add("levelName", t.get("levelName"));
                     x.addProperty("leader", bool(t, "leader"));
-                    x.addProperty("itemCount", store.find(Repairs.ITEMS, i -> !"completed".equals(s(i, "status"))
+                    x.addProperty("itemCount", store.find(Repairs.ITEMS, i -> !"completed".equals(str(i, "status"))
                             && technicians(i).contains(sid)).size());
                     x.addProperty("chargeManHour", str(t, "chargeManHour", "0"));
                     x.addProperty("checked", sid == me);
@@ -716,7 +715,7 @@ public class Home {
         for (JsonObject g : store.all("technicianGroups")) {
             for (JsonElement t : g.getAsJsonArray("technicians")) {
                 if (l(t.getAsJsonObject(), "staffId") == staffId) {
-                    return s(t.getAsJsonObject(), "levelName");
+                    return str(t.getAsJsonObject(), "levelName");
                 }
             }
         }
@@ -739,9 +738,9 @@ public class Home {
                 JsonObject o = new JsonObject();
                 o.add("id", g.get("id"));
                 o.add("userName", user.get("name"));
-                o.addProperty("userAccount", str(user, "account", s(user, "phone")));
-                o.addProperty("companyName", company == null ? "" : s(company, "name"));
-                o.addProperty("accountSetName", company == null ? "" : s(company.getAsJsonObject("base"), "accountSetName"));
+                o.addProperty("userAccount", str(user, "account", str(user, "phone")));
+                o.addProperty("companyName", company == null ? "" : str(company, "name"));
+                o.addProperty("accountSetName", company == null ? "" : str(company.getAsJsonObject("base"), "accountSetName"));
                 o.addProperty("currentLogin", l(g, "userId") == req.session().userId);
                 rows.add(o);
             }
@@ -821,16 +820,16 @@ public class Home {
         }
         JsonObject user = store.get("users", l(g, "userId"));
         String device = req.str("device") != null ? req.str("device") : req.header("device");
-        String form = "phone=" + enc(str(user, "account", s(user, "phone"))) + "&password=" + enc(s(user, "password"))
+        String form = "phone=" + enc(str(user, "account", str(user, "phone"))) + "&password=" + enc(str(user, "password"))
                 + "&device=" + enc(device == null ? "" : device) + "&type=2&system=android";
         String[] cookie = new String[1];
         JsonObject answer = call("password-login", form, null, cookie);
-        if (!"ok".equals(s(answer, "code"))) {
-            throw new StubServer.Fail(s(answer, "code"), s(answer, "message"), answer.get("data"));
+        if (!"ok".equals(str(answer, "code"))) {
+            throw new StubServer.Fail(str(answer, "code"), str(answer, "message"), answer.get("data"));
         }
         req.setCookie = cookie[0];
         JsonObject bean = answer.getAsJsonObject("data");
-        bean.addProperty("passwordCheck", bool(user, "passwordCheck") || !Store.is(user, "password", s(g, "password")));
+        bean.addProperty("passwordCheck", bool(user, "passwordCheck") || !Store.is(user, "password", str(g, "password")));
         return bean;
     }
 

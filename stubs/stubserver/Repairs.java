@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.Store.str;
+
 public class Repairs {
     static final String BILLS = "repairBills", ITEMS = "repairBillItems", PARTS = "repairBillParts",
             SUGGESTIONS = "repairBillSuggestions", FEES = "repairBillExtraFees";
@@ -430,9 +432,7 @@ public class Repairs {
         JsonObject bill = params.deepCopy();
         bill.remove("id");
         bill.remove("belongs");
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        int seq = store.find(BILLS, b -> str(b, "billNo").startsWith("WX" + day)).size() + 1;
-        bill.addProperty("billNo", String.format("WX%s%04d", day, seq));
+        bill.addProperty("billNo", Trade.billNo(store, "WX"));
         bill.addProperty("billType", "WX");
         bill.addProperty("status", "recepting");
         bill.add("companyId", staff.get("companyId"));
@@ -1316,15 +1316,6 @@ public class Repairs {
 
     static JsonArray array(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
-
-    static String str(JsonObject o, String key) {
-        return str(o, key, "");
-    }
-
-    static String str(JsonObject o, String key, String def) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     static BigDecimal num(JsonObject o, String key) {

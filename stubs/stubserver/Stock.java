@@ -10,18 +10,22 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+
+import static stubserver.Store.l;
+import static stubserver.Store.now;
+import static stubserver.Store.obj;
+import static stubserver.Store.str;
+import static stubserver.Store.today;
 
 public class Stock {
     static final String[] PRICE_KEYS = {"retail", "allot", "platform", "wholesale", "wholesale1", "wholesale2",
@@ -102,11 +106,6 @@ public class Stock {
 
     // ---------------------------------------------------------------- small helpers shared with Trade
 
-    static String str(JsonObject o, String k) {
-        JsonElement e = o == null ? null : o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
     static double d(JsonObject o, String k) {
         try {
             return Double.parseDouble(str(o, k));
@@ -115,24 +114,10 @@ public class Stock {
         }
     }
 
-    static long l(JsonObject o, String k) {
-        return (long) d(o, k);
-    }
-
     /** A quantity or amount as the app shows it: "0", "2", "12.5". */
     static String num(double v) {
         BigDecimal b = BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
         return b.signum() == 0 ? "0" : b.toPlainString();
-    }
-
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v : v == null
-                    ? com.google.gson.JsonNull.INSTANCE : StubServer.json(v));
-        }
-        return o;
     }
 
     static JsonObject pick(JsonObject src, String... keys) {
@@ -238,14 +223,6 @@ public class Stock {
         String day = date.length() >= 10 ? date.substring(0, 10) : date;
         return (from == null || from.isEmpty() || day.compareTo(from.substring(0, Math.min(10, from.length()))) >= 0)
                 && (to == null || to.isEmpty() || day.compareTo(to.substring(0, Math.min(10, to.length()))) <= 0);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String today() {
-        return now().substring(0, 10);
     }
 
     JsonObject staff(StubServer.Req req) {

@@ -3,9 +3,12 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +76,44 @@ public class Store {
     public synchronized boolean delete(String coll, long id) {
         LinkedHashMap<Long, JsonObject> c = collections.get(coll);
         return c != null && c.remove(id) != null;
+    }
+
+    /** The value under key as text, "" when absent or null (an object or array as its JSON). */
+    static String str(JsonObject o, String key) {
+        return str(o, key, "");
+    }
+
+    static String str(JsonObject o, String key, String def) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? def : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** The value under key as a whole number, 0 when absent or not a number. */
+    static long l(JsonObject o, String key) {
+        try {
+            return (long) Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Now and today as the stored records write them. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String today() {
+        return now().substring(0, 10);
+    }
+
+    /** An object of key, value pairs. */
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v : StubServer.json(v));
+        }
+        return o;
     }
 
     static boolean is(JsonObject o, String field, Object value) {

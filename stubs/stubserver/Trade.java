@@ -21,15 +21,15 @@ import static stubserver.Stock.between;
 import static stubserver.Stock.d;
 import static stubserver.Stock.ids;
 import static stubserver.Stock.in;
-import static stubserver.Stock.l;
 import static stubserver.Stock.like;
 import static stubserver.Stock.merge;
-import static stubserver.Stock.now;
 import static stubserver.Stock.num;
-import static stubserver.Stock.obj;
 import static stubserver.Stock.pick;
-import static stubserver.Stock.str;
-import static stubserver.Stock.today;
+import static stubserver.Store.l;
+import static stubserver.Store.now;
+import static stubserver.Store.obj;
+import static stubserver.Store.str;
+import static stubserver.Store.today;
 
 public class Trade {
     /** Sale bill statuses: 1 draft, 91 recalled, 94 urgent rejected (editable); 6 submitted, 93 awaiting urgent
@@ -1283,7 +1283,7 @@ public class Trade {
         for (JsonObject b : list("urgentArrivalBills")) {
             JsonObject h = urgentArrivalHeader(b);
             boolean partOk = true;
-            if (!Stock.str(req.obj(), "code").isEmpty() || req.str("partName") != null && !req.str("partName").isEmpty()) {
+            if (!str(req.obj(), "code").isEmpty() || req.str("partName") != null && !req.str("partName").isEmpty()) {
                 partOk = store.find("urgentArrivalDetails", x -> Store.is(x, "billId", l(b, "id"))).stream()
                         .anyMatch(x -> like(partFields(x), req.str("code"), "code") && like(partFields(x), req.str("partName"), "name"));
             }

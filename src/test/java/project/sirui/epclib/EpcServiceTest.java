@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The EPC home from the home header: VIN to models, structure tree and assembly image; the service center and payment. */
 public class EpcServiceTest extends AppTestCase {
 
-    private static EpcServiceActivity epcHome() {
+    static EpcServiceActivity epcHome() {
         MainActivity main = login();
         page(main, HomePageFragment.class).getView().findViewById(project.sirui.saas.ypgj.R.id.tv_epc_query).performClick();
         idle();

@@ -42,13 +42,6 @@ import static org.junit.Assert.assertTrue;
 /** OE number search: the search page with its history, the brands and parts of a number, the part's detail tabs. */
 public class PartCheckTest extends AppTestCase {
 
-    private static EpcServiceActivity epcHome() {
-        MainActivity main = login();
-        page(main, HomePageFragment.class).getView().findViewById(project.sirui.saas.ypgj.R.id.tv_epc_query).performClick();
-        idle();
-        return next(next(main, BridgeActivity.class), EpcServiceActivity.class);
-    }
-
     private static PartCheckActivity partCheck(EpcServiceActivity home) {
         home.findViewById(R.id.tv_part_check).performClick();
         idle();
@@ -82,7 +75,7 @@ public class PartCheckTest extends AppTestCase {
         stock.remove("id");
         stock.addProperty("partId", part.get("id").getAsLong());
         server.store.create("stocks", stock);
-        server.store.create("parts", Epc.obj("code", "F026407157", "name", "机油滤清器", "brand", "博世", "productionPlace", "德国", "companyId", 1));
+        server.store.create("parts", stubserver.Store.obj("code", "F026407157", "name", "机油滤清器", "brand", "博世", "productionPlace", "德国", "companyId", 1));
     }
 
     /** That part looked up from 销售开单 to its detail page, with the page's features dialog open. */
@@ -115,7 +108,7 @@ public class PartCheckTest extends AppTestCase {
     @Test
     public void oeNumberListsItsBrandsAndOpensThePartsDetailTabs() {
         ownParts();
-        PartCheckActivity check = partCheck(epcHome());
+        PartCheckActivity check = partCheck(EpcServiceTest.epcHome());
         assertEquals(null, search(check, " 06L1 "));
         assertEquals("请输入OE号（不少于5位)", ShadowToast.getTextOfLatestToast());
         PartCheckListActivity list = search(check, "06L115562B");
@@ -143,7 +136,7 @@ public class PartCheckTest extends AppTestCase {
     /** The searches are kept per user: a history entry searches again; clearing empties it on the server. */
     @Test
     public void historyRepeatsASearchAndIsCleared() {
-        EpcServiceActivity home = epcHome();
+        EpcServiceActivity home = EpcServiceTest.epcHome();
         search(partCheck(home), "5Q0615301F");
         PartCheckActivity check = partCheck(home);
         RecyclerView history = check.findViewById(R.id.recycler_view_history);
@@ -160,7 +153,7 @@ public class PartCheckTest extends AppTestCase {
     /** A part in two sub-groups: the part list, then the sub-group names, then the assembly image and its big view. */
     @Test
     public void partImageLeadsThroughTheGroupsToTheAssemblyImage() {
-        PartCheckListActivity list = search(partCheck(epcHome()), "N90813202");
+        PartCheckListActivity list = search(partCheck(EpcServiceTest.epcHome()), "N90813202");
         list.findViewById(R.id.tv_part_image).performClick();
         idle();
         VehicleAndPartCheckActivity choose = next(list, VehicleAndPartCheckActivity.class);

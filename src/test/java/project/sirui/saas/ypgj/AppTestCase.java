@@ -24,13 +24,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodChannel;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import project.sirui.saas.ypgj.net.api.ApiManager;
 import project.sirui.saas.ypgj.ui.WelcomeActivity;
+import project.sirui.saas.ypgj.ui.features.config.FlutterManager;
 import project.sirui.saas.ypgj.ui.login.LoginActivity;
 import project.sirui.saas.ypgj.ui.login.activity.LoginAuthActivity;
-import project.sirui.saas.ypgj.net.api.ApiManager;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +106,20 @@ public abstract class AppTestCase {
             return next(auth, MainActivity.class);
         }
         return next(login, MainActivity.class);
+    }
+
+    /** The config center answers the shipped config with yxBill.grabBill on, as another environment's would. */
+    protected static void grabBillOn() {
+        FlutterEngine engine = new FlutterEngine(null);
+        ReflectionHelpers.setField(engine, "dartExecutor", new DartExecutor() {
+            @Override
+            public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result callback) {
+                super.invokeMethod(channel, method, String.valueOf(arguments).replace("grabBill: false", "grabBill: true"), callback);
+            }
+        });
+        engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
+        FlutterEngineCache.getInstance().put("flutterEngine", engine);
+        ReflectionHelpers.setStaticField(FlutterManager.class, "methodChannel", null);
     }
 
     protected static void idle() {

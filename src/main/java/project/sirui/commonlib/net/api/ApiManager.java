@@ -1,17 +1,10 @@
 package project.sirui.commonlib.net.api;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-import project.sirui.commonlib.constant.Constants;
 import project.sirui.commonlib.net.interceptor.RequestInterceptor;
-import project.sirui.commonlib.utils.SPUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -20,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit for the libraries' ApiServices. Paths are relative to url_erp (UrlConstants.init must
  * have run); RequestInterceptor moves "url_flag:erp" requests to the erp host. The session is the
- * login cookie, kept in preferences under "cookies" and shared with the app.
+ * login cookie, kept by the app's cookie jar and so shared with the app.
  */
 public class ApiManager {
 
@@ -32,7 +25,7 @@ public class ApiManager {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
-                .cookieJar(new SPCookieJar())
+                .cookieJar(new project.sirui.saas.ypgj.net.api.ApiManager.SPCookieJar())
                 .addInterceptor(new RequestInterceptor())
                 .build();
         mRetrofit = new Retrofit.Builder()
@@ -56,39 +49,5 @@ public class ApiManager {
 
     public <S> S create(Class<S> service) {
         return mRetrofit.create(service);
-    }
-
-    /**
-     * Sends the stored cookies that match the url and stores what the server sets, replacing
-     * cookies of the same name, domain and path.
-     */
-    private static class SPCookieJar implements CookieJar {
-
-        @Override
-        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-            List<Cookie> stored = SPUtils.getList(Constants.SharePreferenceKey.COOKIES, Cookie.class);
-            for (Cookie cookie : cookies) {
-                for (int i = stored.size() - 1; i >= 0; i--) {
-                    Cookie old = stored.get(i);
-                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
-                            && old.path().equals(cookie.path())) {
-                        stored.remove(i);
-                    }
-                }
-                stored.add(cookie);
-            }
-            SPUtils.put(Constants.SharePreferenceKey.COOKIES, stored);
-        }
-
-        @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            List<Cookie> matched = new ArrayList<>();
-            for (Cookie cookie : SPUtils.getList(Constants.SharePreferenceKey.COOKIES, Cookie.class)) {
-                if (cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
-                    matched.add(cookie);
-                }
-            }
-            return matched;
-        }
     }
 }

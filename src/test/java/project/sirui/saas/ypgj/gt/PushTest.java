@@ -14,10 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.ui.features.config.FlutterManager;
@@ -45,20 +42,6 @@ public class PushTest extends AppTestCase {
     @After
     public void shippedConfig() {
         FlutterEngineCache.getInstance().put("flutterEngine", null);
-        ReflectionHelpers.setStaticField(FlutterManager.class, "methodChannel", null);
-    }
-
-    /** The config center answers the shipped config with yxBill.grabBill on, as another environment's would. */
-    private static void grabBillOn() {
-        FlutterEngine engine = new FlutterEngine(null);
-        ReflectionHelpers.setField(engine, "dartExecutor", new DartExecutor() {
-            @Override
-            public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result callback) {
-                super.invokeMethod(channel, method, String.valueOf(arguments).replace("grabBill: false", "grabBill: true"), callback);
-            }
-        });
-        engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
-        FlutterEngineCache.getInstance().put("flutterEngine", engine);
         ReflectionHelpers.setStaticField(FlutterManager.class, "methodChannel", null);
     }
 

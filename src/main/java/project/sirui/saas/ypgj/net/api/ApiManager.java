@@ -72,7 +72,7 @@ public class ApiManager {
      * Sends the stored cookies that match the url; stores what the server sets, replacing cookies
      * of the same name, domain and path (an expired one only removes).
      */
-    private static class SPCookieJar implements CookieJar {
+    public static class SPCookieJar implements CookieJar {
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {

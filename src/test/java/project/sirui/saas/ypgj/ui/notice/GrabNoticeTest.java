@@ -13,10 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
-import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodChannel;
 import project.sirui.saas.ypgj.AppTestCase;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
@@ -34,20 +31,6 @@ public class GrabNoticeTest extends AppTestCase {
     @After
     public void shippedConfig() {
         FlutterEngineCache.getInstance().put("flutterEngine", null);
-        ReflectionHelpers.setStaticField(FlutterManager.class, "methodChannel", null);
-    }
-
-    /** The config center answers the shipped config with yxBill.grabBill on, as another environment's would. */
-    private static void grabBillOn() {
-        FlutterEngine engine = new FlutterEngine(null);
-        ReflectionHelpers.setField(engine, "dartExecutor", new DartExecutor() {
-            @Override
-            public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result callback) {
-                super.invokeMethod(channel, method, String.valueOf(arguments).replace("grabBill: false", "grabBill: true"), callback);
-            }
-        });
-        engine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
-        FlutterEngineCache.getInstance().put("flutterEngine", engine);
         ReflectionHelpers.setStaticField(FlutterManager.class, "methodChannel", null);
     }
 
