@@ -25,8 +25,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -37,7 +35,6 @@ public class Auth {
         public final String token;
         public final long userId;
         public final String device;
-        final LinkedBlockingQueue<JsonObject> events = new LinkedBlockingQueue<>();
 
         Session(String token, long userId, String device) {
             this.token = token;
@@ -99,17 +96,6 @@ public class Auth {
 
     public String captchaSolution(String id) {
         return captchas.get(id);
-    }
-
-    /** Queues a notification for every session of the user, as "pull" delivers it. */
-    public void notify(long userId, String key, String value) {
-        JsonObject event = new JsonObject();
-        event.addProperty(key, value);
-        for (Session s : sessions.values()) {
-            if (s.userId == userId) {
-                s.events.add(event);
-            }
-        }
     }
 
     void register() {
@@ -343,12 +329,12 @@ public class Auth {
         if (token != null && ended.containsKey(token)) {
             throw new StubServer.Fail(ended.get(token), "您已被下线");
         }
-        Session s = req.session();
-        if (s == null) {
+        if (req.session() == null) {
             throw new StubServer.Fail("errLoginExpire", "登录已过期");
         }
-        JsonObject event = s.events.poll(pullHoldMillis, TimeUnit.MILLISECONDS);
-        return event == null ? new JsonObject() : event;
+        // nothing to tell: the request is held so that the app's loop doesn't spin
+        Thread.sleep(pullHoldMillis);
+        return new JsonObject();
     }
 
     private void end(Session s, String code) {

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.Customers.money;
 import static stubserver.Store.str;
 
 public class Repairs {
@@ -1328,10 +1329,6 @@ public class Repairs {
         } catch (NumberFormatException e) {
             throw new StubServer.Fail("param-err", "数值格式错误：" + s);
         }
-    }
-
-    static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static String qty(StubServer.Req req) {
