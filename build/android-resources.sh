@@ -6,6 +6,7 @@ cd "$(dirname "$0")/.."
 BASE=$(pwd)
 T=${1:-$BASE/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# R stays in the code's package; the application id is the manifest's (BuildConfig.APPLICATION_ID)
 APP_PACKAGE=project.sirui.saas.ypgj
 # packages of the project whose code reads its own R
 OWN_PACKAGES="project.sirui.commonlib project.sirui.epclib project.sirui.ocrlib project.sirui.saas.ypgj.app.three"
@@ -59,7 +60,7 @@ APP_RES=()
 [ -d "$BASE/src/main/res" ] && APP_RES=(-S "$BASE/src/main/res")
 ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$MANIFEST" -I "$FRAMEWORK" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$MANIFEST" -I "$FRAMEWORK" --custom-package "$APP_PACKAGE" \
     "${APP_RES[@]}" "${RES_ARGS[@]}" "${ASSETS[@]}" -J "$GEN" -F "$T/resources.ap_"
 
 # 4. The app's R with open inner classes; every other package gets an R whose classes extend them

@@ -1,5 +1,6 @@
 package project.sirui.epclib;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -11,9 +12,13 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 
 import project.sirui.epclib.activity.BridgeActivity;
@@ -25,13 +30,16 @@ import project.sirui.epclib.activity.ServiceCenterActivity;
 import project.sirui.epclib.activity.StructureTreeActivity;
 import project.sirui.epclib.fragment.ServiceCenterRechargeMeteringFragment;
 import project.sirui.saas.ypgj.AppTestCase;
+import project.sirui.saas.ypgj.BuildConfig;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.aliapi.AlipayMiniProgramActivity;
+import project.sirui.saas.ypgj.app.three.wxapi.WXEntryActivity;
 import project.sirui.saas.ypgj.ui.home.HomePageFragment;
 import stubserver.Epc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +164,52 @@ public class EpcServiceTest extends AppTestCase {
         grants.scrollToPosition(1);
         idle();
         assertTrue(texts(grants).contains("余:200次"));
+    }
+
+    /** Paid through WeChat: its answer, sent to the app's package, reaches WXEntryActivity and the page checks on. */
+    @Test
+    public void weChatAnswerReachesTheAppAndThePageChecksTheOrder() {
+        EpcServiceActivity home = epcHome();
+        home.findViewById(R.id.tv_service_center).performClick();
+        idle();
+        ServiceCenterActivity center = next(home, ServiceCenterActivity.class);
+        row(page(center, ServiceCenterRechargeMeteringFragment.class).getView().findViewById(R.id.recycler_view), "50次");
+        center.findViewById(R.id.bt_payment).performClick();
+        idle();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        idle();
+        payment.findViewById(R.id.tv_wx_pay).performClick();
+        payment.findViewById(R.id.bt_payment).performClick();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        JsonObject order = server.store.all("epcPayments").get(server.store.all("epcPayments").size() - 1);
+        assertEquals("weixin", order.get("channel").getAsString());
+
+        // WeChat answers the mini program's end as its SDK sends it, to the app's package
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = "wechat-pay-success";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = BuildConfig.APPLICATION_ID;
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(BuildConfig.APPLICATION_ID, app.getPackageName());
+        assertTrue(MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args));
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertNotNull(app.getPackageManager().resolveActivity(answer, 0));
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(payment.isFinishing());
+        assertEquals("paying", order.get("status").getAsString());
+
+        // still checking: once the payment service reports the order, the page tells it
+        order.addProperty("status", "fail");
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 }

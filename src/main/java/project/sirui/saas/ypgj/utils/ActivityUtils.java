@@ -37,9 +37,10 @@ public class ActivityUtils {
      * which shows msg in a dialog when it is not empty. Safe to call from any thread.
      */
     public static void logout(final String msg) {
+        // the polling loop stops first, so it can't poll again without a session and log out twice
+        IMThread.getInstance().finish();
         ThreadUtils.runOnUiThread(() -> {
             SPUtils.removeFixed();
-            IMThread.getInstance().finish();
             Intent intent = new Intent(Utils.getApp(), LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             if (!TextUtils.isEmpty(msg)) {

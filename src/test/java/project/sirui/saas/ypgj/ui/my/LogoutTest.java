@@ -21,6 +21,7 @@ import project.sirui.saas.ypgj.utils.SPUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,10 @@ public class LogoutTest extends AppTestCase {
         otherDevice("force_logout", "staffId=1", pad);
         backAtLogin();
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("您已被下线"));
+        // the loop polls no more without a session: no second logout
+        Thread.sleep(600);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -157,10 +157,25 @@ public class VehicleFileTest extends AppTestCase {
         detail.findViewById(R.id.bt_edit_vehicle_file).performClick();
         idle();
         VehicleAddEditActivity form = next(detail, VehicleAddEditActivity.class);
+        // picking the insurer leaves the customer's phone as it was
+        String phone = text(form, R.id.tv_customer_phone);
+        JsonObject insurer = server.store.create("cooperators", JsonParser.parseString("{name:'平安保险',number:'I1',"
+                + "phone:'95511',companyIds:[1],flags:{isInsuranceCompany:true}}").getAsJsonObject());
+        form.findViewById(R.id.cll_insurance_company).performClick();
+        idle();
+        CooperatorsListActivity insurers = next(form, CooperatorsListActivity.class);
+        for (androidx.fragment.app.Fragment f : insurers.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && texts(f.getView()).contains("平安保险")) {
+                row(f.getView().findViewById(R.id.recycler_view), "平安保险", R.id.ll_title);
+            }
+        }
+        back(insurers, form);
+        assertEquals(phone, text(form, R.id.tv_customer_phone));
         ((EditText) form.findViewById(R.id.et_remark)).setText("左前门有划痕");
         form.findViewById(R.id.bt_save).performClick();
         idle();
         assertEquals("左前门有划痕", v.get("remark").getAsString());
+        assertEquals(insurer.get("id"), v.get("insuranceCompanyId"));
         back(form, detail);
         assertEquals("左前门有划痕", text(detail, R.id.tv_remark));
 

@@ -845,7 +845,6 @@ public class VehicleAddEditActivity extends BaseTitleActivity {
                     }
                     mVehicleDetail.setInsuranceCompanyId(cooperator.getId());
                     cll_insurance_company.setText(cooperator.getName());
-                    tv_customer_phone.setText(cooperator.getPhone());
                     break;
                 }
                 case 6015: {
