@@ -618,7 +618,7 @@ public class Epc {
         JsonObject order = obj("companyId", account(req).get("companyId").getAsLong(), "userId", req.session().userId,
                 "ruleDetailId", detail.get("id").getAsLong(), "amount", str(detail, "price"), "channel", req.str("channel"),
                 "payType", req.str("payType"), "businessType", req.str("businessType"), "status", "paying",
-                "createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                "createdAt", Store.now());
         store.create("epcPayments", order);
         order.addProperty("code", "EPC" + order.get("id").getAsLong());
         return order;
@@ -626,7 +626,7 @@ public class Epc {
 
     // ---- OCR ---------------------------------------------------------------------------------------
 
-    /** The text tesseract reads from a Base64 image. */
+    /** The text tesseract reads from a Base64 image; a VIN has 17 characters. */
     private String ocr(byte[] base64, boolean vin) {
         byte[] image;
         try {
@@ -635,7 +635,7 @@ public class Epc {
             throw new StubServer.Fail("param-err", "图片格式错误");
         }
         String text = tesseract(image, vin);
-        if (empty(text)) {
+        if (empty(text) || vin && text.length() != 17) {
             throw new StubServer.Fail("ocr-err", vin ? "未识别到VIN码，请重新拍摄" : "未识别到车牌号，请重新拍摄");
         }
         return text;
@@ -644,8 +644,11 @@ public class Epc {
     /** What Debian's tesseract (packages tesseract-ocr, tesseract-ocr-chi-sim) reads on one line; "" when nothing or not installed. */
     private static String tesseract(byte[] image, boolean vin) {
         try {
-            Process p = new ProcessBuilder("tesseract", "stdin", "stdout", "-l", vin ? "eng" : "chi_sim+eng", "--psm", "7")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder run = new ProcessBuilder("tesseract", "stdin", "stdout", "-l", vin ? "eng" : "chi_sim+eng", "--psm", "7")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: on a busy machine its threads wait on each other past the app's read timeout
+            run.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = run.start();
             try (java.io.OutputStream out = p.getOutputStream()) {
                 out.write(image);
             }

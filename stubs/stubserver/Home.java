@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -37,6 +38,10 @@ import static stubserver.Store.today;
 public class Home {
     /** How long a grabbed item waits for its technicians to be set, in seconds. */
     static final long GRAB_SECONDS = 300;
+    /** The built-in roles of each statistics page, by its role_type: admin, finance, sale, purchase, stock. */
+    private static final String[][] ROLE_TYPES = {{}, {"systemAdmin", "companyAdmin", "generalManager"},
+            {"financialManager", "accountant", "cashier", "teller"}, {"salesManager", "salesMan"},
+            {"purchaseManager", "purchaseMan"}, {"warehouseManager", "warehousePartManager", "warehouseLogistics"}};
 
     private final StubServer server;
     private final Store store;
@@ -526,13 +531,28 @@ public class Home {
 
         JsonObject o = new JsonObject();
         o.add("staff_id", staff.get("id"));
-        o.addProperty("role_type", bool(staff, "hasRootPerm") || bool(staff, "isManager") ? 1 : 0);
+        o.addProperty("role_type", roleType(staff));
         o.add("management", management);
         o.add("purchase", purchase);
         o.add("sales", sales);
         o.add("store_houses", houses);
         o.add("financial", financial);
         return o;
+    }
+
+    /** The statistics page of a staff (AccountEnum): 1 root or manager, else that of its first role with a page, else 0. */
+    private int roleType(JsonObject staff) {
+        if (bool(staff, "hasRootPerm") || bool(staff, "isManager")) {
+            return 1;
+        }
+        for (JsonElement r : builtinRoles(store, staff)) {
+            for (int type = 1; type < ROLE_TYPES.length; type++) {
+                if (Arrays.asList(ROLE_TYPES[type]).contains(r.getAsString())) {
+                    return type;
+                }
+            }
+        }
+        return 0;
     }
 
     /** {bills, amount, unfinished} of the bills. */

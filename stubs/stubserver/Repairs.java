@@ -271,14 +271,8 @@ public class Repairs {
                     && (statuses.isEmpty() || statuses.contains(str(b, "status")))), req.lng("page"), req.lng("pageSize"));
         });
         s.route("POST", "repairs/bookings/trans-reception", req -> {
-            JsonObject booking = ref("bookings", req.lng("bookingId"), "预约不存在");
-            if (!Arrays.asList("未到店", "超时未到").contains(str(booking, "status"))) {
-                throw new StubServer.Fail("status-err", "该预约已处理");
-            }
-            JsonObject created = createBill(req, req.obj());
-            booking.addProperty("status", "已到店");
-            booking.add("billId", created.get("id"));
-            return created;
+            ref("bookings", req.lng("bookingId"), "预约不存在");
+            return createBill(req, req.obj());
         });
         // repair items and sets
         s.route("GET", "repairs/items/by-category-group", req -> {
@@ -428,6 +422,10 @@ public class Repairs {
         if (num(params, "vehicleId").signum() == 0) {
             throw new StubServer.Fail("param-err", "请选择车辆");
         }
+        JsonObject booking = store.get("bookings", num(params, "bookingId").longValue());
+        if (booking != null && !Arrays.asList("未到店", "超时未到").contains(str(booking, "status"))) {
+            throw new StubServer.Fail("status-err", "该预约已处理");
+        }
         JsonObject vehicle = store.get("vehicles", num(params, "vehicleId").longValue());
         JsonObject staff = server.auth.staff(req.session());
         JsonObject bill = params.deepCopy();
@@ -454,6 +452,10 @@ public class Repairs {
         bill.add("flags", flags);
         snapshotVehicle(bill, vehicle);
         long cooperator = num(bill, "cooperatorId").longValue();
+        JsonObject customer = store.get("cooperators", cooperator);
+        JsonObject defaults = customer == null ? null : customer.getAsJsonObject("customerDefault");
+        bill.addProperty("invoiceType", str(defaults, "invoiceType", "不开票"));
+        bill.addProperty("taxRate", str(defaults, "taxRate", "0"));
         for (JsonObject card : store.find("memberCards", c -> cooperator != 0 && Store.is(c, "cooperatorId", cooperator))) {
             bill.addProperty("memberDiscountType", "card");
             bill.addProperty("memberDiscountName", Customers.cardName(card));
@@ -463,6 +465,10 @@ public class Repairs {
         }
         store.create(BILLS, bill);
         total(bill);
+        if (booking != null) {
+            booking.addProperty("status", "已到店");
+            booking.add("billId", bill.get("id"));
+        }
         return idOf(bill);
     }
 

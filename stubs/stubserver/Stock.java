@@ -435,6 +435,11 @@ public class Stock {
             }
         }
         List<JsonObject> parts = store.find("parts", x -> partMatches(x, partConds));
+        // a part without matching stock gets an empty row where the stock conditions allow one; the bill's owner
+        // and the negative/zero filter, which every bill search sends, thin out stock rows, not parts
+        JsonObject emptyConds = stockConds == null ? new JsonObject() : stockConds.deepCopy();
+        emptyConds.remove("ownerCompanyId");
+        emptyConds.remove("filterNegativeZero");
         List<JsonObject> rows = new ArrayList<>();
         double totalQty = 0;
         Set<String> brands = new LinkedHashSet<>();
@@ -454,12 +459,12 @@ public class Stock {
                 groups.computeIfAbsent(key.toString(), k -> new ArrayList<>()).add(s);
                 warehouseIds.add(l(s, "warehouseId"));
             }
-            if (groups.isEmpty() && (stockConds == null || strings(stockConds, "warehouseIds").isEmpty() && l(stockConds, "positionId") <= 0)) {
+            JsonObject none = obj("partId", l(part, "id"), "qty", "0", "dynaQty", "0", "lockedQty", "0");
+            if (groups.isEmpty() && stockMatches(none, emptyConds)) {
                 groups.put("", new ArrayList<>());
             }
             for (List<JsonObject> group : groups.values()) {
-                JsonObject stock = group.size() == 1 ? stockView(group.get(0)) : group.isEmpty()
-                        ? obj("partId", l(part, "id"), "qty", "0", "dynaQty", "0", "lockedQty", "0") : merged(group);
+                JsonObject stock = group.size() == 1 ? stockView(group.get(0)) : group.isEmpty() ? none : merged(group);
                 if (fields.has("stockDetail") && fields.get("stockDetail").getAsBoolean()) {
                     stock.add("details", StubServer.array(warehouseDetails(group, 0)));
                 }
@@ -682,7 +687,7 @@ public class Stock {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : store.find("stocktakings", t -> Store.is(t, "partId", req.lng("part_id")))) {
             JsonObject header = obj("bill_id", l(t, "id"), "bill_no", str(t, "billNo"), "bill_date", str(t, "billDate"),
-                    "created_at", str(t, "createdAt").replace(' ', 'T') + "+08:00", "book_qty", str(t, "bookQty"), "real_qty", str(t, "realQty"),
+                    "created_at", str(t, "createdAt"), "book_qty", str(t, "bookQty"), "real_qty", str(t, "realQty"),
                     "profit_loss_qty", str(t, "profitLossQty"), "profit_loss_taxed_amount", str(t, "profitLossTaxedAmount"));
             JsonArray positions = new JsonArray();
             for (JsonObject x : store.find("stocktakingDetails", x -> Store.is(x, "takingId", l(t, "id")))) {

@@ -97,9 +97,9 @@ public class Store {
         }
     }
 
-    /** Now and today as the stored records write them. */
+    /** Now (ISO with offset, as the app's TimeUtils.formatT2Time reads a time) and today as the stored records write them. */
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
     }
 
     static String today() {

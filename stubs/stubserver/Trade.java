@@ -322,6 +322,13 @@ public class Trade {
         return o;
     }
 
+    /** The rate of the invoice type as the settings dictionary the app picked it from holds it (0 when not listed). */
+    private String taxRate(String invoiceType) {
+        JsonObject dict = store.find("dicts", o -> Store.is(o, "type", "invoiceType") && Store.is(o, "name", invoiceType))
+                .stream().findFirst().orElse(null);
+        return dict == null ? "0" : str(dict, "specialValue");
+    }
+
     private JsonObject setting(String module, String type) {
         return store.find("settingParams", o -> Store.is(o, "module", module) && Store.is(o, "type", type))
                 .stream().findFirst().orElse(new JsonObject());
@@ -472,6 +479,7 @@ public class Trade {
         JsonObject credit = credit(forCredit, amount, p.has("skipCreditLine") && p.get("skipCreditLine").getAsBoolean());
         if (create) {
             bill = store.create("saleBills", merge(newBill(req, "XS", 1, SALE_HEADER), header, SALE_HEADER));
+            bill.addProperty("taxRate", taxRate(str(bill, "invoiceType")));
             names(bill);
         } else if (existing != null) {
             store.delete("saleDetails", l(existing, "id"));
@@ -670,6 +678,8 @@ public class Trade {
             throw new StubServer.Fail("param-err", "请先添加配件");
         }
         JsonObject credit = credit(bill, saleAmount(l(bill, "id")), req.bool("skipCreditLine"));
+        // only the sale flows whose urgent list offers 确认 (UrgentListFragment) wait for the urgent needs' confirmation
+        boolean confirm = Arrays.asList(1L, 5L, 6L, 7L).contains(l(Customers.setting(store, l(bill, "companyId"), "flow"), "sale"));
         boolean urgent = false;
         for (JsonObject x : lines) {
             double fromStock = d(x, "bookQty") - d(x, "urgentQty") - d(x, "demandQty") - d(x, "negativeQty");
@@ -700,7 +710,7 @@ public class Trade {
                 JsonObject u = Stock.sub(x, "urgent");
                 JsonObject staff = stock.staff(req);
                 store.create("urgentNeeds", obj("partId", l(x, "partId"), "sourceDetailId", l(x, "id"),
-                        "sourceBillId", l(bill, "id"), "sourceBillNo", str(bill, "billNo"), "sourceType", "销售单", "status", 0,
+                        "sourceBillId", l(bill, "id"), "sourceBillNo", str(bill, "billNo"), "sourceType", "销售单", "status", confirm ? 0 : 1,
                         "property", str(x, "property"), "warehouseId", u != null && l(u, "warehouseId") > 0 ? l(u, "warehouseId") : l(x, "warehouseId"),
                         "applyQty", str(x, "urgentQty"), "qty", str(x, "urgentQty"), "purchasedQty", "0",
                         "companyId", l(bill, "companyId"), "companyName", Stock.name(store, "companies", l(bill, "companyId")),
@@ -712,7 +722,7 @@ public class Trade {
             }
         }
         JsonObject staff = stock.staff(req);
-        bill.addProperty("status", urgent ? 93 : 6);
+        bill.addProperty("status", urgent && confirm ? 93 : 6);
         bill.addProperty("submitBy", l(staff, "id"));
         bill.addProperty("submitByName", str(staff, "name"));
         bill.addProperty("submitName", str(staff, "name"));
@@ -1164,6 +1174,7 @@ public class Trade {
                 "businessManId", "businessManName", "remark", "peerOrderNo", "settlementType", "paymentTypes"), header,
                 "billDate", "invoiceType", "taxRate", "enhancedSettlementType", "businessManId", "businessManName", "remark", "peerOrderNo");
         bill.addProperty("cooperatorId", cooperatorId);
+        bill.addProperty("taxRate", taxRate(str(bill, "invoiceType")));
         bill.addProperty("subStatus", "");
         bill.addProperty("subStatusCN", "");
         names(bill);
@@ -1272,7 +1283,7 @@ public class Trade {
         h.addProperty("untaxedAmount", num(amount / (1 + d(bill, "taxRate"))));
         h.addProperty("dueAmount", num(amount));
         h.addProperty("unsettledAmount", num(amount - d(bill, "paidAmount")));
-        boolean transit = !lines.isEmpty() && lines.stream().allMatch(x -> "transit".equals(str(x, "status")));
+        boolean transit = lines.stream().anyMatch(x -> "transit".equals(str(x, "status")));
         h.addProperty("subStatus", transit ? "transit" : "");
         h.addProperty("subStatusCN", transit ? "在途" : "");
         return h;

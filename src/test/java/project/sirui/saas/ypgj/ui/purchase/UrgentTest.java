@@ -2,6 +2,7 @@ package project.sirui.saas.ypgj.ui.purchase;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +64,7 @@ public class UrgentTest extends AppTestCase {
                 + "',qty:'" + qty + "',purchasedQty:'0',companyId:1,companyName:'示例汽修厂',customerName:'王先生',"
                 + "supplierId:" + (supplier == null ? 0 : supplier.get("id")) + ",supplierName:'" + (supplier == null ? "" : supplier.get("name").getAsString())
                 + "',taxedPurchasePrice:'40',taxedSalePrice:'70',saleVehModel:[],remark:'',createdBy:1,businessManId:1,"
-                + "createdAt:'2026-12-14 09:00:00'}").getAsJsonObject());
+                + "createdAt:'2026-12-14T09:00:00+0800'}").getAsJsonObject());
     }
 
     private static UrgentListFragment urgents(UrgentActivity urgent) {
@@ -161,6 +162,9 @@ public class UrgentTest extends AppTestCase {
         create.findViewById(R.id.tv_customer).performClick();
         idle();
         pickSupplier(create, "到货供应商");
+        create.findViewById(R.id.tv_invoice_type).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "增值税专用发票\n（13%）");
         create.findViewById(R.id.bt_confirm).performClick();
         idle();
         assertEquals("开单成功", ShadowToast.getTextOfLatestToast());
@@ -175,6 +179,7 @@ public class UrgentTest extends AppTestCase {
         row(page(urgent, UrgentArrivalListFragment.class).getView().findViewById(R.id.recycler_view), bill.get("billNo").getAsString());
         UrgentArrivalDetailActivity detail = next(urgent, UrgentArrivalDetailActivity.class);
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        assertTrue(((TextView) detail.findViewById(R.id.tv_method)).getText().toString().contains("增值税专用发票（13%）"));
         detail.findViewById(R.id.ll_order_header_info).performClick();
         UrgentArrivalHeaderInfoActivity header = next(detail, UrgentArrivalHeaderInfoActivity.class);
         ((EditText) header.findViewById(R.id.et_peer_order_no)).setText("PO-77");
@@ -206,6 +211,10 @@ public class UrgentTest extends AppTestCase {
         assertEquals("1", arrivalLines(other.get("id").getAsLong()).get(0).get("qty").getAsString());
         assertEquals("1", arrivalLines(billId).get(0).get("qty").getAsString());
 
+        // one line in transit marks the bill so, also after the reload
+        row(rows, "火花塞", R.id.iv_transit);
+        click(dialog().getWindow().getDecorView(), "确定");
+        assertTrue(((TextView) detail.findViewById(R.id.tv_status)).getText().toString().endsWith("| 在途"));
         detail.findViewById(R.id.bt_transit).performClick();
         idle();
         click(dialog().getWindow().getDecorView(), "确定");

@@ -23,6 +23,8 @@ import project.sirui.saas.ypgj.dialogfragment.PartOrderDFragment;
 import project.sirui.saas.ypgj.ui.checkpart.CheckPartTest;
 import project.sirui.saas.ypgj.ui.cooperators.CooperatorsListActivity;
 import project.sirui.saas.ypgj.ui.cooperators.fragment.CooperatorsListFragment;
+import project.sirui.saas.ypgj.ui.purchase.activity.UrgentActivity;
+import project.sirui.saas.ypgj.ui.purchase.fragment.UrgentListFragment;
 import project.sirui.saas.ypgj.ui.checkpart.activity.HistoryRecordActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartDetailActivity;
 import project.sirui.saas.ypgj.ui.checkpart.activity.PartListActivity;
@@ -82,6 +84,8 @@ public class SaleBillManageTest extends AppTestCase {
     @Test
     public void editDeleteLineAndSubmit() {
         JsonObject c = SaleOrderTest.customer("南站车行", "100000");
+        c.getAsJsonObject("customerDefault").addProperty("invoiceType", "增值税专用发票");
+        c.getAsJsonObject("customerDefault").addProperty("taxRate", "0.13");
         MainActivity main = login();
         PartListActivity parts = SaleOrderTest.startLine(main, "南站车行", "按货主+性质+仓库查询", "空气滤清器");
         View form = SaleOrderTest.line(parts, "空气滤清器");
@@ -116,6 +120,7 @@ public class SaleBillManageTest extends AppTestCase {
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         assertTrue(texts(rows).toString(), texts(rows).contains("南站车行") && texts(rows).contains("x 2"));
         assertEquals("待提交", ((android.widget.TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(((android.widget.TextView) detail.findViewById(R.id.tv_method)).getText().toString().contains("增值税专用发票（13%）"));
 
         detail.findViewById(R.id.ll_order_header_info).performClick();
         idle();
@@ -131,13 +136,19 @@ public class SaleBillManageTest extends AppTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(rows).contains("机油滤清器"));
 
+        // 14 of the 12 held: the 2 short become an urgent need
         row(rows, "空气滤清器");
         View line = page(detail, PartOrderDFragment.class).getView();
-        SaleOrderTest.qty(line, "4");
+        SaleOrderTest.qty(line, "14");
         line.findViewById(R.id.bt_confirm).performClick();
         idle();
+        StockLackHandleActivity lack = next(detail, StockLackHandleActivity.class);
+        lack.findViewById(R.id.tv_urgent_tab).performClick();
+        lack.findViewById(R.id.bt_confirm).performClick();
+        idle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(rows).toString(), texts(rows).contains("x 4"));
+        back(lack, detail);
+        assertTrue(texts(rows).toString(), texts(rows).contains("x 14"));
 
         // a middleman picked on the detail is saved with the submit
         detail.findViewById(R.id.tv_commission_name).performClick();
@@ -150,8 +161,14 @@ public class SaleBillManageTest extends AppTestCase {
         next(detail, OrderSubmitSuccessActivity.class);
         assertEquals(6, bill.get("status").getAsInt());
         assertEquals("南站车行", bill.get("commissionName").getAsString());
-        assertEquals(12 - 4, qty(504), 0);
+        assertEquals(0, qty(504), 0);
         assertEquals(20, qty(501), 0);
+
+        // the shipped sale flow confirms no urgent need: 急件处理 may buy it at once
+        module(main, "急件处理");
+        View needs = page(next(main, UrgentActivity.class), UrgentListFragment.class).getView();
+        row(needs.findViewById(R.id.recycler_view), "空气滤清器");
+        assertEquals(View.VISIBLE, needs.findViewById(R.id.bt_go_purchase).getVisibility());
 
         // listed under its status only; a submitted bill offers neither submit nor delete
         module(main, "销售单列表");
@@ -171,7 +188,7 @@ public class SaleBillManageTest extends AppTestCase {
         idle();
         HistoryRecordActivity history = next(part, HistoryRecordActivity.class);
         List<String> sold = texts(page(history, SaleHistoryRecordFragment.class).getView());
-        assertTrue(sold.toString(), sold.contains("南站车行") && sold.contains("数量：4") && sold.contains(bill.get("billNo").getAsString()));
+        assertTrue(sold.toString(), sold.contains("南站车行") && sold.contains("数量：14") && sold.contains(bill.get("billNo").getAsString()));
         ((com.google.android.material.tabs.TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(2).select();
         idle();
         List<String> all = texts(page(history, AllocationHistoryRecordFragment.class).getView());
@@ -182,6 +199,9 @@ public class SaleBillManageTest extends AppTestCase {
     @Test
     public void recallShareAndDelete() {
         JsonObject c = SaleOrderTest.customer("北门车行", "100000");
+        // a sale flow whose urgent needs wait for confirmation (待外采确认), which a bill may be recalled from
+        JsonObject flow = server.store.first("companySettings", "companyId", 1).getAsJsonObject("flow");
+        flow.addProperty("sale", 1);
         MainActivity main = login();
         PartListActivity parts = SaleOrderTest.startLine(main, "北门车行", "按货主+性质+仓库查询", "前刹车片");
         View form = SaleOrderTest.line(parts, "前刹车片");
@@ -225,5 +245,6 @@ public class SaleBillManageTest extends AppTestCase {
         click(dialog().getWindow().getDecorView(), "确定");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.get("saleBills", bill.get("id").getAsLong()));
+        flow.addProperty("sale", 0);
     }
 }

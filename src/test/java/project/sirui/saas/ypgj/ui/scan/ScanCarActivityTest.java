@@ -77,5 +77,7 @@ public class ScanCarActivityTest extends AppTestCase {
         assertFalse(scan.isFinishing());
         assertEquals("未识别到车牌号，请重新拍摄", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) bill.findViewById(R.id.et_search_content)).getText().toString());
+        assertFalse(scan(bill, picture("blank.png", ""), true).isFinishing());
+        assertEquals("未识别到VIN码，请重新拍摄", ShadowToast.getTextOfLatestToast());
     }
 }

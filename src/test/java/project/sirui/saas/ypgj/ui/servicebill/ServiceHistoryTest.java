@@ -35,8 +35,8 @@ public class ServiceHistoryTest extends RepairCase {
         past.addProperty("status", "completed");
         server.store.create("repairBills", past);
         item(past, "四轮定位", "150", "completed");
-        server.store.create("repairBillParts", json("{billId:" + past.get("id") + ",companyId:1,partId:401,partName:'机油滤清器',"
-                + "partCode:'15208-65F0E',part:{partId:401,name:'机油滤清器',code:'15208-65F0E'},setId:0,qty:'1',price:'40',"
+        server.store.create("repairBillParts", json("{billId:" + past.get("id") + ",companyId:1,partId:402,partName:'前刹车片',"
+                + "partCode:'D1060-1KA0A',part:{partId:402,name:'前刹车片',code:'D1060-1KA0A'},setId:0,qty:'1',price:'40',"
                 + "feeProperty:'self',discountRate:'1',amount:'40.00',dueAmount:'40.00',type:'part',flags:{}}"));
         server.store.create("repairBillSuggestions", json("{billId:" + past.get("id") + ",companyId:1,type:'item',itemId:104,"
                 + "itemName:'更换刹车片',itemCode:'XM0004',setId:0,remark:'片薄'}"));
@@ -60,11 +60,13 @@ public class ServiceHistoryTest extends RepairCase {
 
         ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(2).view.performClick();
         idle();
-        row(page(history, PartFragment.class).getView().findViewById(R.id.recycler_view), "机油滤清器", R.id.bt_import_work_order);
+        row(page(history, PartFragment.class).getView().findViewById(R.id.recycler_view), "前刹车片", R.id.bt_import_work_order);
         AddEditPartActivity part = next(history, AddEditPartActivity.class);
         part.findViewById(R.id.bt_join_bill).performClick();
         idle();
-        assertEquals(401, server.store.first("repairBillParts", "billId", bill.get("id").getAsLong()).get("partId").getAsLong());
+        JsonObject imported = server.store.first("repairBillParts", "billId", bill.get("id").getAsLong());
+        assertEquals(402, imported.get("partId").getAsLong());
+        assertEquals(320, imported.get("price").getAsDouble(), 0);
 
         ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(3).view.performClick();
         idle();

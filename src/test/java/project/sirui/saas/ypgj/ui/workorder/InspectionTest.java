@@ -56,12 +56,14 @@ public class InspectionTest extends RepairCase {
         assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(331, stored.getAsJsonObject("healthInfo").get("id").getAsLong());
         back(health, report);
+        click(report.findViewById(R.id.recycler_view), "偏低");
 
         report.findViewById(R.id.bt_save).performClick();
         idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Checking", stored.get("status").getAsString());
         assertEquals("Checking", bill.get("checkReportStatus").getAsString());
+        assertTrue(stored.toString().contains("\"偏低\":true"));
         report.findViewById(R.id.bt_preview).performClick();
         idle();
         android.content.Intent share = shadowOf(report).getNextStartedActivity();
