@@ -53,8 +53,7 @@ public class LoginActivityTest extends AppTestCase {
             return login;
         }
         LoginAuthActivity auth = next(login, LoginAuthActivity.class);
-        auth.findViewById(R.id.tv_get_verify_code).performClick();
-        idle();
+        click(auth.getWindow().getDecorView(), "获取验证码");
         ((EditText) auth.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms(phone));
         auth.findViewById(R.id.bt_login).performClick();
         idle();
@@ -105,8 +104,7 @@ public class LoginActivityTest extends AppTestCase {
         LoginActivity login = typeCredentials("", "12345678");
         login.findViewById(R.id.bt_login).performClick();
         idle();
-        assertEquals(((EditText) login.findViewById(R.id.et_phone)).getHint().toString(),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertNull(startedFrom(login));
     }
 
@@ -185,8 +183,7 @@ public class LoginActivityTest extends AppTestCase {
     public void outsideLoginHoursMoreTimeIsGrantedByTheAdminsCode() {
         Dialog dialog = outsideLoginHours();
         ((EditText) dialog.findViewById(R.id.et_time)).setText("30");
-        dialog.findViewById(R.id.tv_send_verify_code).performClick();
-        idle();
+        click(dialog.getWindow().getDecorView(), "获取验证码");
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.et_verify_code)).setText(server.auth.lastSms("13800000001"));
         dialog.findViewById(R.id.bt_submit).performClick();

@@ -54,6 +54,8 @@ public class MyPageTest extends AppTestCase {
         assertEquals("张经理", text(my, R.id.tv_name));
         assertEquals("13800000001", text(my, R.id.tv_phone));
         assertEquals("账套：示例账套", text(my, R.id.tv_account_set_name));
+        String entries = texts(my.findViewById(R.id.refresh_layout)).toString();
+        assertTrue(entries, entries.contains("账号管理") && entries.contains("企业资料") && entries.contains("v1.8.3"));
         my.findViewById(R.id.tv_company_info).performClick();
         CompanyActivity company = next(main, CompanyActivity.class);
         assertEquals("示例汽修厂", text(company.getWindow().getDecorView(), R.id.tv_company_name));
@@ -82,6 +84,8 @@ public class MyPageTest extends AppTestCase {
 
         manage.findViewById(R.id.bt_add_user).performClick();
         AddUserActivity add = next(manage, AddUserActivity.class);
+        add.findViewById(R.id.bt_add).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000002");
         idle();
         assertEquals("tech", text(add.getWindow().getDecorView(), R.id.tv_accounts));

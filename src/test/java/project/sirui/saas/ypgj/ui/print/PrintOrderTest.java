@@ -47,6 +47,8 @@ public class PrintOrderTest extends AppTestCase {
         row(dialog().findViewById(R.id.recycler_view), "采购到货单(简洁)");
         assertEquals("采购到货单(简洁)", ((TextView) print.findViewById(R.id.tv_print_template)).getText().toString());
         // the first sort slot: ascending, by one of the template's fields
+        print.findViewById(R.id.tv_sort).performClick();
+        idle();
         androidx.recyclerview.widget.RecyclerView slots = print.findViewById(R.id.recycler_view_sort);
         slots.getChildAt(0).findViewById(R.id.tv_sort_asc).performClick();
         idle();

@@ -21,8 +21,10 @@ import project.sirui.saas.ypgj.ui.servicebill.activity.IdentifyResultSingleActiv
 import project.sirui.saas.ypgj.ui.workorder.WorkOrderDetailActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.BookingsListActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.CreateEditHeaderInfoActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.EditCostDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Opening a work order: find the vehicle by plate, phone or VIN, take or skip a booking, fill the header. */
@@ -67,6 +69,8 @@ public class OpenWorkOrderTest extends AppTestCase {
     @Test
     public void openFromPlate() {
         long vehicleId = vehicle("京C10001", "13911110001");
+        server.store.get("cooperators", server.store.get("vehicles", vehicleId).get("cooperatorId").getAsLong())
+                .add("customerDefault", JsonParser.parseString("{invoiceType:'普通发票',taxRate:'0.03'}"));
         ServiceBillActivity bill = search("京C10001");
         IdentifyResultSingleActivity single = next(bill, IdentifyResultSingleActivity.class);
         single.findViewById(R.id.bt_work_order_bill).performClick();
@@ -84,6 +88,9 @@ public class OpenWorkOrderTest extends AppTestCase {
         assertEquals("保养", b.get("businessCategoryName").getAsString());
         WorkOrderDetailActivity detail = next(form, WorkOrderDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains(b.get("billNo").getAsString()));
+        detail.findViewById(R.id.bt_go_offer).performClick();
+        idle();
+        assertTrue(texts(next(detail, EditCostDetailActivity.class).getWindow().getDecorView()).contains("普通发票（3%）"));
     }
 
     @Test
@@ -115,6 +122,10 @@ public class OpenWorkOrderTest extends AppTestCase {
         JsonObject b = server.store.find("repairBills", x -> x.get("vehicleId").getAsLong() == vehicleId).get(0);
         assertEquals(booking.get("id"), b.get("bookingId"));
         next(form, WorkOrderDetailActivity.class);
+        assertEquals(b.get("id"), booking.get("billId"));
+        single.findViewById(R.id.bt_work_order_bill).performClick();
+        idle();
+        next(single, CreateEditHeaderInfoActivity.class);
     }
 
     @Test
@@ -128,6 +139,7 @@ public class OpenWorkOrderTest extends AppTestCase {
         bill.findViewById(R.id.bt_query).performClick();
         idle();
         IdentifyResultMoreActivity more = next(bill, IdentifyResultMoreActivity.class);
+        assertFalse(texts(more.getWindow().getDecorView()).contains("重新查询"));
         RecyclerView list = more.findViewById(R.id.recycler_view);
         row(list, "京C10004", R.id.ll_sub_item);
         IdentifyResultSingleActivity single = next(more, IdentifyResultSingleActivity.class);

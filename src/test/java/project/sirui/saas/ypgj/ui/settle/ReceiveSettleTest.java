@@ -104,6 +104,20 @@ public class ReceiveSettleTest extends RepairCase {
     }
 
     @Test
+    public void onAccountShowsNoAccountOrAmountRows() {
+        JsonObject bill = toPay("川A80004");
+        ReceiveSettleActivity page = open(bill);
+        page.findViewById(R.id.cll_payment_method).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "挂账");
+        java.util.List<String> shown = texts(page.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("收款账户") || shown.contains("使用预收") || shown.contains("合计收款"));
+        settle(page);
+        next(page, WashCarSettlementSuccessActivity.class);
+        assertFalse(bill.getAsJsonObject("flags").get("customerPaied").getAsBoolean());
+    }
+
+    @Test
     public void cardPaysUpToItsBalance() {
         JsonObject bill = toPay("川A80003");
         JsonObject card = server.store.create("memberCards", json("{cooperatorId:" + bill.get("cooperatorId")

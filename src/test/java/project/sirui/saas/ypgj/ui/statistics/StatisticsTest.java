@@ -43,6 +43,9 @@ public class StatisticsTest extends AppTestCase {
         tab(main, "工作台");
         View workbench = page(main, WorkbenchFragment.class).getView();
         View statistics = page(main, StatisticsFragment.class).getView();
+        // every row, down to 应收应付 and 销售, sits in the page that pulls to refresh and scrolls
+        String rows = texts(statistics.findViewById(R.id.refreshLayout)).toString();
+        assertTrue(rows, rows.contains("应收总账") && rows.contains("今日销售"));
         assertTrue(texts(statistics).contains("120.00"));
         assertFalse(texts(statistics).contains("200.00"));
 
@@ -55,6 +58,19 @@ public class StatisticsTest extends AppTestCase {
         assertTrue(texts(statistics).contains("200.00"));
         assertEquals(Arrays.asList(1L, 3L),
                 SPUtils.getList(Constants.SharePreferenceKey.getDefaultAccountSetsCompanyIds(), Long.class));
+    }
+
+    @Test
+    public void purchaseKeeperSeesThePurchasePage() {
+        JsonObject staff = server.store.get("staffs", 2);
+        staff.add("roles", JsonParser.parseString("['purchaseMan']"));
+        try {
+            MainActivity main = loginAs("13800000002");
+            tab(main, "工作台");
+            assertTrue(texts(page(main, StatisticsFragment.class).getView()).contains("采购业绩(¥)"));
+        } finally {
+            staff.remove("roles");
+        }
     }
 
     /** The title bar's filter button: the text view with an icon and a click listener. */

@@ -109,6 +109,18 @@ public class WarehouseTest extends AppTestCase {
         click(filter.getWindow().getDecorView(), "确认(1)");
         shown = texts(stockPage(w));
         assertTrue(shown.toString(), shown.contains("火花塞") && !shown.contains("机油滤清器"));
+
+        // a retail price range lists only the parts with stock in it
+        stockPage(w).findViewById(R.id.ll_filter).performClick();
+        idle();
+        filter = dialog();
+        filter.findViewById(R.id.bt_reset).performClick();
+        idle();
+        type(filter.findViewById(R.id.et_min_price), "60");
+        type(filter.findViewById(R.id.et_max_price), "100");
+        click(filter.getWindow().getDecorView(), "确认(0)");
+        shown = texts(stockPage(w));
+        assertTrue(shown.toString(), shown.contains("空气滤清器") && !shown.contains("火花塞") && !shown.contains("机油滤清器"));
     }
 
     @Test
@@ -137,6 +149,8 @@ public class WarehouseTest extends AppTestCase {
         InventoryRecordActivity records = next(d, InventoryRecordActivity.class);
         List<String> shown = texts(records.findViewById(R.id.recycler_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("主仓库", "A-09-09", "20", "18", "-2", "盈亏数：-2")));
+        String at = shown.stream().filter(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")).findFirst().orElse("");
+        assertTrue(shown.toString(), Math.abs(System.currentTimeMillis() - TimeUtils.string2Millis(at)) < 60_000);
     }
 
     /** Filters the stock-take bills by bill number through the title bar's filter panel. */

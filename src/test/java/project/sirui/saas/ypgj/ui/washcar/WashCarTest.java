@@ -142,7 +142,7 @@ public class WashCarTest extends AppTestCase {
         idle();
         WashCarCompleteActivity done = next(success, WashCarCompleteActivity.class);
         List<String> shown = texts(done.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("已完成") && shown.contains("现付（现金）"));
+        assertTrue(shown.toString(), shown.contains("已完成") && shown.contains("现付（现金）") && !shown.contains("次数抵扣"));
     }
 
     @Test

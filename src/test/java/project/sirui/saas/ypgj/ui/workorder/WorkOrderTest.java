@@ -78,6 +78,8 @@ public class WorkOrderTest extends RepairCase {
     public void editHeader() {
         JsonObject bill = bill("沪A20011", "recepting");
         WorkOrderDetailActivity detail = detail(bill);
+        List<String> seen = shown(detail);
+        assertTrue(seen.toString(), seen.containsAll(List.of("去报价", "车辆档案", "车辆检测")) && !seen.contains("去结算"));
         detail.findViewById(R.id.tv_head_info).performClick();
         idle();
         CreateEditHeaderInfoActivity form = next(detail, CreateEditHeaderInfoActivity.class);
