@@ -11,16 +11,15 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import static stubserver.Customers.money;
+import static stubserver.Store.now;
 import static stubserver.Store.str;
 
 public class Repairs {
@@ -1351,9 +1350,5 @@ public class Repairs {
 
     static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
     }
 }
