@@ -38,6 +38,7 @@ import project.sirui.saas.ypgj.ui.home.HomePageFragment;
 import stubserver.Epc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +127,12 @@ public class EpcServiceTest extends AppTestCase {
         ServiceCenterActivity center = next(home, ServiceCenterActivity.class);
         assertTrue(texts(center.getWindow().getDecorView()).contains("示例汽修厂"));
         assertTrue(texts(center.findViewById(R.id.recycler_view_account_detail)).contains("开户赠送"));
-        row(page(center, ServiceCenterRechargeMeteringFragment.class).getView().findViewById(R.id.recycler_view), "200次");
+        RecyclerView plans = page(center, ServiceCenterRechargeMeteringFragment.class).getView().findViewById(R.id.recycler_view);
+        int unpicked = fill(rowWith(plans, "200次").findViewById(R.id.ll_item));
+        row(plans, "200次");
+        // the picked plan is marked, the first one no longer
+        assertNotEquals(unpicked, fill(rowWith(plans, "200次").findViewById(R.id.ll_item)));
+        assertEquals(unpicked, fill(rowWith(plans, "50次").findViewById(R.id.ll_item)));
         center.findViewById(R.id.bt_payment).performClick();
         idle();
         Intent pay = shadowOf(center).getNextStartedActivity();

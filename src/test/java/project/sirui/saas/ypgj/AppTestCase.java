@@ -162,12 +162,36 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Clicks the shown view whose text is the given one. */
+    /** Taps the shown view whose text is the given one: the touch reaches it or the nearest tappable view around it. */
     protected static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view \"" + text + "\" in " + texts(root), view);
+        while (!view.isClickable() && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         idle();
+    }
+
+    /** Whether some of the view is on the screen, not hidden, scrolled away or clipped by its parents. */
+    protected static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /** The colour the view's background fills it with in its current state (picked or not). */
+    protected static int fill(View view) {
+        android.content.res.ColorStateList color = ((android.graphics.drawable.GradientDrawable) view.getBackground().getCurrent()).getColor();
+        return color == null ? android.graphics.Color.TRANSPARENT : color.getDefaultColor();
+    }
+
+    /** The shown row of the list that holds the text. */
+    protected static View rowWith(ViewGroup list, String text) {
+        for (int c = 0; c < list.getChildCount(); c++) {
+            if (find(list.getChildAt(c), text) != null) {
+                return list.getChildAt(c);
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
     }
 
     private static View find(View view, String text) {

@@ -1,6 +1,7 @@
 package project.sirui.saas.ypgj.ui.my;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,8 +105,7 @@ public class MyPageTest extends AppTestCase {
 
     /** Taps the technician's row and confirms switching to it. */
     private static void switchToTechnician(UserManageActivity manage) {
-        rowOf(manage, "李师傅").findViewById(R.id.ll_item).performClick();
-        idle();
+        click(rowOf(manage, "李师傅"), "李师傅");
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否切换到【李师傅】账号登录？"));
         click(dialog().getWindow().getDecorView(), "确定");
     }
@@ -130,9 +130,15 @@ public class MyPageTest extends AppTestCase {
 
         my(tech).findViewById(R.id.ll_user_manage).performClick();
         manage = next(tech, UserManageActivity.class);
+        assertFalse(onScreen(rowOf(manage, "张经理").findViewById(R.id.tv_delete)));
         click(manage.getWindow().getDecorView(), "编辑");
-        rowOf(manage, "张经理").findViewById(R.id.tv_delete).performClick();
-        idle();
+        assertFalse(onScreen(rowOf(manage, "张经理").findViewById(R.id.tv_delete)));
+        // the current account's row does not open; the other's shows 删除
+        swipeLeft(rowOf(manage, "李师傅"));
+        assertFalse(onScreen(rowOf(manage, "李师傅").findViewById(R.id.tv_delete)));
+        swipeLeft(rowOf(manage, "张经理"));
+        assertTrue(onScreen(rowOf(manage, "张经理").findViewById(R.id.tv_delete)));
+        click(rowOf(manage, "张经理"), "删除");
         assertEquals(Arrays.asList("李师傅"), names(manage));
         assertTrue(server.store.find("userGroups", g -> g.get("userId").getAsLong() == 1).isEmpty());
     }
@@ -210,6 +216,18 @@ public class MyPageTest extends AppTestCase {
         } finally {
             server.store.delete("releases", release.get("id").getAsLong());
         }
+    }
+
+    /** Drags the row's swipe menu from its right edge to its left, as a finger does. */
+    private static void swipeLeft(View row) {
+        View swipe = row.findViewById(R.id.swipe_menu_layout);
+        int y = swipe.getHeight() / 2;
+        int[][] moves = {{MotionEvent.ACTION_DOWN, swipe.getWidth() - 10}, {MotionEvent.ACTION_MOVE, swipe.getWidth() / 2},
+                {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}};
+        for (int[] move : moves) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], move[1], y, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
     private static ViewGroup list(Activity activity) {

@@ -19,6 +19,7 @@ import project.sirui.saas.ypgj.ui.purchase.PurchaseOrderTest;
 import project.sirui.saas.ypgj.ui.purchase.activity.PurchaseOrderDetailActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -66,7 +67,10 @@ public class PrintOrderTest extends AppTestCase {
         idle();
         List<String> printers = texts(dialog().findViewById(R.id.recycler_view));
         assertTrue(printers.toString(), printers.contains("仓库打印机") && !printers.contains("旧打印机"));
+        ViewGroup remote = dialog().findViewById(R.id.recycler_view);
+        int unpicked = fill(rowWith(remote, "仓库打印机").findViewById(R.id.ll_item));
         row(dialog().findViewById(R.id.recycler_view), "仓库打印机");
+        assertNotEquals(unpicked, fill(rowWith(remote, "仓库打印机").findViewById(R.id.ll_item)));
         dialog().findViewById(R.id.bt_confirm).performClick();
         idle();
         print.findViewById(R.id.bt_print).performClick();

@@ -62,12 +62,23 @@ public class StatisticsTest extends AppTestCase {
 
     @Test
     public void purchaseKeeperSeesThePurchasePage() {
+        assertTrue(rolePage("purchaseMan").contains("采购业绩(¥)"));
+    }
+
+    @Test
+    public void accountantSeesTheFinancePageWithItsFundAccounts() {
+        java.util.List<String> shown = rolePage("accountant");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("应收总账(¥)", "账户余额(¥)", "现金")));
+    }
+
+    /** The workbench's statistics page of staff 2 holding this role. */
+    private static java.util.List<String> rolePage(String role) {
         JsonObject staff = server.store.get("staffs", 2);
-        staff.add("roles", JsonParser.parseString("['purchaseMan']"));
+        staff.add("roles", JsonParser.parseString("['" + role + "']"));
         try {
             MainActivity main = loginAs("13800000002");
             tab(main, "工作台");
-            assertTrue(texts(page(main, StatisticsFragment.class).getView()).contains("采购业绩(¥)"));
+            return texts(page(main, StatisticsFragment.class).getView());
         } finally {
             staff.remove("roles");
         }

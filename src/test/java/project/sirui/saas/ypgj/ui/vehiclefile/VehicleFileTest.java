@@ -150,7 +150,7 @@ public class VehicleFileTest extends AppTestCase {
     public void detailEditAndDelete() {
         JsonObject v = vehicle("苏E55555", customer("钱七"));
         VehicleFileListActivity list = openList();
-        row(list.findViewById(R.id.recycler_view), "苏E·55555", R.id.ll_sub_item);
+        click(list.findViewById(R.id.recycler_view), "苏E·55555");
         VehicleDetailActivity detail = next(list, VehicleDetailActivity.class);
         assertTrue(texts(detail.getWindow().getDecorView()).contains("钱七"));
 

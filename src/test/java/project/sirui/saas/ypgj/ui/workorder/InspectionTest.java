@@ -16,6 +16,7 @@ import project.sirui.saas.ypgj.ui.workorder.activity.VehicleCheckHealthSearchAct
 import project.sirui.saas.ypgj.ui.workorder.activity.VehicleDetectionActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,8 @@ public class InspectionTest extends RepairCase {
         JsonObject bill = bill("京A60002", "repairing");
         item(bill, "四轮定位", "150", "completed");
         WorkOrderDetailActivity detail = detail(bill);
-        detail.findViewById(R.id.bt_after_check).performClick();
+        assertFalse(shown(detail).contains("去结算") || shown(detail).contains("返车间"));
+        click(detail.getWindow().getDecorView(), "完检");
         idle();
         AfterCheckExceptionActivity check = next(detail, AfterCheckExceptionActivity.class);
         check.findViewById(R.id.bt_confirm).performClick();
@@ -90,8 +92,11 @@ public class InspectionTest extends RepairCase {
         assertEquals("20000", bill.get("nextMaintenanceMileage").getAsString());
         back(check, detail);
 
-        detail.findViewById(R.id.bt_reinspect).performClick();
+        // the work order opened again, now 待结算确认
+        detail = org.robolectric.Robolectric.buildActivity(WorkOrderDetailActivity.class, detail.getIntent()).setup().get();
         idle();
+        assertTrue(shown(detail).containsAll(java.util.Arrays.asList("去结算", "返车间")));
+        click(detail.getWindow().getDecorView(), "返车间");
         click(dialog().getWindow().getDecorView(), "确定");
         assertEquals("repairing", bill.get("status").getAsString());
     }
