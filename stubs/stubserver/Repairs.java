@@ -190,9 +190,9 @@ public class Repairs {
                 tech.add("technicians", techs);
                 item.add("technician", tech);
                 item.addProperty("technicianGroupId", req.lng("technicianGroupId"));
-                item.add("technicianGroupName", group == null ? JsonNull.INSTANCE : group.get("name"));
+                item.addProperty("technicianGroupName", str(group, "name"));
                 item.addProperty("stationId", req.lng("stationId"));
-                item.add("stationName", station == null ? JsonNull.INSTANCE : station.get("name"));
+                item.addProperty("stationName", str(station, "name"));
             });
         });
         s.route("PUT", "repairs/bills/items/start", req ->
@@ -647,6 +647,7 @@ public class Repairs {
         item.add("itemId", catalogue.has("id") ? catalogue.get("id") : StubServer.json(0));
         item.addProperty("qty", "1");
         item.addProperty("chargeMan", 0);
+        item.addProperty("technicianGroupName", "");
         JsonObject bf = bill.getAsJsonObject("flags");
         item.addProperty("status", bf.get("needDispatch").getAsBoolean() ? "toDispatch"
                 : bf.get("needStartAndComplete").getAsBoolean() ? "toStart" : "repairingNoOperate");

@@ -12,10 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import project.sirui.saas.ypgj.R;
+import project.sirui.saas.ypgj.ui.servicebill.activity.ServiceHistoryActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.AddEditPartActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.AddEditProjectActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.AddSetMealActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.EditOtherCostActivity;
+import project.sirui.saas.ypgj.ui.workorder.activity.ProjectListManageActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.WorkOrderAddActivity;
 import project.sirui.saas.ypgj.ui.workorder.dfragment.FastAddProjectDFragment;
 import project.sirui.saas.ypgj.ui.workorder.fragment.AddOtherCostFragment;
@@ -31,6 +33,7 @@ import project.sirui.saas.ypgj.ui.workorder.fragment.SetMealFragment;
 import project.sirui.saas.ypgj.ui.workorder.fragment.SuggestProjectFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A bill's lines: add items, packages, parts, other costs and suggestions; edit and delete them; totals follow. */
@@ -86,6 +89,43 @@ public class WorkOrderLinesTest extends RepairCase {
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("即将添加的项目已经存在于列表中，是否继续？"));
         click(dialog().getWindow().getDecorView(), "取消");
         assertEquals(1, lines("repairBillItems", bill).size());
+    }
+
+    /** An item the bill takes in construction has no technician group yet: its rows show nothing in its place. */
+    @Test
+    public void undispatchedItemShowsNoTechnician() {
+        JsonObject bill = bill("苏E30006", "repairing");
+        WorkOrderDetailActivity detail = detail(bill);
+        WorkOrderAddActivity add = add(detail);
+        ProjectFragment items = page(add, ProjectFragment.class);
+        ((EditText) items.getView().findViewById(R.id.et_search_content)).setText("GHJYJL");
+        items.getView().findViewById(R.id.bt_search).performClick();
+        idle();
+        row(list(items, R.id.recycler_view_search), "更换机油机滤");
+        next(add, AddEditProjectActivity.class).findViewById(R.id.bt_join_bill).performClick();
+        idle();
+        assertEquals("加入工单成功", ShadowToast.getTextOfLatestToast());
+
+        detail = org.robolectric.Robolectric.buildActivity(WorkOrderDetailActivity.class, detail.getIntent()).setup().get();
+        idle();
+        row(list(page(detail, ProjectOrSetMealFragment.class), R.id.recycler_view), "更换机油机滤");
+        String shown = texts(next(detail, AddEditProjectActivity.class).getWindow().getDecorView()).toString();
+        assertFalse(shown, shown.contains("null"));
+
+        detail.findViewById(R.id.bt_project_manage).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "派工");
+        shown = texts(next(detail, ProjectListManageActivity.class).findViewById(R.id.recycler_view)).toString();
+        assertTrue(shown, shown.contains("更换机油机滤") && !shown.contains("null"));
+
+        android.view.ViewGroup bar = detail.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "服务履历");
+        ServiceHistoryActivity history = next(detail, ServiceHistoryActivity.class);
+        ((com.google.android.material.tabs.TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(1).view.performClick();
+        idle();
+        assertTrue(texts(page(history, project.sirui.saas.ypgj.ui.servicebill.fragment.ProjectFragment.class).getView()).contains("技师："));
     }
 
     @Test
