@@ -105,7 +105,7 @@ public class MyPageTest extends AppTestCase {
 
     /** Taps the technician's row and confirms switching to it. */
     private static void switchToTechnician(UserManageActivity manage) {
-        click(rowOf(manage, "李师傅"), "李师傅");
+        click(rowWith(list(manage), "李师傅"), "李师傅");
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否切换到【李师傅】账号登录？"));
         click(dialog().getWindow().getDecorView(), "确定");
     }
@@ -130,15 +130,15 @@ public class MyPageTest extends AppTestCase {
 
         my(tech).findViewById(R.id.ll_user_manage).performClick();
         manage = next(tech, UserManageActivity.class);
-        assertFalse(onScreen(rowOf(manage, "张经理").findViewById(R.id.tv_delete)));
+        assertFalse(onScreen(rowWith(list(manage), "张经理").findViewById(R.id.tv_delete)));
         click(manage.getWindow().getDecorView(), "编辑");
-        assertFalse(onScreen(rowOf(manage, "张经理").findViewById(R.id.tv_delete)));
+        assertFalse(onScreen(rowWith(list(manage), "张经理").findViewById(R.id.tv_delete)));
         // the current account's row does not open; the other's shows 删除
-        swipeLeft(rowOf(manage, "李师傅"));
-        assertFalse(onScreen(rowOf(manage, "李师傅").findViewById(R.id.tv_delete)));
-        swipeLeft(rowOf(manage, "张经理"));
-        assertTrue(onScreen(rowOf(manage, "张经理").findViewById(R.id.tv_delete)));
-        click(rowOf(manage, "张经理"), "删除");
+        swipeLeft(rowWith(list(manage), "李师傅"));
+        assertFalse(onScreen(rowWith(list(manage), "李师傅").findViewById(R.id.tv_delete)));
+        swipeLeft(rowWith(list(manage), "张经理"));
+        assertTrue(onScreen(rowWith(list(manage), "张经理").findViewById(R.id.tv_delete)));
+        click(rowWith(list(manage), "张经理"), "删除");
         assertEquals(Arrays.asList("李师傅"), names(manage));
         assertTrue(server.store.find("userGroups", g -> g.get("userId").getAsLong() == 1).isEmpty());
     }
@@ -240,14 +240,5 @@ public class MyPageTest extends AppTestCase {
             names.add(text(list(activity).getChildAt(i), R.id.tv_user_name));
         }
         return names;
-    }
-
-    private static View rowOf(Activity activity, String name) {
-        for (int i = 0; i < list(activity).getChildCount(); i++) {
-            if (name.equals(text(list(activity).getChildAt(i), R.id.tv_user_name))) {
-                return list(activity).getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }

@@ -93,8 +93,7 @@ public class InspectionTest extends RepairCase {
         back(check, detail);
 
         // the work order opened again, now 待结算确认
-        detail = org.robolectric.Robolectric.buildActivity(WorkOrderDetailActivity.class, detail.getIntent()).setup().get();
-        idle();
+        detail = reopen(detail);
         assertTrue(shown(detail).containsAll(java.util.Arrays.asList("去结算", "返车间")));
         click(detail.getWindow().getDecorView(), "返车间");
         click(dialog().getWindow().getDecorView(), "确定");

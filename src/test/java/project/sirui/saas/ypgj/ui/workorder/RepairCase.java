@@ -77,6 +77,13 @@ public abstract class RepairCase extends AppTestCase {
         return next(search, WorkOrderDetailActivity.class);
     }
 
+    /** The work order opened again, as it now stands. */
+    static WorkOrderDetailActivity reopen(WorkOrderDetailActivity detail) {
+        WorkOrderDetailActivity again = org.robolectric.Robolectric.buildActivity(WorkOrderDetailActivity.class, detail.getIntent()).setup().get();
+        idle();
+        return again;
+    }
+
     static java.util.List<String> shown(android.app.Activity a) {
         return texts(a.getWindow().getDecorView());
     }

@@ -106,8 +106,7 @@ public class WorkOrderLinesTest extends RepairCase {
         idle();
         assertEquals("加入工单成功", ShadowToast.getTextOfLatestToast());
 
-        detail = org.robolectric.Robolectric.buildActivity(WorkOrderDetailActivity.class, detail.getIntent()).setup().get();
-        idle();
+        detail = reopen(detail);
         row(list(page(detail, ProjectOrSetMealFragment.class), R.id.recycler_view), "更换机油机滤");
         String shown = texts(next(detail, AddEditProjectActivity.class).getWindow().getDecorView()).toString();
         assertFalse(shown, shown.contains("null"));
