@@ -78,6 +78,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (mHolder != null) {
             mHolder.unFindViewById();
         }
+        isPrepared = false;
+        isFirstVisible = true;
     }
 
     /**
