@@ -38,6 +38,22 @@ public class PictureDFragment extends BaseDialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPath = savedInstanceState.getString("picture_camera_path");
+			cameraUri = savedInstanceState.getParcelable("picture_camera_uri");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picture_camera_path", mCameraPath);
+		outState.putParcelable("picture_camera_uri", cameraUri);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Reset on each dialog creation so getUri does not return a picture chosen in an earlier
 		// showing.
