@@ -57,8 +57,8 @@ public class RequestInterceptor implements Interceptor {
                 return chain.proceed(newRequest);
             }
         }
-        // Without a usable flag the original request goes out unchanged.
-        return chain.proceed(request);
+        // Without a usable flag the request goes out with its User-Agent set and url_flag removed.
+        return chain.proceed(builder.build());
     }
 
     /**
