@@ -162,12 +162,15 @@ public class TitleBar extends FrameLayout {
      * 设置右侧按钮
      */
     public void setRightBtn(int position, CharSequence text, int drawableResId, OnClickListener listener) {
-        // An existing text view at this position only gets its text replaced; its drawable and
-        // listener stay as they were.
+        // An existing text view at this position gets its text replaced, and its listener when one
+        // is given; its drawable stays as it was.
         if (position >= 0 && position < rightViews.size()) {
             View view = rightViews.get(position);
             if (view instanceof TextView) {
                 ((TextView) view).setText(text);
+                if (listener != null) {
+                    view.setOnClickListener(listener);
+                }
                 return;
             }
         }
@@ -195,8 +198,8 @@ public class TitleBar extends FrameLayout {
     }
 
     public void setRightVisibility(int position, int visibility) {
-        for (View view : rightViews) {
-            view.setVisibility(visibility);
+        if (position >= 0 && position < rightViews.size()) {
+            rightViews.get(position).setVisibility(visibility);
         }
     }
 
@@ -225,10 +228,15 @@ public class TitleBar extends FrameLayout {
     public View addRightView(View view) {
         // Each view is pushed in from the end by the summed width of the visible views before it,
         // so views stack leftward. For example, two views 80 and 60 px wide put the third 140 px
-        // from the end. These widths come from the last measure pass.
+        // from the end. These widths come from the last measure pass, or from a measure here when
+        // the view has not been measured yet.
         int visibleWidth = 0;
         for (View itemView : rightViews) {
             if (itemView.getVisibility() != View.GONE) {
+                if (itemView.getMeasuredWidth() == 0) {
+                    int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                    itemView.measure(spec, spec);
+                }
                 visibleWidth += itemView.getMeasuredWidth();
             }
         }
