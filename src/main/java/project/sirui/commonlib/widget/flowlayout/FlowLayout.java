@@ -26,6 +26,10 @@ public class FlowLayout extends ViewGroup {
     private int[] mLefts = new int[0];
     private int[] mTops = new int[0];
 
+    public FlowLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
