@@ -353,7 +353,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private int getFooterViewPosition() {
-        return getData().size();
+        return getItemCount() - 1;
     }
 
     /**
