@@ -92,9 +92,10 @@ public class ServiceCenterRechargeComboFragment extends BaseLazyFragment {
             item.setType(mData.getType());
             setSelected(position);
         });
-        // Selects the first item at start, so the rule's details must hold at least one entry or
-        // get(0) throws.
-        setSelected(0);
+        // Selects the first item at start when the rule's details hold at least one entry.
+        if (mComboAdapter.getData().size() > 0) {
+            setSelected(0);
+        }
     }
 
     /**
@@ -118,9 +119,10 @@ public class ServiceCenterRechargeComboFragment extends BaseLazyFragment {
      * 获取选中项
      */
     public EpcAccountsRechargeRule.Details getSelectedItem() {
-        // This bounds check returns null when the adapter is not built yet or the selected
-        // position lies past the data.
-        if (mComboAdapter != null && mComboAdapter.getData().size() > mComboAdapter.getSelectedPosition()) {
+        // This bounds check returns null when the adapter is not built yet, nothing is selected
+        // or the selected position lies past the data.
+        if (mComboAdapter != null && mComboAdapter.getSelectedPosition() >= 0
+                && mComboAdapter.getData().size() > mComboAdapter.getSelectedPosition()) {
             EpcAccountsRechargeRule.Details item = (EpcAccountsRechargeRule.Details) mComboAdapter.getData().get(mComboAdapter.getSelectedPosition());
             item.setType(mData.getType());
             return item;
