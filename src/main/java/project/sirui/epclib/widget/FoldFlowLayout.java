@@ -24,6 +24,8 @@ public class FoldFlowLayout<T> extends FlowLayout {
      */
     private FoldAdapter<T> mAdapter;
 
+    private int mFooterGeneration;
+
     public FoldFlowLayout(Context context) {
         this(context, null);
     }
@@ -79,6 +81,7 @@ public class FoldFlowLayout<T> extends FlowLayout {
     private void changeAdapter() {
         // 首先移除所有条目
         removeAllViews();
+        final int generation = ++mFooterGeneration;
 
         // Views are rebuilt from scratch in data order on every call, because all children were
         // just removed.
@@ -96,7 +99,7 @@ public class FoldFlowLayout<T> extends FlowLayout {
         // Deferred with post so the overflow check runs on a later main-thread message, after the
         // views added above have had a chance to be laid out.
         post(() -> {
-            if (isExceedingMaxLimit()) {
+            if (generation == mFooterGeneration && isExceedingMaxLimit()) {
                 View contentFooter = LayoutInflater.from(getContext()).inflate(R.layout.epc_item_footer_fold, this, false);
                 ImageView ivContent = contentFooter.findViewById(R.id.iv_content);
                 // A maxLine of -1 means unlimited, that is, expanded. The up arrow then offers
