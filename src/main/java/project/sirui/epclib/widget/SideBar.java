@@ -28,6 +28,7 @@ public class SideBar extends View {
     private List<String> list = new ArrayList<>();
     private final int letterHeight = 40;
     private int topMargin = 0;
+    private int slotHeight = letterHeight;
     private TextView mTextDialog;
     private int choose = -1;
     private Paint paint;
@@ -81,6 +82,7 @@ public class SideBar extends View {
             topMargin = 0;
             letterHeight = height / list.size() - 2;
         }
+        slotHeight = letterHeight;
         for (int i = 0; i < list.size(); i++) {
             float x = width / 2 - paint.measureText(list.get(i)) / 2;
             // The y value is the text baseline, so entry i sits at the bottom of slot i.
@@ -111,9 +113,9 @@ public class SideBar extends View {
         final float y = event.getY();
         final int oldChoose = choose;
         final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
-        // Maps the touch to a slot using the topMargin from the last draw and the 40px field
-        // height. For example, y = 150 with topMargin 60 gives index 2.
-        final int c = (int) ((y - topMargin) / letterHeight);
+        // Maps the touch to a slot using the topMargin and slot height from the last draw.
+        // For example, y = 150 with topMargin 60 and 40px slots gives index 2.
+        final int c = (int) ((y - topMargin) / slotHeight);
 
         switch (action) {
             case MotionEvent.ACTION_UP:
@@ -132,7 +134,7 @@ public class SideBar extends View {
                 // The listener fires only when the slot changes, so moving within one entry
                 // reports it once. Out-of-range slots keep the previous choice.
                 if (oldChoose != c) {
-                    if (c >= 0 && c < list.size()) {
+                    if (c >= 0 && list != null && c < list.size()) {
                         if (listener != null) {
                             listener.onTouchingLetterChanged(list.get(c));
                         }
