@@ -268,10 +268,11 @@ public class ScanCarActivity extends BaseActivity {
                     }
                 }
                 matrix.postRotate(angle);
-                // The crop rows come from the unrotated bitmap's height and span its full width.
-                // The rotation is applied to the cropped region only.
+                // The whole bitmap is rotated first. The crop rows then come from the rotated
+                // bitmap's height and span its full width.
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 bitmap = Bitmap.createBitmap(bitmap, 0, srv_scan_rect.getScanStartY(bitmap.getHeight()), bitmap.getWidth(),
-                        srv_scan_rect.getScanHeight(bitmap.getHeight()), matrix, true);
+                        srv_scan_rect.getScanHeight(bitmap.getHeight()));
                 data = ImageUtils.compressByQuality(bitmap);
                 // 发送图片进行识别
                 notifyScanner(data);
