@@ -69,6 +69,8 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (mHolder != null) {
             mHolder.unFindViewById();
         }
+        isPrepared = false;
+        isFirstVisible = true;
     }
 
     private synchronized void initPrepare() {
