@@ -210,6 +210,7 @@ public class DateDialog extends BaseDialog {
         int mMinute = this.mCalendar.get(Calendar.MINUTE);
         selectYear = mYear;
         selectMouth = mMonth;
+        wheel_view_3.setAdapter(new NumericWheelAdapter(1, TimeUtils.getMonthOfDay(mYear, mMonth)));
         wheel_view_1.setCurrentItem(mYear - 1970);
         wheel_view_2.setCurrentItem(mMonth - 1);
         wheel_view_3.setCurrentItem(mDay - 1);
