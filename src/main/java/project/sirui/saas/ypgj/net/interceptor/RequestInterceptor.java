@@ -56,7 +56,7 @@ public class RequestInterceptor implements Interceptor {
     }
 
     // Reached with no flag, an unrecognised flag, or an ERP address that does not parse; the
-    // caller's request is sent as it was built.
-    return chain.proceed(originRequest);
+    // request is sent with the added headers and its original URL.
+    return chain.proceed(builder.build());
   }
 }
