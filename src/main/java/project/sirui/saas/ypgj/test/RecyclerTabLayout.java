@@ -117,7 +117,7 @@ public class RecyclerTabLayout extends FrameLayout {
         mAdapter.setData(data);
         mAdapter.notifyDataSetChanged();
         // Posted because the new children are not laid out until after this call. Without the
-        // post, getChildAt would return null and the indicator would not move.
+        // post, findViewByPosition would return null and the indicator would not move.
         post(() -> setIndicatorPosition(selectedPosition, false));
     }
 
@@ -129,21 +129,26 @@ public class RecyclerTabLayout extends FrameLayout {
 
     private void setIndicatorPosition(int index, boolean animated) {
         Log.d("tag", "count = " + mRecyclerView.getChildCount());
-        View selectedView = mRecyclerView.getChildAt(index);
-        // No child at that index, for example before the first layout, leaves the indicator where
-        // it is.
+        View selectedView = layoutManager.findViewByPosition(index);
+        // No view at that position, for example before the first layout or when scrolled off
+        // screen, leaves the indicator where it is.
         if (selectedView == null) {
             return;
         }
         // Centres the indicator under the tab. A child at x=120 with width 240 and a 48px
         // indicator gives 120 + 120 - 24 = 216.
         float toX = selectedView.getX() + (selectedView.getWidth() / 2) - (tabIndicatorWidth / 2);
+        float toY = selectedView.getY();
         if (animated) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(mTabIndicatorView, "translationX", mTabIndicatorView.getX(), toX);
             animator.setDuration(300);
             animator.start();
+            ObjectAnimator animatorY = ObjectAnimator.ofFloat(mTabIndicatorView, "translationY", mTabIndicatorView.getTranslationY(), toY);
+            animatorY.setDuration(300);
+            animatorY.start();
         } else {
             mTabIndicatorView.setTranslationX(toX);
+            mTabIndicatorView.setTranslationY(toY);
         }
     }
 
