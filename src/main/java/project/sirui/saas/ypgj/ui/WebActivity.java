@@ -77,9 +77,9 @@ public class WebActivity extends BaseTitleActivity {
         webSettings.setDisplayZoomControls(false);
         //支持DomStorage
         webSettings.setDomStorageEnabled(true);
-        //允许https页面加载http资源
+        //允许混合内容（兼容模式）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         web_view.setWebViewClient(new SRWebViewClient());
         web_view.setWebChromeClient(new SRWebChromeClient());
 
@@ -166,7 +166,8 @@ public class WebActivity extends BaseTitleActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            if (request.isForMainFrame())
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
         }
 
         @Override
