@@ -422,14 +422,15 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The edited result replaces the adapter's data only. mStorageStocksQuery keeps the
-        // earlier object, so later refreshes and orders still use it.
+        // The edited result replaces mStorageStocksQuery and the adapter's data, so later
+        // refreshes and orders use it.
         if (resultCode == RESULT_OK && requestCode == 6006) {
             if (data == null) {
                 return;
             }
             StorageStocksQuery storageStocksQuery = (StorageStocksQuery) data.getSerializableExtra(STORAGE_STOCKS_QUERY);
             if (storageStocksQuery != null) {
+                mStorageStocksQuery = storageStocksQuery;
                 mAdapter.setData(storageStocksQuery);
                 mAdapter.notifyDataSetChanged();
             }
