@@ -262,6 +262,7 @@ public class PartFilterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int flag = itemStatus.getFlag();
         // Only 1 reads as on. Unchecking passes 0 to setSelected, which then stores 0 rather than
         // -1.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(mSelectedPositions.get(flag) == 1);
         // setChecked above runs before this listener is attached, so restoring the state does not
         // call setSelected through it.
