@@ -723,7 +723,7 @@ public class StorageStocksParams implements Serializable {
              * min and max are unparsed text for the given key. Either one may be null, and nothing
              * checks that min is not above max.
              */
-            public static class Range {
+            public static class Range implements Serializable {
 
                 private String key;
                 private String max;
