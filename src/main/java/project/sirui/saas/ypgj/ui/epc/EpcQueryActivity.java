@@ -119,7 +119,7 @@ public class EpcQueryActivity extends BaseTitleActivity implements View.OnClickL
 
             int size = mAdapter.getData().size();
             for (int i = 0; i < size; i++) {
-                if (letter.charAt(0) == mAdapter.getData().get(i).getMnemonic().charAt(0)) {
+                if (getMnemonicFistLetter(mAdapter.getData().get(i)).equals(letter)) {
                     // Offset 0 puts the matching brand at the top edge.
                     gridLayoutManager.scrollToPositionWithOffset(i, 0);
                     return;
