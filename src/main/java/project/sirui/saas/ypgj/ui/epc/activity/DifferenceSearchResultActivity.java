@@ -43,6 +43,8 @@ public class DifferenceSearchResultActivity extends BaseTitleActivity implements
 
     private DifferenceSearchResultAdapter mAdapter;
 
+    private List<Map<String,String>> mShownList;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,15 +100,17 @@ public class DifferenceSearchResultActivity extends BaseTitleActivity implements
     private void initRecyclerView(){
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DifferenceSearchResultAdapter();
-        mAdapter.setData(mVin.getSalesVehicle());
+        mShownList = mVin.getSalesVehicle();
+        mAdapter.setData(mShownList);
         recycler_view.setAdapter(mAdapter);
 
-        // position indexes the list the adapter currently holds. It is forwarded together with the
-        // whole mVin.
+        // position indexes the list the adapter currently holds. Its index in the full list is
+        // forwarded together with the whole mVin.
         mAdapter.setOnItemClickListener((a,v,position) -> {
             Intent intent = new Intent(this,DirectoryActivity.class);
             intent.putExtra(DirectoryActivity.INTENT_VIN,mVin);
-            intent.putExtra(DirectoryActivity.INTENT_VIN_POSITION,position);
+            intent.putExtra(DirectoryActivity.INTENT_VIN_POSITION,
+                mVin.getSalesVehicle().indexOf(mShownList.get(position)));
             startActivity(intent);
         });
     }
@@ -122,23 +126,26 @@ public class DifferenceSearchResultActivity extends BaseTitleActivity implements
                 List<Map<String,String>> list = mVin.getSalesVehicle();
                 List<Map<String,String>> newList = new ArrayList<>();
                 boolean hasFilter = false;
-                for (Map.Entry<String,Vin.HeterogeneityOption> entry : values.entrySet()) {
-                    String key = entry.getKey();
-                    Vin.HeterogeneityOption option = entry.getValue();
-                    // A negative select position means nothing is chosen for this key. It neither
-                    // sets hasFilter nor adds rows.
-                    if (option.getSelectPosition() >= 0){
-                        hasFilter = true;
-                        String value = option.getOption()[option.getSelectPosition()];
-                        for (Map<String,String> map : list) {
-                            // Matches for each selected key are appended in turn, in key iteration
-                            // order. A row without the key yields null and never matches.
-                            if(value.equals(map.get(key))) newList.add(map);
+                for (Map<String,String> map : list) {
+                    boolean match = true;
+                    for (Map.Entry<String,Vin.HeterogeneityOption> entry : values.entrySet()) {
+                        String key = entry.getKey();
+                        Vin.HeterogeneityOption option = entry.getValue();
+                        // A negative select position means nothing is chosen for this key. It neither
+                        // sets hasFilter nor excludes rows.
+                        if (option.getSelectPosition() >= 0){
+                            hasFilter = true;
+                            String value = option.getOption()[option.getSelectPosition()];
+                            // A row must match every selected key. A row without the key yields
+                            // null and never matches.
+                            if(!value.equals(map.get(key))) match = false;
                         }
                     }
+                    if (match) newList.add(map);
                 }
                 // With no key selected, the full list comes back rather than an empty one.
-                if (hasFilter) mAdapter.setData(newList);else mAdapter.setData(list);
+                mShownList = hasFilter ? newList : list;
+                mAdapter.setData(mShownList);
                 mAdapter.notifyDataSetChanged();
             }).show();
     }
