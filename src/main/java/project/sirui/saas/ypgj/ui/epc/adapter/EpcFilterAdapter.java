@@ -42,6 +42,7 @@ public class EpcFilterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * map's iteration order.
      */
     public void setData(Map<String, Vin.HeterogeneityOption> data) {
+        itemStatusList.clear();
         setItemStatus(data);
         this.mData = data;
     }
