@@ -82,7 +82,7 @@ public class EpcQueryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
         String prevEn = data.get(position - 1).getMnemonic();
         // The comparison is case-sensitive, so "a" and "A" form separate groups.
-        return currEn.charAt(0) != prevEn.charAt(0);
+        return TextUtils.isEmpty(prevEn) || currEn.charAt(0) != prevEn.charAt(0);
     }
 
     /**
@@ -147,7 +147,8 @@ public class EpcQueryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private void groupTop(BaseViewHolder viewHolder, int i) {
         TextView textView = viewHolder.findViewById(R.id.tv_letter);
         // Header rows show only the first character of the mnemonic.
-        textView.setText(String.valueOf(mData.get(i).getMnemonic().charAt(0)));
+        String mnemonic = mData.get(i).getMnemonic();
+        textView.setText(TextUtils.isEmpty(mnemonic) ? "" : String.valueOf(mnemonic.charAt(0)));
     }
 
     private void sub(BaseViewHolder viewHolder, int i) {
