@@ -51,6 +51,11 @@ public class OriginalDirectoryFragment extends BaseLazyFragment {
      * leaves the current path intact.
      */
     private String[] requestValue = new String[]{"", ""};
+    /**
+     * Names kept alongside the ids so jumping back through the progress bar can restore each
+     * title.
+     */
+    private String[] requestName = new String[]{"", ""};
     private OriginalDirectoryAdapter mAdapter;
 
     @Override
@@ -96,11 +101,12 @@ public class OriginalDirectoryFragment extends BaseLazyFragment {
         //修改查询参数
         point_progress_bar.setOnItemClickListener((v, text, position) -> {
             showDialog();
-            // Position n reloads level n with the parent id stored at index n - 1. The clicked
-            // item's own text is reused as the title, since no names are stored.
+            // Position n reloads level n with the parent id and name stored at index n - 1.
+            // Position 0 reloads the root with no id.
             int p = position - 1;
             String id = p >= 0 ? requestValue[p] : "";
-            httpFactoryTree(position, id, text, false);
+            String name = p >= 0 ? requestName[p] : "";
+            httpFactoryTree(position, id, name, false);
         });
     }
 
@@ -147,6 +153,7 @@ public class OriginalDirectoryFragment extends BaseLazyFragment {
             } catch (Exception e) {
                 completeLevel = 1;
             }
+            completeLevel = Math.min(completeLevel, requestKey.length);
 
             // Example with structureTreeLevel "2": a tap at mLevelFlag 1 requests level 1, a tap
             // at mLevelFlag 2 requests level 2 with the complete layout, and a tap at mLevelFlag 3
@@ -208,6 +215,7 @@ public class OriginalDirectoryFragment extends BaseLazyFragment {
                 // 给请求的参数赋值
                 if (levelFlag >= 1) {
                     requestValue[levelFlag - 1] = id;
+                    requestName[levelFlag - 1] = name;
                 }
 
                 // 是否到了完整层级
