@@ -61,8 +61,8 @@ public class FlutterManager {
         if (FileUtils.isFileExists(file)) {
             return file.getParent();
         } else {
-            boolean b = ResourceUtils.copyFileFromAssets("qa2.yaml", file.getPath());
-            return b ? file.getParent() : createConfigCenterPath();
+            ResourceUtils.copyFileFromAssets("qa2.yaml", file.getPath());
+            return file.getParent();
         }
     }
 
