@@ -6,14 +6,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import project.sirui.saas.ypgj.dialog.LoginTimeOutDialog;
 import project.sirui.saas.ypgj.entity.ResultData;
@@ -185,7 +180,7 @@ public class YJLThread {
         @Override
         public void run() {
             Looper.prepare();
-            while (isLoop) {
+            while (isLoop && this == mThread) {
                 httpNotifications();
             }
             Looper.loop();
@@ -196,11 +191,8 @@ public class YJLThread {
         // The login time value travels in the same map so the server gets back what it last sent.
         inquiryMap.put("erp-login-time-limit", loginTimeOut);
 
-        HashMap<String, String> mmap = new HashMap<>(inquiryMap);
-
-        Gson gson = new Gson();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(mmap));
-        callNotifications = ApiManager.getInstance().create(ImApi.class).notifications(null);
+        Map<String, Object> mmap = new HashMap<>(inquiryMap);
+        callNotifications = ApiManager.getInstance().create(ImApi.class).notifications(mmap);
         try {
             Response<ResultData<Map<String, String>>> response = callNotifications.execute();
             if (response.isSuccessful()) {
