@@ -320,7 +320,8 @@ public class GrabOrderResultActivity extends BaseTitleActivity {
         if (repairsStation != null)
             map.put("stationId", repairsStation.getId());
         map.put("technicianIds", mAdapter.getCheckedIds());
-        map.put("majorTechnicianId", technicians.getStaffId());
+        if (technicians != null)
+            map.put("majorTechnicianId", technicians.getStaffId());
         map.put("billId", grabOrder.getBillId());
         map.put("billItemIds", new Long[]{grabOrder.getBillItemId()});
         map.put("scene", "grab");
