@@ -210,8 +210,8 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
         highLevelSearchDFragment.setOnHighLevelSearchListener((fragment, type, mStorageStocksParams, page) -> {
             this.mStorageStocksParams = mStorageStocksParams;
             highLevelSearchDFragment.dismiss();
-            // Cleared because later refresh and load-more requests take their keyword from this
-            // box. This keeps them in line with the advanced-search results.
+            // Cleared because later first-page requests take their keyword from this box. This
+            // keeps them in line with the advanced-search results.
             et_search_content.getText().clear();//清空搜索配件的搜索框
             if (httpStorageStocksQuery != null) {
                 refresh_layout.finishRefresh(0);
@@ -305,9 +305,10 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
         this.mStorageStocksParams = mStorageStocksParams;
         //调用搜索配件列表
         this.mStorageStocksParams.setType("PC");
-        // The keyword is read from the search box on every request, load-more included. Text typed
-        // without searching is sent with the next page.
-        this.mStorageStocksParams.getCondsBeforeAgg().getParts().setKeyWord(et_search_content.getText().toString().trim());//搜索
+        // The keyword is read from the search box only for a first page. Load-more keeps the
+        // keyword of the list already shown.
+        if (page == 1)
+            this.mStorageStocksParams.getCondsBeforeAgg().getParts().setKeyWord(et_search_content.getText().toString().trim());//搜索
         //请求
         this.mStorageStocksParams.setPage(page);
         httpStorageStocksQuery = HttpManager.storageStocksQuery(mStorageStocksParams)
