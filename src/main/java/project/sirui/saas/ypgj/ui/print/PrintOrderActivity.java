@@ -93,6 +93,7 @@ public class PrintOrderActivity extends BaseTitleActivity {
     private PrintTemplate printTemplateSelected;
     private List<PrintTemplate> mPrintTemplates;
     private List<Printer> mPrinters;
+    private boolean mLoaded;
 
     private String height1 = "297";
     private String height2 = "139";
@@ -116,7 +117,9 @@ public class PrintOrderActivity extends BaseTitleActivity {
     @Override
     public void finish() {
         //退出时保存
-        saveLocalPrint();
+        if (mLoaded) {
+            saveLocalPrint();
+        }
         super.finish();
     }
 
@@ -288,6 +291,7 @@ public class PrintOrderActivity extends BaseTitleActivity {
                         } else {
                             // With no templates there is no sort request, so the content is shown
                             // here directly.
+                            mLoaded = true;
                             state_layout.showContentView();
                         }
                         if (localPrint != null && localPrint.getPrinterSelected() != null) {
@@ -816,6 +820,7 @@ public class PrintOrderActivity extends BaseTitleActivity {
             protected void onSuccess(String msg, PrintTmpSort data) {
                 // The content view is shown even when no rows come back. On error, retry reloads
                 // everything through initHttp.
+                mLoaded = true;
                 state_layout.showContentView();
                 if (data != null && data.getRows() != null) {
                     PrintOrderActivity.this.setData(id, data.getRows(), localPrint);
