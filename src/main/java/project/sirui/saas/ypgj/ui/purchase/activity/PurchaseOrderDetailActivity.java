@@ -301,6 +301,7 @@ public class PurchaseOrderDetailActivity extends BaseTitleActivity {
         if (status == 0) {
             bt_keep_add.setVisibility(View.VISIBLE);
             bt_submit_order.setVisibility(View.VISIBLE);
+            bt_settlement.setVisibility(View.INVISIBLE);
         } else {
             bt_keep_add.setVisibility(View.INVISIBLE);
             bt_submit_order.setVisibility(View.INVISIBLE);
