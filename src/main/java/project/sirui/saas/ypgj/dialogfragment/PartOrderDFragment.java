@@ -869,7 +869,8 @@ public class PartOrderDFragment extends BaseDialogFragment {
             params.getHeader().setMode(pageByValue.getMode());
             params.getHeader().setCooperatorId(pageByValue.getCooperators().getId());
             params.getHeader().setBillDate(pageByValue.getBusinessDate());
-            params.getHeader().setBusinessManId(customer.getBusinessMan().getId());
+            if (customer.getBusinessMan() != null)
+                params.getHeader().setBusinessManId(customer.getBusinessMan().getId());
             params.getHeader().setEnhancedSettlementType(customer.getEnhancedSettlementType());
             params.getHeader().setInvoiceType(customer.getInvoiceType());
             params.getHeader().setPickMethod(customer.getDeliveryType());

@@ -649,8 +649,9 @@ public class PurchaseOrderHeaderInfoActivity extends BaseTitleActivity {
                     mHeader.setPickMethod(customerDefault.getDeliveryType());
                     mHeader.setInvoiceType(customerDefault.getInvoiceType());
                     mHeader.setTaxRate(customerDefault.getTaxRate());
-                    mHeader.setBusinessManId(customerDefault.getBusinessMan().getId());
-                    mHeader.setBusinessManName(customerDefault.getBusinessMan().getName());
+                    Option businessMan = customerDefault.getBusinessMan();
+                    mHeader.setBusinessManId(businessMan == null ? 0L : businessMan.getId());
+                    mHeader.setBusinessManName(businessMan == null ? null : businessMan.getName());
                     tv_customer.setText(mHeader.getCooperatorName());
                     tv_pay_method.setText(mHeader.getEnhancedSettlementType());
                     tv_delivery_type.setText(mHeader.getPickMethod());

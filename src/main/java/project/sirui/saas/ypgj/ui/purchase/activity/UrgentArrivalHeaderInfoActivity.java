@@ -435,8 +435,9 @@ public class UrgentArrivalHeaderInfoActivity extends BaseTitleActivity {
                 header.setEnhancedSettlementType(customerDefault.getEnhancedSettlementType());
                 header.setInvoiceType(customerDefault.getInvoiceType());
                 header.setTaxRate(customerDefault.getTaxRate());
-                header.setBusinessManId(customerDefault.getBusinessMan().getId());
-                header.setBusinessManName(customerDefault.getBusinessMan().getName());
+                Option businessMan = customerDefault.getBusinessMan();
+                header.setBusinessManId(businessMan == null ? 0L : businessMan.getId());
+                header.setBusinessManName(businessMan == null ? null : businessMan.getName());
 
                 tv_customer.setText(header.getCooperatorName());
                 tv_pay_method.setText(header.getEnhancedSettlementType());

@@ -924,7 +924,8 @@ public class PurchaseOrderDFragment extends BaseDialogFragment {
             header.put("invoiceType", customer.getInvoiceType());
             header.put("taxRate", customer.getTaxRate());
             header.put("enhancedSettlementType", customer.getEnhancedSettlementType());
-            header.put("businessManId", customer.getBusinessMan().getId());
+            if (customer.getBusinessMan() != null)
+                header.put("businessManId", customer.getBusinessMan().getId());
             header.put("remark", et_remark.getText().toString().trim());
             header.put("receiverAddressId", customer.getReceiverAddressId());
             // Freight payer is always sent as 自付 for a new bill.

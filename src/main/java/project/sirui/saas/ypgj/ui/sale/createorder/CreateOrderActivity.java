@@ -558,7 +558,7 @@ public class CreateOrderActivity extends BaseTitleActivity {
         tv_invoice_type.setText(String.format(Locale.getDefault(), "%s（%s）", customerDefault.getInvoiceType(), ConvertUtils.fractional2Percent(customerDefault.getTaxRate())));
         //业务员
         acl_business_man.setSelectItem(customerDefault.getBusinessMan());
-        acl_business_man.setText(customerDefault.getBusinessMan().getName());
+        acl_business_man.setText(customerDefault.getBusinessMan() == null ? null : customerDefault.getBusinessMan().getName());
 
 
     }
