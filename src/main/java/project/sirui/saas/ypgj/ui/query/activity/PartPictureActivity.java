@@ -89,7 +89,9 @@ public class PartPictureActivity extends BaseTitleActivity {
         super.onSaveInstanceState(outState);
         // Saves the adapter's current URLs under the same key that onCreate reads back, so the
         // restored grid matches the server state.
-        outState.putStringArrayList(INTENT_IMAGES, (ArrayList<String>) mAdapter.getUrls());
+        if (mAdapter != null) {
+            outState.putStringArrayList(INTENT_IMAGES, (ArrayList<String>) mAdapter.getUrls());
+        }
     }
 
     @Override
