@@ -235,6 +235,7 @@ public class PartFilterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         if (mData == null) return;
 
+        llTitle.setOnClickListener(null);
         switch (position) {
             case 0:
                 tvTitle.setText(mTitles[position]);
