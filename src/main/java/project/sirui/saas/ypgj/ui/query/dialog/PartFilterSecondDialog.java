@@ -120,9 +120,11 @@ public class PartFilterSecondDialog extends BaseDialog {
 
             // 该字母首次出现的位置
             for (int i = 0; i < mAdapter.getData().size(); i++) {
-                // The list jumps to the first row whose mnemonic equals the touched letter and
+                // The list jumps to the first row whose mnemonic starts with the touched letter and
                 // puts it at the top. When no row matches, it does not scroll.
-                if (letter.equals(mAdapter.getData().get(i).getMnemonic())) {
+                String mnemonic = mAdapter.getData().get(i).getMnemonic();
+                String first = TextUtils.isEmpty(mnemonic) ? "" : String.valueOf(mnemonic.charAt(0));
+                if (letter.equals(first)) {
                     layoutManager.scrollToPositionWithOffset(i, 0);
                     return;
                 }
