@@ -226,7 +226,7 @@ public class OtherStockActivity extends BaseTitleActivity {
             BigDecimal dynaQty = BigDecimalUtils.newBigDecimal(otherStock.getDynaQty());
             // 动态数不小于缺货数
             if (dynaQty.doubleValue() >= lackQty.doubleValue()) {
-                otherStock.setSaleNumber(mCreateSaleOrder.getLackingQty());
+                otherStock.setSaleNumber(lackQty.toPlainString());
                 lackQty = BigDecimal.ZERO;
             } else {
                 otherStock.setSaleNumber(otherStock.getDynaQty());
