@@ -680,12 +680,12 @@ public class SaleOrderRelativeLayout extends RelativeLayout {
             @Override
             protected void onSuccess(String msg, Object data) {
                 baseActivity.showToast("删除成功");
-                // Type 0 keeps the screen and drops the row locally, then fetches page 1 only to
-                // refresh the header totals.
+                // Type 0 keeps the screen and drops the row locally, then fetches again from
+                // page 1, so later pages stay in step with the server.
                 if (type == 0) {
                     mAdapter.getData().remove(rows);
                     mAdapter.notifyDataSetChanged();
-                    httpUpdateHeader();
+                    httpSaleOrderDetail(1);
                 } else if (type == 1) {
                     SPUtils.remove("pageByValue");
                     ActivityUtils.toMainActivity();

@@ -613,7 +613,8 @@ public class SaleOrderDetailActivity extends BaseTitleActivity {
                             rl_bottom.setVisibility(View.GONE);
                         } else {
                             state_layout.showContentView();
-                            rl_bottom.setVisibility(View.VISIBLE);
+                            rl_bottom.setVisibility(mSaleOrderDetail.getHeader().getStatus() == 0
+                                    ? View.GONE : View.VISIBLE);
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -859,11 +860,11 @@ public class SaleOrderDetailActivity extends BaseTitleActivity {
             protected void onSuccess(String msg, Object data) {
                 SaleOrderDetailActivity.this.showToast("删除成功");
                 if (flag == 0) {
-                    // Flag 0 means other rows remain. The row is dropped locally and only the
-                    // header (totals, counts) is fetched again.
+                    // Flag 0 means other rows remain. The row is dropped locally and the detail
+                    // is fetched again from page 1, so later pages stay in step with the server.
                     mAdapter.getData().remove(item);
                     mAdapter.notifyDataSetChanged();
-                    httpUpdateHeader();
+                    httpSaleOrderDetail(1);
                 } else if (flag == 1) {
                     Intent intent = new Intent();
                     intent.putExtra(RESULT_KEY, RESULT_DELETE);
