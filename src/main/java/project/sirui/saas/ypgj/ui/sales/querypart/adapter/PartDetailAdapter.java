@@ -323,7 +323,7 @@ public class PartDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     private int getFooterViewPosition() {
         //Return to footer view notify position
-        return mData.size() + (state_layout == null ? 0 : 1);
+        return getItemCount() - getFooterLayoutCount();
     }
 
     /**
