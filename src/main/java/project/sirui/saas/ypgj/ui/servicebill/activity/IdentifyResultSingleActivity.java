@@ -363,7 +363,10 @@ public class IdentifyResultSingleActivity extends BaseTitleActivity {
                 // Otherwise keep the data already on screen and leave the error to the base
                 // subscriber.
                 if (mVehicleInfo == null) state_layout.showErrorBtnView(errorInfo);
-                else super.onError(errorInfo);
+                else {
+                    state_layout.showContentView();
+                    super.onError(errorInfo);
+                }
             }
         });
     }
