@@ -148,11 +148,11 @@ public class Utils {
      * 处理首页价格数据
      */
     public static String dealHomeData(String homeData) {
-        // Unparsable text gives an empty string.
+        // Missing or unparsable text gives an empty string.
         String homeDataResult = "";
         try {
             return dealHomeData(Double.parseDouble(homeData));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         return homeDataResult;
     }

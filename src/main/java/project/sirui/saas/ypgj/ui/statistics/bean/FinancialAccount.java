@@ -108,19 +108,19 @@ public class FinancialAccount extends AbstractHomePage {
                     try {
                         double value = Double.parseDouble(beanX.getAmount());
                         amount += value;
-                    } catch (NumberFormatException ignored) {
+                    } catch (NumberFormatException | NullPointerException ignored) {
 
                     }
                     try {
                         double value = Double.parseDouble(beanX.getIncome());
                         todayIncome += value;
-                    } catch (NumberFormatException ignored) {
+                    } catch (NumberFormatException | NullPointerException ignored) {
 
                     }
                     try {
                         double value = Double.parseDouble(beanX.getExpenditure());
                         todayOut += value;
-                    } catch (NumberFormatException ignored) {
+                    } catch (NumberFormatException | NullPointerException ignored) {
 
                     }
                 }
