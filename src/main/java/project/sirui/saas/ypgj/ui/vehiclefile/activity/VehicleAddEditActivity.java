@@ -349,8 +349,7 @@ public class VehicleAddEditActivity extends BaseTitleActivity {
                     intent.putExtra("fromKey", 3);
                     startActivityForResult(intent, 6017);
                 })
-                .setOnClearClickListener((v) -> {
-                });
+                .setOnClearClickListener((v) -> mVehicleDetail.setInsuranceCompanyId(0L));
         cll_insurance_expiry
                 .setOnClickListener((v, text) -> new DateDialog(this)
                         .setDate(cll_insurance_expiry.getText().toString())

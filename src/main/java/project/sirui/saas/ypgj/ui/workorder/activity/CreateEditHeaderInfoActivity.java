@@ -353,7 +353,7 @@ public class CreateEditHeaderInfoActivity extends BaseTitleActivity {
             intent.putExtra("fromKey", 3);
             // Request code 6017 must match the check in onActivityResult.
             startActivityForResult(intent, 6017);
-        });
+        }).setOnClearClickListener(v -> mOrderHeaderInfoParams.setInsuranceCompanyId(0L));
         sb_car_wash.setOnCheckedChangeListener((buttonView, isChecked) ->
                 mOrderHeaderInfoParams.getFlags().setWash(isChecked));
         sb_recovery.setOnCheckedChangeListener((buttonView, isChecked) ->
