@@ -147,6 +147,7 @@ public class InventoryActivity extends BaseTitleActivity implements View.OnClick
         mAdapter = new InventoryAdapter(mStocks);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         recycler_view.setAdapter(mAdapter);
+        mAdapter.addFooterView(getFooterView());
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.tv_position_name:
