@@ -204,13 +204,8 @@ public class PartDetailStockTakeActivity extends BaseTitleActivity implements Vi
 					break;
 				}
 				case R.id.tv_stock_take: {
-					Intent intent = new Intent(this, EditInventoryActivity.class);
-					// The whole PartDetail is passed; the group and sub positions let the editor
-					// find the tapped stock inside it.
-					intent.putExtra("intent_object_stock", mPartDetail);
-					intent.putExtra("intent_group_position", groupPosition);
-					intent.putExtra("intent_sub_position", subPosition);
-					startActivity(intent);
+					// The editor opens only after the server confirms the stock can be stocktaken.
+					httpCheck(groupPosition, subPosition);
 					break;
 				}
 			}
