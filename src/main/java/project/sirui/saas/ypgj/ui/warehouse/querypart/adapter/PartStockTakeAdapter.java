@@ -429,10 +429,7 @@ public class PartStockTakeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 	 */
 	private int getFooterViewPosition() {
 		//有状态页面时，footer view放到state view之后
-		if (state_layout == null) {
-			return mData.size();
-		}
-		return mData.size() + 1;
+		return getItemCount() - getFooterLayoutCount();
 	}
 
 	/**
