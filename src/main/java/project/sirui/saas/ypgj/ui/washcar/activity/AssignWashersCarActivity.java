@@ -139,6 +139,7 @@ public class AssignWashersCarActivity extends BaseTitleActivity {
 
             @Override
             protected void onError(ErrorInfo<Washers> error) {
+                refresh_layout.finishRefresh(0);
                 // An error replaces the screen only when no list is shown. Otherwise the base
                 // handler reports it and the current list stays.
                 if (mAdapter.getData().size() == 0) {
