@@ -105,9 +105,12 @@ public class WashCarCompleteActivity extends BaseTitleActivity {
             state_layout.showLoadingView();
             httpWashCarDetail();
         });
-        // Reads mWashCar, which is only assigned in onSuccess. This click assumes a detail load
-        // has already finished.
+        // Reads mWashCar, which is only assigned in onSuccess. This click does nothing until a
+        // detail load has finished with a body.
         ll_vehicle_file.setOnClickListener(v -> {
+            if (mWashCar == null) {
+                return;
+            }
             Intent intent = new Intent(this, IdentifyResultSingleActivity.class);
             // These extra keys must match the ones IdentifyResultSingleActivity reads.
             intent.putExtra("type", 1);
