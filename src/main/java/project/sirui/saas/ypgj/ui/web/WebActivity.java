@@ -2,6 +2,7 @@ package project.sirui.saas.ypgj.ui.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -254,9 +255,11 @@ public class WebActivity extends BaseTitleActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // The newer callback forwards to the older overload, so failure handling lives in one
-            // place.
-            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            // The newer callback forwards main-frame failures to the older overload, so failure
+            // handling lives in one place.
+            if (request.isForMainFrame()) {
+                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+            }
         }
 
         @Override
@@ -271,6 +274,12 @@ public class WebActivity extends BaseTitleActivity {
                 view.stopLoading();  // 停止加载
                 view.clearView();    // 清空显示内容
             }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isLoading = true;
         }
 
         @Override
