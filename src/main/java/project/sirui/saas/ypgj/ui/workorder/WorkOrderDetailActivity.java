@@ -552,12 +552,12 @@ public class WorkOrderDetailActivity extends BaseTitleActivity {
         WorkOrderDetail.Flags flags = mWorkOrderDetail.getFlags();
         // Cleared first so that repeated loads do not add the same actions twice.
         projectManages.clear();
-        if (flags.isNeedDispatch()) {
+        if (flags != null && flags.isNeedDispatch()) {
             if (PermsTreeUtils.isHas("repairs.bill.our.dispatch")) {
                 projectManages.add("派工");
             }
         }
-        if (flags.isNeedStartAndComplete()) {
+        if (flags != null && flags.isNeedStartAndComplete()) {
             if (PermsTreeUtils.isHas("repairs.bill.our.startComplete")) {
                 projectManages.add("开工");
                 projectManages.add("完工");
@@ -569,7 +569,7 @@ public class WorkOrderDetailActivity extends BaseTitleActivity {
         // Grab actions appear only when the grab-bill config is on, the bill needs dispatch and
         // the publish permission is held.
         if (FlutterManager.getConfig().getYxBill().isGrabBill()) {
-            if (flags.isNeedDispatch()) {
+            if (flags != null && flags.isNeedDispatch()) {
                 if (PermsTreeUtils.isHas("repairs.bill.our.publishGrab")) {
                     projectManages.add("发布抢单");
                     projectManages.add("取消抢单");

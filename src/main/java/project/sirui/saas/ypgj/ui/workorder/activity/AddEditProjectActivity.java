@@ -307,7 +307,7 @@ public class AddEditProjectActivity extends BaseTitleActivity {
 
             // The technician and major technician rows show only when the work order needs
             // dispatch.
-            boolean isNeedDispatch = mWorkOrderDetail.getFlags().isNeedDispatch();
+            boolean isNeedDispatch = mWorkOrderDetail.getFlags() != null && mWorkOrderDetail.getFlags().isNeedDispatch();
             ll_technicians.setVisibility(isNeedDispatch ? View.VISIBLE : View.GONE);
             ll_major_technician.setVisibility(isNeedDispatch ? View.VISIBLE : View.GONE);
 
@@ -638,7 +638,7 @@ public class AddEditProjectActivity extends BaseTitleActivity {
      * set.
      */
     private void changeRepairProjectStatus(String status) {
-        boolean isNeedStartAndComplete = mWorkOrderDetail.getFlags().isNeedStartAndComplete();
+        boolean isNeedStartAndComplete = mWorkOrderDetail.getFlags() != null && mWorkOrderDetail.getFlags().isNeedStartAndComplete();
         if (!isNeedStartAndComplete && "toStart".equals(status)) {
             status = "repairing";
         }
