@@ -398,7 +398,7 @@ public class AddEditProjectActivity extends BaseTitleActivity {
             }
             // The price lock flag depends on the bill state: the settlement lock applies while
             // awaiting financial confirmation, the ordinary lock otherwise.
-            boolean isLockPrice = isToSettled ? flags.isLockSettlePrice() : flags.isLockPrice();
+            boolean isLockPrice = flags != null && (isToSettled ? flags.isLockSettlePrice() : flags.isLockPrice());
 
             // Charge man, remark and delete follow only the normal status-update and update
             // permissions, so they stay locked during financial confirmation.
@@ -410,14 +410,14 @@ public class AddEditProjectActivity extends BaseTitleActivity {
                     et_hour_price);
             ClickUtils.setViewEnabled(isCanEdit
                             && isHasUpdateSettled
-                            && !flags.isNotChargeManHour(),
+                            && (flags == null || !flags.isNotChargeManHour()),
                     et_charge_hour);
             cll_fee_property.setEditEnabled(isCanEdit
                     && isHasUpdateSettled
-                    && !flags.isLockFeeProperty());
+                    && (flags == null || !flags.isLockFeeProperty()));
             ClickUtils.setViewEnabled(isCanEdit
                             && isHasUpdateSettled
-                            && !flags.isNotDiscount(),
+                            && (flags == null || !flags.isNotDiscount()),
                     et_discount);
             if (isCanStatusUpdate && isHasUpdate) {
                 setRightBtn("删除", v -> showDeleteDialog());
