@@ -180,6 +180,7 @@ public class BookingsListActivity extends BaseTitleActivity {
                     refresh_layout.setNoMoreData(noMoreData);
 
                     mAdapter.getData().clear();
+                    mAdapter.setSelectedPosition(-1);
                     mPage = 1;
                 } else {
                     // For later pages, load-more stays enabled only while page is below totalPage,
