@@ -359,7 +359,13 @@ public class CreateEditHeaderInfoActivity extends BaseTitleActivity {
         sb_recovery.setOnCheckedChangeListener((buttonView, isChecked) ->
                 mOrderHeaderInfoParams.getFlags().setRecovery(isChecked));
         bt_create.setOnClickListener(v -> {
-            if (isPass()) httpCreateWorkOrder();
+            if (isPass()) {
+                if (mType == TYPE_BOOKING) {
+                    httpBookingsTransReception();
+                } else {
+                    httpCreateWorkOrder();
+                }
+            }
         });
         bt_save.setOnClickListener(v -> {
             if (isPass()) httpEditWorkOrder();
