@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -165,12 +165,12 @@ public class EditCostDetailActivity extends BaseTitleActivity {
                     mRepairsBillView.setMemberDiscountSet(discountOptions.getMemberDiscountSet());
                     //会员未设置该项折扣时恢复原始数据，否则修改内存中的折扣率
                     if(discountOptions.getMemberDiscountItem() == null){
-                        mRepairsBillView.setItem(mRepairsBillViewClone.getItem());
+                        mRepairsBillView.setItem(CloneUtils.deepClone(mRepairsBillViewClone.getItem(),RepairsBillView.Item.class));
                     }else {
                         setLocalProjectDiscountRate(discountOptions.getMemberDiscountItem());
                     }
                     if(discountOptions.getMemberDiscountPart() == null){
-                        mRepairsBillView.setPart(mRepairsBillViewClone.getPart());
+                        mRepairsBillView.setPart(CloneUtils.deepClone(mRepairsBillViewClone.getPart(),RepairsBillView.Part.class));
                     }else {
                         setLocalPartDiscountRate(discountOptions.getMemberDiscountPart());
                     }
@@ -196,12 +196,12 @@ public class EditCostDetailActivity extends BaseTitleActivity {
                     if(!TextUtils.isEmpty(projectRate)){
                         setLocalProjectDiscountRate(BigDecimalUtils.movePointLeft(projectRate,1));
                     }else {
-                        mRepairsBillView.setItem(mRepairsBillViewClone.getItem());
+                        mRepairsBillView.setItem(CloneUtils.deepClone(mRepairsBillViewClone.getItem(),RepairsBillView.Item.class));
                     }
                     if(!TextUtils.isEmpty(partRate)){
                         setLocalPartDiscountRate(BigDecimalUtils.movePointLeft(partRate,1));
                     }else {
-                        mRepairsBillView.setPart(mRepairsBillViewClone.getPart());
+                        mRepairsBillView.setPart(CloneUtils.deepClone(mRepairsBillViewClone.getPart(),RepairsBillView.Part.class));
                     }
                     httpRepairsBillView(false);
                 })
@@ -212,12 +212,12 @@ public class EditCostDetailActivity extends BaseTitleActivity {
                 //更新内存中的折扣率
                 setLocalProjectDiscountRate(BigDecimalUtils.movePointLeft(s.toString(),1));
             }else {
-                // An emptied batch input falls back to the member rate if a member discount was
-                // picked by hand. Otherwise the rows revert to the first-loaded copy.
-                if(discountTypeChange){
+                // An emptied batch input falls back to the member rate if a member discount with a
+                // project rate was picked by hand. Otherwise the rows revert to the first-loaded copy.
+                if(discountTypeChange && mRepairsBillView.getMemberDiscountItem() != null){
                     setLocalProjectDiscountRate(mRepairsBillView.getMemberDiscountItem());
                 }else {
-                    mRepairsBillView.setItem(mRepairsBillViewClone.getItem());
+                    mRepairsBillView.setItem(CloneUtils.deepClone(mRepairsBillViewClone.getItem(),RepairsBillView.Item.class));
                 }
             }
             httpRepairsBillView(false);
@@ -228,10 +228,10 @@ public class EditCostDetailActivity extends BaseTitleActivity {
                 //更新内存中的折扣率
                 setLocalPartDiscountRate(BigDecimalUtils.movePointLeft(s.toString(),1));
             }else {
-                if(discountTypeChange){
+                if(discountTypeChange && mRepairsBillView.getMemberDiscountPart() != null){
                     setLocalPartDiscountRate(mRepairsBillView.getMemberDiscountPart());
                 }else {
-                    mRepairsBillView.setPart(mRepairsBillViewClone.getPart());
+                    mRepairsBillView.setPart(CloneUtils.deepClone(mRepairsBillViewClone.getPart(),RepairsBillView.Part.class));
                 }
             }
             httpRepairsBillView(false);
@@ -329,14 +329,14 @@ public class EditCostDetailActivity extends BaseTitleActivity {
             List<String> otherPaymentTypes = null;
             // The display text has the form "settlement（others）". It is split back into parts,
             // e.g. "X（Y）" gives settlementType "X" and paymentTypes ["Y"]. The full-width bracket
-            // is checked first because onSuccess writes that form. The whole bracket content
-            // becomes one list element, even when it holds several names joined by "、".
+            // is checked first because onSuccess writes that form. The bracket content is split
+            // on "、" into one list element per name.
             if(originalPaymentType.contains("（")){
                 newPaymentType = originalPaymentType.substring(0,originalPaymentType.indexOf("（"));
-                otherPaymentTypes = Collections.singletonList(originalPaymentType.substring(originalPaymentType.indexOf("（") + 1, originalPaymentType.indexOf("）")));
+                otherPaymentTypes = Arrays.asList(originalPaymentType.substring(originalPaymentType.indexOf("（") + 1, originalPaymentType.indexOf("）")).split("、"));
             }else if(originalPaymentType.contains("(")){
                 newPaymentType = originalPaymentType.substring(0,originalPaymentType.indexOf("("));
-                otherPaymentTypes = Collections.singletonList(originalPaymentType.substring(originalPaymentType.indexOf("(") + 1, originalPaymentType.indexOf(")")));
+                otherPaymentTypes = Arrays.asList(originalPaymentType.substring(originalPaymentType.indexOf("(") + 1, originalPaymentType.indexOf(")")).split("、"));
             }
             map.put("settlementType",newPaymentType);
             // With no bracket, paymentTypes is sent as null.
