@@ -166,6 +166,8 @@ public class VehicleCheckHealthListActivity extends BaseTitleActivity {
                     // Rows are cleared only once a first-page response arrives, so a failed
                     // refresh keeps the current list on screen.
                     mAdapter.getData().clear();
+                    // No row of the new list is selected yet.
+                    mAdapter.setSelectedPosition(-1);
 
                     // The counter is reset here and then advanced below only if rows arrived.
                     // After a non-empty first page mPage is 2, so the next load-more asks for page
