@@ -167,6 +167,9 @@ public class WorkOrderDetailConfirmActivity extends BaseTitleActivity {
     private void initListeners() {
         bt_sign.setOnClickListener(v -> showSignDialog());
         bt_confirm.setOnClickListener(v -> {
+            if (mRepairsBillView == null) {
+                return;
+            }
             // With update permission, the edited discounts and settlement fields are saved first,
             // and the commit runs from the save's success. Without it, only the id and signature
             // are committed.
@@ -265,6 +268,9 @@ public class WorkOrderDetailConfirmActivity extends BaseTitleActivity {
      * 显示客户签名输入框
      */
     private void showSignDialog() {
+        if (mRepairsBillView == null) {
+            return;
+        }
         new SignDialog(this)
                 .setData(mRepairsBillView.getCustomerSignPic())
                 .setOnConfirmClickListener((dialog1, bitmap) -> {
