@@ -40,6 +40,7 @@ public class AfterCheckExceptionAdapter extends BaseAdapter<AfterCheckExceptionA
         // Rows are recycled and the default branch hides the button, so it must be made visible
         // again before each bind.
         tvView.setVisibility(View.VISIBLE);
+        tvView.setOnClickListener(null);
 
         String content;
         // The type must match one of these strings exactly. Any other value hides the button and
