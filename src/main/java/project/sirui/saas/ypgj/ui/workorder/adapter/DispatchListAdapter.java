@@ -55,6 +55,7 @@ public class DispatchListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             data = new ArrayList<>();
         }
         this.mData = data;
+        this.lastCheckedGroupPosition = -1;
     }
 
     public List<Technician> getData() {
