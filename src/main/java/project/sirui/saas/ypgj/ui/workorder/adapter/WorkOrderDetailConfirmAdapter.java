@@ -523,8 +523,8 @@ public class WorkOrderDetailConfirmAdapter extends RecyclerView.Adapter<BaseView
         } else {
             ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
-        // Unlike qty below, the amount here does not depend on the bill type.
-        tvAmount.setText(UiHelper.formatPrice(rows.getAmount()));
+        // Like qty below, offer bills show amount. All other types show due amount.
+        tvAmount.setText(UiHelper.formatPrice(diffValue(rows.getAmount(), rows.getDueAmount())));
         tvOtherCostName.setText(rows.getName());
         String otherCostNumber = UiHelper.setSpace("/", new String[]{diffValue(rows.getQty(), rows.getDueQty()), rows.getUnit()});
         // The "x " prefix is added only when the joined quantity/unit text is non-empty. An empty

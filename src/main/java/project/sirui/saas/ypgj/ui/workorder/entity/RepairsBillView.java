@@ -370,6 +370,7 @@ public class RepairsBillView implements Serializable {
             private String qty;
             private String dueQty;
             private String amount;
+            private String dueAmount;
 
             public String getName() {
                 return name;
@@ -389,6 +390,10 @@ public class RepairsBillView implements Serializable {
 
             public String getAmount() {
                 return amount;
+            }
+
+            public String getDueAmount() {
+                return dueAmount;
             }
         }
     }
