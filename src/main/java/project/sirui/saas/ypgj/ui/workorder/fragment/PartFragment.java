@@ -300,6 +300,7 @@ public class PartFragment extends BaseLazyFragment implements View.OnClickListen
                 .setQueryType(mWorkOrderDetail.getBillType())
                 .setOnHighLevelSearchListener((fragment, code, params, resultData) -> {
                     fragment.dismiss();
+                    mStorageStocksParams = params;
                     recycler_view.scrollToPosition(0);
                     // The dialog runs its own query; its result is shown as page 1, and an empty
                     // result uses status 2 to tell it apart from a keyword search.
@@ -366,11 +367,12 @@ public class PartFragment extends BaseLazyFragment implements View.OnClickListen
     // 库存查询
     private void httpStorageStocksQuery(final int page, String value, StorageStocksParams params) {
         // Kept so pull-to-refresh and load-more reuse the same filters; the passed object is
-        // itself modified below, and its keyword is always replaced by value.
+        // itself modified below, and only a first page takes its keyword from value.
         this.mStorageStocksParams = params;
         params.setType(mWorkOrderDetail.getBillType());
         params.setMode(3);
-        params.getCondsBeforeAgg().getParts().setKeyWord(value);
+        if (page == 1)
+            params.getCondsBeforeAgg().getParts().setKeyWord(value);
         params.setPage(page);
         httpStorageStocksQuery = new ApiDataSubscriber<StorageStocksPage<StorageStocksQuery>>(this) {
             @Override
