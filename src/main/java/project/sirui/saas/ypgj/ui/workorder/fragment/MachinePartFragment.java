@@ -89,6 +89,7 @@ public class MachinePartFragment extends BaseLazyFragment {
 
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new MachinePartAdapter();
+        mAdapter.setWorkOrderDetail(mWorkOrderDetail);
         mAdapter.setEmptyView(state_layout);
         recycler_view.setAdapter(mAdapter);
 

@@ -92,6 +92,7 @@ public class OtherCostFragment extends BaseLazyFragment {
         refresh_layout.setEnableLoadMore(false);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new OtherCostAdapter();
+        mAdapter.setWorkOrderDetail(mWorkOrderDetail);
         mAdapter.setEmptyView(state_layout);
         recycler_view.setAdapter(mAdapter);
 

@@ -102,6 +102,7 @@ public class ProjectOrSetMealFragment extends BaseLazyFragment {
 
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new ProjectOrSetMealAdapter();
+        mAdapter.setWorkOrderDetail(mWorkOrderDetail);
         mAdapter.setEmptyView(state_layout);
         recycler_view.setAdapter(mAdapter);
 
