@@ -93,6 +93,7 @@ public class SuggestProjectFragment extends BaseLazyFragment {
         state_layout.bindRefreshLayout(refresh_layout);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new SuggestProjectAdapter();
+        mAdapter.setWorkOrderDetail(mWorkOrderDetail);
         mAdapter.setEmptyView(state_layout);
         recycler_view.setAdapter(mAdapter);
         // Only load-more is wired here. The first page is requested only through notifyRefresh,
