@@ -54,7 +54,7 @@ public class ImageUtils {
                 }
                 if (max == mid - 1) {
                     baos.reset();//重置清空
-                    image.compress(Bitmap.CompressFormat.JPEG, min, baos);
+                    image.compress(Bitmap.CompressFormat.JPEG, min < mid ? min : min - 1, baos);
                 }
             }
         }
