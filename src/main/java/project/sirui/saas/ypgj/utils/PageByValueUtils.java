@@ -17,7 +17,7 @@ public class PageByValueUtils {
      */
     public static void reset() {
         PageByValue pageByValue = getPageByValue();
-        init(pageByValue.getType());
+        init(pageByValue != null ? pageByValue.getType() : null);
     }
 
     public static void initSale() {
