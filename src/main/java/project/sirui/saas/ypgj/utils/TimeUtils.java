@@ -26,10 +26,10 @@ public class TimeUtils {
         long min = 0;
         long s = 0;
         long secondRemain = second % 3600;
-        if (second > 3600) {
+        if (second >= 3600) {
             hours = second / 3600;
             if (secondRemain != 0) {
-                if (secondRemain > 60) {
+                if (secondRemain >= 60) {
                     min = secondRemain / 60;
                     s = secondRemain % 60;
                     if (s == 0) s = 0;
@@ -75,7 +75,7 @@ public class TimeUtils {
     public static String getHours(long second) {
         long hours = 0;
         // Whole hours only, so 7300 gives "2".
-        if (second > 3600) {
+        if (second >= 3600) {
             hours = second / 3600;
         }
         return hours + "";
