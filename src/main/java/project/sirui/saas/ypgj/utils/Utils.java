@@ -191,6 +191,8 @@ public class Utils {
         String[] split = format.split("\\.");
         if (split.length == 2) {
             String number = split[0];
+            String sign = number.startsWith("-") ? "-" : "";
+            number = number.substring(sign.length());
             if (number.length() > 6 && number.length() <= 9) {
                 homeDataResult = number.substring(0, number.length() - 6) + "," + number.substring(number.length() - 6, number.length() - 3) + "," + number.substring(number.length() - 3) + "." + split[1];
             } else if (number.length() > 3 && number.length() <= 6) {
@@ -198,6 +200,7 @@ public class Utils {
             } else {
                 homeDataResult = number + "." + split[1];
             }
+            homeDataResult = sign + homeDataResult;
         }
         return homeDataResult;
     }
