@@ -237,7 +237,8 @@ public class PointProgressBar extends View {
     private OnItemClickListener onItemClickListener;
 
     /**
-     * Consumes every touch. On UP or CANCEL the x position picks a column. The last entry's column
+     * Consumes every touch. On UP the x position picks a column; CANCEL only clears the pressed
+     * state. The last entry's column
      * does nothing, and the others report their label and index.
      */
     @Override
@@ -246,8 +247,10 @@ public class PointProgressBar extends View {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
+                break;
+            case MotionEvent.ACTION_UP:
                 setPressed(false);
                 float x = event.getX();
                 float y = event.getY();
