@@ -272,6 +272,7 @@ public class AutoCompleteEditText<T> extends ClearEditText {
     }
 
     public List<T> getData() {
+        createPopupWindow();
         return mAdapter.getData();
     }
 
