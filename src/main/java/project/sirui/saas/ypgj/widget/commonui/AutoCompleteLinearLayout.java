@@ -72,7 +72,7 @@ public class AutoCompleteLinearLayout<T> extends LinearLayout {
         CharSequence bb_text_text = array.getText(9);
         ColorStateList bb_text_color = array.getColorStateList(10);
         ColorStateList bb_hint_color = array.getColorStateList(11);
-        int bb_text_size = ScreenUtils.px2sp(array.getDimensionPixelSize(12, 14));
+        int bb_text_size = array.hasValue(12) ? ScreenUtils.px2sp(array.getDimensionPixelSize(12, 14)) : -1;
         boolean mustSelect = array.getBoolean(3, false);
         array.recycle();
 
@@ -82,8 +82,10 @@ public class AutoCompleteLinearLayout<T> extends LinearLayout {
             acet_content.setPadding(mPadding_all, mPadding_all, 0, mPadding_all);
             iv_arrow.setPadding(padding12, 0, mPadding_all, 0);
         } else {
-            acet_content.setPadding(mPadding_left, mPadding_top, 0, mPadding_bottom);
-            iv_arrow.setPadding(padding12, 0, mPadding_right, 0);
+            acet_content.setPadding(mPadding_left >= 0 ? mPadding_left : acet_content.getPaddingLeft(),
+                    mPadding_top >= 0 ? mPadding_top : acet_content.getPaddingTop(), 0,
+                    mPadding_bottom >= 0 ? mPadding_bottom : acet_content.getPaddingBottom());
+            iv_arrow.setPadding(padding12, 0, mPadding_right >= 0 ? mPadding_right : iv_arrow.getPaddingRight(), 0);
         }
         if (max_length >= 0) {
             acet_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(max_length) });
