@@ -74,7 +74,7 @@ public class ClearLinearLayout<T> extends LinearLayout {
         CharSequence text = typedArray.getText(11);
         ColorStateList textColor = typedArray.getColorStateList(12);
         ColorStateList textColorHint = typedArray.getColorStateList(13);
-        int textSize = ScreenUtils.px2sp(typedArray.getDimensionPixelSize(14, 14));
+        int textSize = typedArray.hasValue(14) ? ScreenUtils.px2sp(typedArray.getDimensionPixelSize(14, 14)) : -1;
         typedArray.getBoolean(5, false);
         typedArray.getResourceId(0, R.drawable.search_clear);
         boolean clearVisible = typedArray.getBoolean(1, true);
@@ -84,8 +84,10 @@ public class ClearLinearLayout<T> extends LinearLayout {
             ctv_content.setPadding(padding, padding, 0, padding);
             iv_arrow.setPadding(padding12, 0, padding, 0);
         } else {
-            ctv_content.setPadding(paddingLeft, paddingTop, 0, paddingBottom);
-            iv_arrow.setPadding(padding12, 0, paddingRight, 0);
+            ctv_content.setPadding(paddingLeft >= 0 ? paddingLeft : ctv_content.getPaddingLeft(),
+                    paddingTop >= 0 ? paddingTop : ctv_content.getPaddingTop(), 0,
+                    paddingBottom >= 0 ? paddingBottom : ctv_content.getPaddingBottom());
+            iv_arrow.setPadding(padding12, 0, paddingRight >= 0 ? paddingRight : iv_arrow.getPaddingRight(), 0);
         }
         // maxLength defaults to 50. A negative value removes every input filter instead of
         // limiting the length.
