@@ -2,7 +2,6 @@ package project.sirui.saas.ypgj.widget.commonui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -23,6 +22,7 @@ import project.sirui.saas.ypgj.utils.ScreenUtils;
 public class NumberRelativeLayout extends RelativeLayout {
     private final TextView tv_text;
     private final TextView tv_number;
+    private long number;
 
     public NumberRelativeLayout(Context context) {
         this(context, null);
@@ -98,6 +98,7 @@ public class NumberRelativeLayout extends RelativeLayout {
      * 设置数字内容
      */
     public NumberRelativeLayout setNumber(long num) {
+        number = Math.max(num, 0);
         if (null != tv_number) {
             if (num <= 0) {
                 tv_number.setVisibility(INVISIBLE);
@@ -120,9 +121,8 @@ public class NumberRelativeLayout extends RelativeLayout {
      * 获取当前数字内容
      */
     public long getNumber() {
-        String s = tv_number.getText().toString();
-        // Empty badge text, before any positive setNumber, reads as 0.
-        return TextUtils.isEmpty(s) ? 0 : Long.parseLong(s);
+        // Counts of 0 or less, and no setNumber call yet, read as 0.
+        return number;
     }
 
     /**
