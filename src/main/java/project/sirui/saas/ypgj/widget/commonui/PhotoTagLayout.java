@@ -183,13 +183,13 @@ public class PhotoTagLayout extends FrameLayout {
      * 检测点击了哪个标签
      */
     private void checkTag(float x, float y) {
-        // A part with no position ends the whole search, so later parts are not checked.
+        // A part with no position is skipped, so later parts are still checked.
         LOOP:
         for (int i = 0; i < imageParts.size(); i++) {
             String[] ps = formatPosition(imageParts.get(i).getPosition());
             // 没有标签
             if (ps == null || ps.length == 0) {
-                break LOOP;
+                continue LOOP;
             }
             for (String pos : ps) {
                 String[] strings = pos.split(",");
