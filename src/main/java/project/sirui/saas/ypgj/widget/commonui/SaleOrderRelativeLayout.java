@@ -613,7 +613,9 @@ public class SaleOrderRelativeLayout extends RelativeLayout {
 
                     // Later pages are also appended to the cached detail, so the adapter sees
                     // every row loaded so far.
-                    mSaleOrderDetail.getRows().addAll(data.getRows());
+                    if (data != null && data.getRows() != null) {
+                        mSaleOrderDetail.getRows().addAll(data.getRows());
+                    }
                 }
 
                 if (data != null
