@@ -157,6 +157,8 @@ public class ScrollTabLayout extends HorizontalScrollView {
         // Stores the caller's list; setTabNumber reads titles from it later.
         this.mTitles = titles;
         mLinearLayout.removeAllViews();
+        // New tabs start with the base padding, so no extra side space is applied yet.
+        extraSpace = 0;
         for (int i = 0; i < titles.size(); i++) {
             String title = titles.get(i);
             TextView textView = newTextView(i);
@@ -340,7 +342,10 @@ public class ScrollTabLayout extends HorizontalScrollView {
         // This early return stops the loop in which a tab click moves the pager and onPageSelected
         // calls back here.
         if (selectedPosition == position) return;
-        setTabSelected(getTabAt(selectedPosition), false);
+        TextView previousTab = getTabAt(selectedPosition);
+        if (previousTab != null) {
+            setTabSelected(previousTab, false);
+        }
         setTabSelected(getTabAt(position), true);
         setIndicatorPosition(position, smooth);
         View view = mLinearLayout.getChildAt(position);
