@@ -15,6 +15,33 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
     private static final int HEADER_TYPE = 0;
     private RecyclerView.ViewHolder mHeaderHolder;
     private int mHeaderPosition = -1;
+    private RecyclerView.Adapter mAdapter;
+    private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            mHeaderPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            mHeaderPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            mHeaderPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            mHeaderPosition = -1;
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            mHeaderPosition = -1;
+        }
+    };
 
     @Override
     @SuppressWarnings("unchecked")
@@ -22,6 +49,14 @@ public class ItemHeaderDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter == null || parent.getChildCount() == 0) {
             return;
+        }
+        if (adapter != mAdapter) {
+            if (mAdapter != null) {
+                mAdapter.unregisterAdapterDataObserver(mObserver);
+            }
+            adapter.registerAdapterDataObserver(mObserver);
+            mAdapter = adapter;
+            mHeaderPosition = -1;
         }
         int firstPosition = parent.getChildAdapterPosition(parent.getChildAt(0));
         int headerPosition = firstPosition;
