@@ -196,10 +196,11 @@ public class NoticeActivity extends BaseTitleActivity {
      */
     private void httpGrabOrder(final GrabNotice notice) {
         String type;
-        // Only toGrab and toSet map to a request type. Any other status, including robbed, makes
-        // the click do nothing.
+        // Only toGrab and toSet map to a request type. A toGrab notice with grabManId 0 sends
+        // "grab"; any other grabManId sends "set". Any other status, including robbed, makes the
+        // click do nothing.
         if ("toGrab".equals(notice.getStatus())) {
-            type = "grab";
+            type = notice.getGrabManId() == 0 ? "grab" : "set";
         } else if ("toSet".equals(notice.getStatus())) {
             type = "set";
         } else {
