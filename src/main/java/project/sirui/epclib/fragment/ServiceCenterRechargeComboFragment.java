@@ -102,7 +102,7 @@ public class ServiceCenterRechargeComboFragment extends BaseLazyFragment {
      * 设置选中项
      */
     private void setSelected(int position) {
-        EpcAccountsRechargeRule.Details item = (EpcAccountsRechargeRule.Details) mComboAdapter.getData().get(position);
+        EpcAccountsRechargeRule.Details item = mComboAdapter.getData().get(position);
         mComboAdapter.setSelectedPosition(position);
         // Redraws all rows so the old highlight clears along with the new one being drawn.
         mComboAdapter.notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class ServiceCenterRechargeComboFragment extends BaseLazyFragment {
         // or the selected position lies past the data.
         if (mComboAdapter != null && mComboAdapter.getSelectedPosition() >= 0
                 && mComboAdapter.getData().size() > mComboAdapter.getSelectedPosition()) {
-            EpcAccountsRechargeRule.Details item = (EpcAccountsRechargeRule.Details) mComboAdapter.getData().get(mComboAdapter.getSelectedPosition());
+            EpcAccountsRechargeRule.Details item = mComboAdapter.getData().get(mComboAdapter.getSelectedPosition());
             item.setType(mData.getType());
             return item;
         }

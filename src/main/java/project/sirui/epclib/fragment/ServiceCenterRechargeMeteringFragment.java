@@ -113,7 +113,7 @@ public class ServiceCenterRechargeMeteringFragment extends BaseLazyFragment {
         // This guard returns null when the adapter is missing or the selected position is out of
         // range. The type is set again on each call.
         if (mMeteringAdapter != null && mMeteringAdapter.getData().size() > mMeteringAdapter.getSelectedPosition()) {
-            EpcAccountsRechargeRule.Details item = (EpcAccountsRechargeRule.Details) mMeteringAdapter.getData().get(mMeteringAdapter.getSelectedPosition());
+            EpcAccountsRechargeRule.Details item = mMeteringAdapter.getData().get(mMeteringAdapter.getSelectedPosition());
             item.setType(mData.getType());
             return item;
         }

@@ -50,7 +50,7 @@ public class GridRecyclerDialog<T> extends Dialog {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (onItemClickListener != null) {
                 GridRecyclerDialog.this.onItemClickListener.onItemClick(GridRecyclerDialog.this
-                        , (BaseAdapter<T>) adapter, view, position);
+                        , adapter, view, position);
             }
         });
 

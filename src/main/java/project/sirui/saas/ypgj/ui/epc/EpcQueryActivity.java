@@ -103,7 +103,7 @@ public class EpcQueryActivity extends BaseTitleActivity implements View.OnClickL
         recycler_view.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, pos) -> {
             Intent intent = new Intent(this, BrandSearchActivity.class);
-            intent.putExtra(BrandSearchActivity.INTENT_BRAND, ((VinBrand) adapter.getData().get(pos)).getName());
+            intent.putExtra(BrandSearchActivity.INTENT_BRAND, adapter.getData().get(pos).getName());
             startActivity(intent);
         });
     }

@@ -129,7 +129,7 @@ public class VehicleFileListActivity extends BaseActivity {
 
         mAdapter.setOnItemChildClickListener((adapter, view, position, subPosition) -> {
             int id = view.getId();
-            Vehicle vehicle = (Vehicle) adapter.getData().get(position);
+            Vehicle vehicle = adapter.getData().get(position);
             if (id == R.id.ll_sub_item) {
                 // subPosition indexes the vehicle's nested Vehicles list. The detail screen opens
                 // for that sub-entry's own id.

@@ -260,7 +260,7 @@ public class SaleOrderRelativeLayout extends RelativeLayout {
         });
 
         mAdapter.setOnItemChildClickListener((a, v, p) -> {
-            SaleOrderDetail.Rows rows = (SaleOrderDetail.Rows) mAdapter.getData().get(p);
+            SaleOrderDetail.Rows rows = mAdapter.getData().get(p);
             if (v.getId() == R.id.iv_delete) {
                 showDeleteDialog(rows);
             }
@@ -272,7 +272,7 @@ public class SaleOrderRelativeLayout extends RelativeLayout {
                 return;
             }
 
-            SaleOrderDetail.Rows rows = (SaleOrderDetail.Rows) mAdapter.getData().get(p);
+            SaleOrderDetail.Rows rows = mAdapter.getData().get(p);
             // 有修改权限 type = 2  无修改权限 type = 3
             int type = PermsTreeUtils.isHasOr(mSaleOrderDetail.getHeader().getBelongs(), PermsTreeUtils.PermissionGroup.SALES_SALES_UPDATE) ? 2 : 3;
 

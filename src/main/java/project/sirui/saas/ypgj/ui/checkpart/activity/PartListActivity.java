@@ -277,7 +277,7 @@ public class PartListActivity extends BaseActivity implements View.OnClickListen
         });
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            StorageStocksQuery item = (StorageStocksQuery) mAdapter.getData().get(position);
+            StorageStocksQuery item = mAdapter.getData().get(position);
             Intent intent = new Intent(PartListActivity.this, PartDetailActivity.class);
             intent.putExtra("StorageStocksParams", mStorageStocksParams);
             intent.putExtra("StorageStocksQuery", item);

@@ -142,13 +142,13 @@ public class BrandSearchActivity extends BaseTitleActivity implements View.OnCli
             // Levels 1 and 2 list Vehicle names and level 3 lists year strings. A pick at level 4
             // ends the drill-down with a VIN config lookup instead of another level.
             if (1 == mPage - 1) {
-                newContent = ((BrandAttributes.Vehicle) adapter.getData().get(pos)).getName();
+                newContent = adapter.getData().get(pos).getName();
             } else if (2 == mPage - 1) {
-                newContent = ((BrandAttributes.Vehicle) adapter.getData().get(pos)).getName();
+                newContent = adapter.getData().get(pos).getName();
             } else if (3 == mPage - 1) {
-                newContent = (String) adapter.getData3().get(pos);
+                newContent = adapter.getData3().get(pos);
             } else if (4 == mPage - 1) {
-                httpVinsConfig((BrandAttributes.OtherAttribute) mAdapter.getData4().get(pos));
+                httpVinsConfig(mAdapter.getData4().get(pos));
                 return;
             }
             showDialog();

@@ -95,7 +95,7 @@ public class ImagePartActivity extends BaseActivity {
         iv_image = (PhotoTagLayout) findViewById(R.id.iv_image);
         recycler_view_title = (RecyclerView) findViewById(R.id.recycler_view_title);
         ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        view_title = (View) findViewById(R.id.view_title);
+        view_title = findViewById(R.id.view_title);
         recycler_view_content = (RecyclerView) findViewById(R.id.recycler_view_content);
     }
 
@@ -214,7 +214,7 @@ public class ImagePartActivity extends BaseActivity {
             mContentAdapter.notifyDataSetChanged();
             iv_image.remove();
             setImageUrl(position);
-            FactoryTree factoryTree = (FactoryTree) mTitleAdapter.getData().get(position);
+            FactoryTree factoryTree = mTitleAdapter.getData().get(position);
             state_layout.showLoadingView();
             notifyRefresh(factoryTree.getImage());
         });
@@ -231,13 +231,13 @@ public class ImagePartActivity extends BaseActivity {
         mContentAdapter.addFooterView(getLayoutInflater().inflate(R.layout.footer_image_part, recycler_view_content, false));
         recycler_view_content.setAdapter(mContentAdapter);
         mContentAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ImagePart imagePart = (ImagePart) mContentAdapter.getData().get(position);
+            ImagePart imagePart = mContentAdapter.getData().get(position);
             mContentAdapter.setSelectedPosition(position);
             mContentAdapter.notifyDataSetChanged();
             iv_image.setPosition(imagePart.getPosition());
         });
         mContentAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            ImagePart imagePart = (ImagePart) mContentAdapter.getData().get(position);
+            ImagePart imagePart = mContentAdapter.getData().get(position);
             switch (view.getId()) {
                 case R.id.tv_check_model:
                     if (mContentAdapter.isHasVehModel(imagePart)) {

@@ -147,7 +147,7 @@ public class KeySearchActivity extends BaseTitleActivity implements View.OnClick
         mAdapter = new KeySearchAdapter();
         recycler_view.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            VinKeySearch.Part part = (VinKeySearch.Part) mAdapter.getData().get(position);
+            VinKeySearch.Part part = mAdapter.getData().get(position);
             if (TextUtils.isEmpty(part.getImage())) {
                 showToast("没有装配图");
             } else {

@@ -98,7 +98,7 @@ public class EpcFilterDialog extends BaseDialog implements View.OnClickListener 
         mAdapter.setOnItemChildClickListener((adapter, v, position, childPosition) -> {
             switch (v.getId()) {
                 case R.id.tv_content:
-                    Vin.HeterogeneityOption option = (Vin.HeterogeneityOption) adapter.getData().get(position);
+                    Vin.HeterogeneityOption option = adapter.getData().get(position);
                     if (option == null) {
                         return;
                     }

@@ -129,7 +129,7 @@ public class OriginalDirectoryFragment extends BaseLazyFragment {
         recycler_view.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            FactoryTree directory = (FactoryTree) adapter.getData().get(position);
+            FactoryTree directory = adapter.getData().get(position);
             String id = "";
             String name = "";
             // mLevelFlag - 1 is the level on screen. At 0 the tapped item gives its first-level

@@ -75,7 +75,7 @@ public class PrinterRemoteDialog extends BaseDialog {
 
         // Each tap flips the printer's checked flag and redraws the list.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Printer printer = (Printer) adapter.getData().get(position);
+            Printer printer = adapter.getData().get(position);
             printer.setChecked(!printer.isChecked());
             adapter.notifyDataSetChanged();
         });

@@ -133,7 +133,7 @@ public class PurchaseOrderHeaderInfoActivity extends BaseTitleActivity {
         // is not taken as a selection.
         acl_business_man.setOnTextChangedListener((currentPage, ns) -> httpBusinessMans(ns.toString()))
                 .setOnItemViewListener((adapter, holder, position) -> {
-                    holder.setText(((Option) acl_business_man.getData().get(position)).getName());
+                    holder.setText(acl_business_man.getData().get(position).getName());
                 }).setMustSelect(true);
         tv_address.setOnClickListener(v -> {
             Intent intent = new Intent(this, AddressManageActivity.class);

@@ -105,7 +105,7 @@ public class UrgentArrivalMergeDFragment extends BaseDialogFragment {
         recycler_view.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The row is read back from the adapter's data by the clicked position.
-            PurchaseUrgentArrivalMerge item = (PurchaseUrgentArrivalMerge) adapter.getData().get(position);
+            PurchaseUrgentArrivalMerge item = adapter.getData().get(position);
             if (mOnViewClickListener != null) {
                 mOnViewClickListener.onMerge(this, item);
             }

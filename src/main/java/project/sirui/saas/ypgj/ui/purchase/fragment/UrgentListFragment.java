@@ -211,7 +211,7 @@ public class UrgentListFragment extends BaseLazyFragment {
             }
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PurchaseUrgent urgent = (PurchaseUrgent) adapter.getData().get(position);
+            PurchaseUrgent urgent = adapter.getData().get(position);
             urgent.setChecked(!urgent.isChecked());
             adapter.notifyDataSetChanged();
             // After a single row is toggled, the check-all box follows whether every row is now

@@ -159,7 +159,7 @@ public class IdentifyResultMoreActivity extends BaseTitleActivity {
             int id = view.getId();
             // position selects a Vehicle row, and childPosition selects an entry in that row's
             // getVehicles() list.
-            Vehicle mItem = (Vehicle) adapter.getData().get(position);
+            Vehicle mItem = adapter.getData().get(position);
             Vehicle.Vehicles mSubItem = mItem.getVehicles().get(childPosition);
 
             if (id == R.id.ll_sub_item) {

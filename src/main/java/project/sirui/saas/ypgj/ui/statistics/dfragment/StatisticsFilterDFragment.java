@@ -126,7 +126,7 @@ public class StatisticsFilterDFragment extends BaseDialogFragment {
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler_view.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, v, position) -> {
-            AccountSetsCompany company = (AccountSetsCompany) adapter.getData().get(position);
+            AccountSetsCompany company = adapter.getData().get(position);
             company.setChecked(!company.isChecked());
             mAdapter.notifyDataSetChanged();
         });

@@ -179,7 +179,7 @@ public class VehicleFileListAdapter extends RecyclerView.Adapter<BaseViewHolder>
         int groupItemPosition = itemStatus.getGroupItemPosition();
         int subItemPosition = itemStatus.getSubItemPosition();
         Vehicle group = mData.get(groupItemPosition);
-        Vehicle.Vehicles sub = (Vehicle.Vehicles) mData.get(groupItemPosition).getVehicles().get(subItemPosition);
+        Vehicle.Vehicles sub = mData.get(groupItemPosition).getVehicles().get(subItemPosition);
 
         // The top divider shows only on a group's first vehicle. The last vehicle hides the bottom
         // divider and gets the 8dp bottom margin, so a one-vehicle group gets both.

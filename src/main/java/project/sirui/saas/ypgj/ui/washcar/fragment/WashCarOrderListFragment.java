@@ -130,7 +130,7 @@ public class WashCarOrderListFragment extends BaseLazyFragment {
             }
         });
         mAdapter.setOnItemClickListener((baseAdapter, view, position) -> {
-            WashCar item = (WashCar) baseAdapter.getData().get(position);
+            WashCar item = baseAdapter.getData().get(position);
             // Completed orders open a detail screen with no result. All other orders open for a
             // result, so the list can update on return.
             if (TYPE_COMPLETED.equals(item.getStatus())) {

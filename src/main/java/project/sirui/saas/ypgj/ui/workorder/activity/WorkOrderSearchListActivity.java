@@ -107,7 +107,7 @@ public class WorkOrderSearchListActivity extends BaseActivity {
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Kept so the item can be removed locally when the detail screen reports back.
-            mClickItem = (WorkOrder) adapter.getData().get(position);
+            mClickItem = adapter.getData().get(position);
             Intent intent = new Intent(this, WorkOrderDetailActivity.class);
             intent.putExtra("intent_id", mClickItem.getId());
             startActivityForResult(intent, 6025);

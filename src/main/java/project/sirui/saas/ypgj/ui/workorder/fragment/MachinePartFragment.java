@@ -94,7 +94,7 @@ public class MachinePartFragment extends BaseLazyFragment {
         recycler_view.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            MachinePart entity = (MachinePart) adapter.getData().get(position);
+            MachinePart entity = adapter.getData().get(position);
             Intent intent = new Intent(getContext(), AddEditPartActivity.class);
             intent.putExtra("fromKey", 2);
             intent.putExtra("MachinePart", entity);

@@ -103,7 +103,7 @@ public class OtherCostFragment extends BaseLazyFragment {
                 return;
 
             //进入编辑页面
-            OtherCost entity = (OtherCost) adapter.getData().get(position);
+            OtherCost entity = adapter.getData().get(position);
             Intent intent = new Intent(getContext(), EditOtherCostActivity.class);
             intent.putExtra("OtherCost", entity);
             intent.putExtra("WorkOrderDetail", mWorkOrderDetail);

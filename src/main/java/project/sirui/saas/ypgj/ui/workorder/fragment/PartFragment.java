@@ -151,7 +151,7 @@ public class PartFragment extends BaseLazyFragment implements View.OnClickListen
             // Cleared in place because the tag adapter holds this same list instance.
             historyList.clear();
             SPUtils.remove(Constants.SharePreferenceKey.getSearchHistory());
-            ((TagAdapter) flow_layout.getAdapter()).notifyDataChanged();
+            flow_layout.getAdapter().notifyDataChanged();
             setLayoutStatus(-1);
         });
         et_search_content.setOnEditorActionListener((view, actionId, event) -> {
@@ -184,7 +184,7 @@ public class PartFragment extends BaseLazyFragment implements View.OnClickListen
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The price is fetched before the editor opens; a null price result opens nothing.
-            StorageStocksQuery item = (StorageStocksQuery) adapter.getData().get(position);
+            StorageStocksQuery item = adapter.getData().get(position);
             httpRepairPartQueryQtyPrice(item);
         });
     }
@@ -289,7 +289,7 @@ public class PartFragment extends BaseLazyFragment implements View.OnClickListen
             historyList.subList(10, historyList.size()).clear();
         }
         SPUtils.put(Constants.SharePreferenceKey.getSearchHistory(), historyList);
-        ((TagAdapter) flow_layout.getAdapter()).notifyDataChanged();
+        flow_layout.getAdapter().notifyDataChanged();
     }
 
     // 显示高级搜索对话框

@@ -211,7 +211,7 @@ public class ProjectFragment extends BaseLazyFragment {
         mContentAdapter.setOnItemChildClickListener((adapter, view, position, childPosition) -> {
             int viewId = view.getId();
             // Only sub-item clicks act. childPosition indexes the rows of the clicked category.
-            ProjectCategory projectCategory = (ProjectCategory) adapter.getData().get(position);
+            ProjectCategory projectCategory = adapter.getData().get(position);
             if (viewId == R.id.ll_sub_item) {
                 ProjectCategory.Rows rows = projectCategory.getRows().get(childPosition);
                 itemClickEvent(rows);
@@ -225,7 +225,7 @@ public class ProjectFragment extends BaseLazyFragment {
         mSearchAdapter.setWorkOrderDetail(mWorkOrderDetail);
         recycler_view_search.setAdapter(mSearchAdapter);
         mSearchAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            ProjectCategory.Rows rows = (ProjectCategory.Rows) baseQuickAdapter.getData().get(i);
+            ProjectCategory.Rows rows = baseQuickAdapter.getData().get(i);
             itemClickEvent(rows);
         });
     }

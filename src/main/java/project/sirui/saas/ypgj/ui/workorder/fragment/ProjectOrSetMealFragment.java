@@ -107,7 +107,7 @@ public class ProjectOrSetMealFragment extends BaseLazyFragment {
         recycler_view.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            ProjectOrSetMeal item = (ProjectOrSetMeal) adapter.getData().get(position);
+            ProjectOrSetMeal item = adapter.getData().get(position);
 
             // A click is ignored while no work order detail is available from this fragment or its
             // host activity.

@@ -100,7 +100,7 @@ public class PurchasedProjectSetMealFragment extends BaseLazyFragment {
         });
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            EquityPaidGoods item = (EquityPaidGoods) adapter.getData().get(position);
+            EquityPaidGoods item = adapter.getData().get(position);
 
             // Type 1 opens the project editor and type 2 the set meal screen; any other type does
             // nothing. Both share request code 6033, so either OK result reloads the list.

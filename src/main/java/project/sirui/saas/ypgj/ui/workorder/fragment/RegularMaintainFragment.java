@@ -128,7 +128,7 @@ public class RegularMaintainFragment extends BaseLazyFragment {
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // mType=1, 跳转到添加套餐的Activity
             // mType=2, 弹出添加建议项目的Dialog
-            itemClickEvent((SetMealNormal) adapter.getData().get(position));
+            itemClickEvent(adapter.getData().get(position));
         });
     }
 

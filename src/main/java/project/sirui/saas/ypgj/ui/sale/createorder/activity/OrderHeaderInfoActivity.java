@@ -160,7 +160,7 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
         tv_business_date.setOnClickListener(v -> showBusinessDateDialog());
         // Every text change starts a new search request for business men.
         acl_business_man.setOnTextChangedListener((start, s) -> httpBusinessMans(s.toString()))
-                .setOnItemViewListener((adapter, holder, position) -> ((TextView) holder).setText(acl_business_man.getData().get(position).getName()))
+                .setOnItemViewListener((adapter, holder, position) -> holder.setText(acl_business_man.getData().get(position).getName()))
                 .setMustSelect(true);
         tv_area.setOnClickListener(v -> showAddressPickerDialog());
         tv_transport_type.setOnClickListener(v -> httpDictTransportMethod());
@@ -529,7 +529,7 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
     private void showTransportMethodDialog() {
         new RecyclerDialog<DictsOptions>(this)
                 .setList(transportMethod)
-                .setOnItemViewListener(((adapter, view, position) -> ((TextView) view).setText(transportMethod.get(position).getName())))
+                .setOnItemViewListener(((adapter, view, position) -> view.setText(transportMethod.get(position).getName())))
                 .setOnItemClickListener((dialog, adapter, view, position) -> {
                     dialog.dismiss();
                     // Transport method, pack method and freight payer only change their text views
@@ -560,7 +560,7 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
     private void showPackMethodDialog() {
         new RecyclerDialog<DictsOptions>(this)
                 .setList(packMethod)
-                .setOnItemViewListener(((adapter, view, position) -> ((TextView) view).setText(packMethod.get(position).getName())))
+                .setOnItemViewListener(((adapter, view, position) -> view.setText(packMethod.get(position).getName())))
                 .setOnItemClickListener((dialog, adapter, view, position) -> {
                     dialog.dismiss();
                     tv_pack_method.setText(packMethod.get(position).getName());
@@ -589,7 +589,7 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
     private void showFreightPayerDialog() {
         new RecyclerDialog<DictsOptions>(this)
                 .setList(freightPayer)
-                .setOnItemViewListener(((adapter, view, position) -> ((TextView) view).setText(freightPayer.get(position).getName())))
+                .setOnItemViewListener(((adapter, view, position) -> view.setText(freightPayer.get(position).getName())))
                 .setOnItemClickListener((dialog, adapter, view, position) -> {
                     dialog.dismiss();
                     tv_freight_payer.setText(freightPayer.get(position).getName());
@@ -600,7 +600,7 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
     private void showLogisticsCompanyDialog(List<Cooperators> data) {
         new RecyclerDialog<Cooperators>(this)
                 .setList(data)
-                .setOnItemViewListener(((adapter, view, position) -> ((TextView) view).setText(data.get(position).getName())))
+                .setOnItemViewListener(((adapter, view, position) -> view.setText(data.get(position).getName())))
                 .setOnItemClickListener((dialog, adapter, view, position) -> {
                     dialog.dismiss();
                     tv_logistics_company.setText(data.get(position).getName());

@@ -206,14 +206,14 @@ public class StockLackHandleActivity extends BaseTitleActivity {
         // Typing searches warehouses, and picking a row stores its id. Clearing the field resets
         // the id to 0, which isValidPass then rejects.
         acl_negative_stock_warehouse.setOnTextChangedListener((position, sequence) -> httpWarehouseOption(acl_negative_stock_warehouse, sequence.toString()))
-                .setOnItemViewListener((adapter, view, position) -> ((TextView) view).setText(acl_negative_stock_warehouse.getData().get(position).getName()))
+                .setOnItemViewListener((adapter, view, position) -> view.setText(acl_negative_stock_warehouse.getData().get(position).getName()))
                 .setOnItemClickListener((adapter, view, position) -> {
                     negativeWarehouseId = acl_negative_stock_warehouse.getData().get(position).getId();
                 })
                 .setOnClearClickListener(s -> negativeWarehouseId = 0)
                 .setMustSelect(true);
         acl_urgent_warehouse.setOnTextChangedListener((position, sequence) -> httpWarehouseOption(acl_urgent_warehouse, sequence.toString()))
-                .setOnItemViewListener((adapter, view, position) -> ((TextView) view).setText(acl_urgent_warehouse.getData().get(position).getName()))
+                .setOnItemViewListener((adapter, view, position) -> view.setText(acl_urgent_warehouse.getData().get(position).getName()))
                 .setOnItemClickListener((adapter, view, position) -> {
                     urgentWarehouseId = acl_urgent_warehouse.getData().get(position).getId();
                 })

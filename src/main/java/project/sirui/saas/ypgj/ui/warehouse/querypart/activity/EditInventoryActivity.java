@@ -128,7 +128,7 @@ public class EditInventoryActivity extends BaseTitleActivity {
         subPosition = getIntent().getIntExtra(INTENT_SUB_POSITION, -1);
         // Both position extras are required. Their -1 default would make get(-1) throw, so callers
         // must pass the group index and the row index within that group.
-        subItem = ((PartDetailStocks) mPartDetail.getStocks().get(groupPosition)).getStock().get(subPosition);
+        subItem = mPartDetail.getStocks().get(groupPosition).getStock().get(subPosition);
     }
 
     private void initViews() {

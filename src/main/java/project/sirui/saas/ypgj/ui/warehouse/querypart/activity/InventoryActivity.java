@@ -326,7 +326,7 @@ public class InventoryActivity extends BaseTitleActivity implements View.OnClick
                 .setPositionName(subItem.getPositionName())
                 .setOnItemClickListener((dialog, adapter, view, position) -> {
                     // Items in the position dialog's adapter are expected to be Position objects.
-                    Position item = (Position) adapter.getData().get(position);
+                    Position item = adapter.getData().get(position);
                     // Only the tapped row changes. The dialog is still seeded with the original
                     // stock's warehouse and position name.
                     PartDetailStocksStock stock = mAdapter.getData().get(clickPosition);
