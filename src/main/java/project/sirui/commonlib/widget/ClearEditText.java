@@ -65,8 +65,7 @@ public class ClearEditText extends EditText
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 1 is MotionEvent.ACTION_UP.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             Drawable drawable = getCompoundDrawables()[2];
             // The hit zone is the icon width left of the right padding. For example, width 300,
             // padding 20 and icon 40 give taps with x > 240.

@@ -638,7 +638,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
     private void showDuplicateDialog(CreateSaleOrder data) {
         new MultipleDialog(requireContext()).setTitleText("提示")
                 .setContentText("当前配件记录已存在于配件清单中，是否继续添加或修改配件清单中该配件记录？")
-                .setOrientation(1)
+                .setOrientation(MultipleDialog.VERTICAL)
                 .addSolidBtn("取消")
                 .addHollowBtn("继续添加", dialog -> {
                     dialog.dismiss();

@@ -173,7 +173,7 @@ public class WebActivity extends BaseTitleActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == -2) {//主机查找失败
+            if (errorCode == ERROR_HOST_LOOKUP) {//主机查找失败
                 isLoading = false;//标记加载状态未成功
                 mDescription = description;
                 view.stopLoading();

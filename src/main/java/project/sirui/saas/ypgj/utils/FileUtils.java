@@ -73,7 +73,7 @@ public class FileUtils {
      * Content uri through the app's FileProvider (authority applicationId + ".file_provider").
      */
     public static Uri getUriForFile(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(Utils.getApp(), Utils.getApp().getPackageName() + ".file_provider", file);
         }
         return Uri.fromFile(file);

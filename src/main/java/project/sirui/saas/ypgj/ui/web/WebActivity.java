@@ -218,18 +218,18 @@ public class WebActivity extends BaseTitleActivity {
 
         // Below API 21, CookieSyncManager must exist before CookieManager is used, and sync()
         // persists the cookie. From API 21 on, flush() does this.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptCookie(true);
         } else {
             cookieManager.setAcceptThirdPartyCookies(web_view, true);
         }
 
         cookieManager.setCookie(cookie.domain(), cookie.toString());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -267,7 +267,7 @@ public class WebActivity extends BaseTitleActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // Only error code -2 marks the load as failed. Any other error leaves isLoading true,
             // so the page still finishes as content.
-            if (errorCode == -2) {
+            if (errorCode == ERROR_HOST_LOOKUP) {
                 isLoading = false;
 
                 mDescription = description;

@@ -388,7 +388,7 @@ public class UrgentArrivalDetailActivity extends BaseTitleActivity {
             new MultipleDialog(this)
                     .setTitleText("提示")
                     .setContentText("该单据仅剩一条明细，删除后单据也将删除，是否继续？")
-                    .setOrientation(1)
+                    .setOrientation(MultipleDialog.VERTICAL)
                     .addSolidBtn("取消")
                     .addHollowBtn("删除", dialog1 -> {
                         dialog1.dismiss();
