@@ -232,11 +232,10 @@ public class CarCheckPhotoView extends FrameLayout {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int wMode = MeasureSpec.getMode(heightMeasureSpec);
-    int wSize = MeasureSpec.getSize(widthMeasureSpec);
+    int hMode = MeasureSpec.getMode(heightMeasureSpec);
     // Without an exact size, the width is 75% of the screen and the height twice that, the 1:2
     // ratio of the 650×1300 defaults.
-    if (wMode == MeasureSpec.AT_MOST || wMode == MeasureSpec.UNSPECIFIED) {
+    if (hMode == MeasureSpec.AT_MOST || hMode == MeasureSpec.UNSPECIFIED) {
       int width = Math.round(ScreenUtils.getScreenWidth() * defaultWidthScale);
       mScale = (float) width / imageRealWidth;
       mPhotoView.getLayoutParams().width = width;
