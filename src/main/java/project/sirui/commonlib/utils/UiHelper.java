@@ -264,34 +264,34 @@ public class UiHelper
     /**
      * 格式化地址
      *
-     * @param location 地址所在区域
-     * @param attach   附加
-     * @param link     联系人
+     * @param receiver 收货人
      * @param phone    手机号
+     * @param area     所在地区
+     * @param address  详细地址
      * @return 格式化后的地址
      */
-    public static String formatAddress(String location, String attach, List<String> link, String phone) {
+    public static String formatAddress(String receiver, String phone, List<String> area, String address) {
         StringBuilder builder = new StringBuilder();
 
-        if (!TextUtils.isEmpty(location)) {// 地址
-            // Locations longer than five characters are cut to five plus "...".
-            builder.append(location.length() > 5 ? (location.substring(0, 5) + "...") : location);
+        if (!TextUtils.isEmpty(receiver)) {
+            // Names longer than five characters are cut to five plus "...".
+            builder.append(receiver.length() > 5 ? (receiver.substring(0, 5) + "...") : receiver);
         }
 
-        if (!TextUtils.isEmpty(attach)) {
-            builder.append("    ").append(attach);
+        if (!TextUtils.isEmpty(phone)) {
+            builder.append("    ").append(phone);
         }
 
         // The line break is added only when the first line has content.
         if (builder.length() > 0)
             builder.append("\n");
 
-        if (link != null) {
-            builder.append(UiHelper.setSpace("/", link));
+        if (area != null) {
+            builder.append(UiHelper.setSpace("/", area));
         }
 
-        if (!TextUtils.isEmpty(phone)) {
-            builder.append(phone);
+        if (!TextUtils.isEmpty(address)) {
+            builder.append(address);
         }
         return builder.toString();
     }

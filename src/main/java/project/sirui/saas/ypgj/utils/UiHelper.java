@@ -219,23 +219,23 @@ public class UiHelper {
                 : plate;
     }
 
-    public static String formatAddress(String name, String detail, List<String> location, String wx) {
+    public static String formatAddress(String receiver, String phone, List<String> area, String address) {
         StringBuilder builder = new StringBuilder();
-        if (!TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(receiver)) {
             // A name longer than five characters is cut to five characters plus "...".
-            builder.append(name.length() > 5 ? name.substring(0, 5) + "..." : name);
+            builder.append(receiver.length() > 5 ? receiver.substring(0, 5) + "..." : receiver);
         }
-        if (!TextUtils.isEmpty(detail)) {
+        if (!TextUtils.isEmpty(phone)) {
             builder.append("    ");
-            builder.append(detail);
+            builder.append(phone);
         }
-        // The line break is added only when a name or a detail was written.
+        // The line break is added only when a name or a phone was written.
         if (builder.length() > 0) builder.append("\n");
-        if (location != null) {
-            builder.append(UiHelper.setSpace("/", location));
+        if (area != null) {
+            builder.append(UiHelper.setSpace("/", area));
         }
-        if (!TextUtils.isEmpty(wx)) {
-            builder.append(wx);
+        if (!TextUtils.isEmpty(address)) {
+            builder.append(address);
         }
         return builder.toString();
     }
