@@ -1,5 +1,6 @@
 package project.sirui.saas.ypgj.ui.notice;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -79,6 +80,29 @@ public class GrabNoticeTest extends AppTestCase {
         assertEquals("toStart", item.get("status").getAsString());
         assertEquals(2, item.getAsJsonObject("technician").get("majorTechnicianId").getAsLong());
         assertEquals("已抢单", ((TextView) status(notices(main), "更换机油")).getText().toString());
+    }
+
+    @Test
+    public void clearedMajorTechnicianSetsWithoutOne() {
+        grabBillOn();
+        JsonObject item = offer("更换雨刮");
+        MainActivity main = loginAs("13800000002");
+        status(notices(main), "更换雨刮").performClick();
+        idle();
+        GrabOrderResultActivity result = next(main, GrabOrderResultActivity.class);
+        // the user taps the clear icon at the end of the major technician field
+        TextView technician = result.findViewById(R.id.cll_technician).findViewById(R.id.ctv_content);
+        float x = technician.getWidth() - 1;
+        technician.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        technician.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10, 0));
+        idle();
+        assertEquals("", technician.getText().toString());
+        result.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(result.isFinishing());
+        assertEquals("toStart", item.get("status").getAsString());
+        assertEquals(0, item.getAsJsonObject("technician").get("majorTechnicianId").getAsLong());
     }
 
     /** The grab button of the notice row naming the item. */
