@@ -186,6 +186,33 @@ public class VehicleFileTest extends AppTestCase {
     }
 
     @Test
+    public void clearingInsurerRemovesItFromVehicle() {
+        JsonObject insurer = server.store.create("cooperators", JsonParser.parseString("{name:'人保财险',number:'I2',"
+                + "phone:'95518',companyIds:[1],flags:{isInsuranceCompany:true}}").getAsJsonObject());
+        JsonObject v = vehicle("鲁F88888", customer("周十"));
+        v.add("insuranceCompanyId", insurer.get("id"));
+        v.addProperty("insuranceCompanyName", "人保财险");
+        VehicleFileListActivity list = openList();
+        click(list.findViewById(R.id.recycler_view), "鲁F·88888");
+        VehicleDetailActivity detail = next(list, VehicleDetailActivity.class);
+        assertEquals("人保财险", text(detail, R.id.tv_insurance_company));
+        detail.findViewById(R.id.bt_edit_vehicle_file).performClick();
+        idle();
+        VehicleAddEditActivity form = next(detail, VehicleAddEditActivity.class);
+        // the clear icon at the end of the insurer field
+        TextView insurerText = form.findViewById(R.id.cll_insurance_company).findViewById(R.id.ctv_content);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            insurerText.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, insurerText.getWidth() - 1, 1, 0));
+        }
+        idle();
+        assertEquals("", insurerText.getText().toString());
+        form.findViewById(R.id.bt_save).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+        assertEquals("", v.get("insuranceCompanyName").getAsString());
+    }
+
+    @Test
     public void customerAssetsShowCardsAndPaidGoods() {
         JsonObject v = vehicle("浙A66666", customer("孙八"));
         long id = v.get("id").getAsLong();
