@@ -150,6 +150,39 @@ public class SaleOrderTest extends AppTestCase {
     }
 
     @Test
+    public void shortageSplitOverTwoOtherWarehousesTakesOnlyTheRest() {
+        customer("南城汽修", "100000");
+        long third = server.store.create("warehouses", stubserver.Store.obj("name", "三号仓", "companyId", 1, "status", 0)).get("id").getAsLong();
+        // 火花塞: 2 at 主仓库, 3 at 二号仓, 10 at 三号仓
+        for (long[] s : new long[][]{{301, 311, 2}, {302, 321, 3}, {third, 0, 10}}) {
+            server.store.create("stocks", JsonParser.parseString("{partId:404,ownerCompanyId:1,warehouseId:" + s[0] + ",positionId:" + s[1]
+                    + ",property:'正常件',batchNo:'',supplierId:0,qty:'" + s[2] + "',inStocktaking:false,"
+                    + "salePrices:{retail:'25'},costPrices:{taxed:'12',untaxed:'10.62'}}").getAsJsonObject());
+        }
+        PartListActivity list = startLine(login(), "南城汽修", "按货主+性质+仓库查询", "火花塞");
+        View form = line(list, "火花塞", "仓库：主仓库");
+        qty(form, "7");
+        form.findViewById(R.id.bt_add).performClick();
+        idle();
+        StockLackHandleActivity lack = next(list, StockLackHandleActivity.class);
+        assertTrue(texts(lack.findViewById(R.id.tv_lacking_qty)).contains("缺货数：5"));
+        lack.findViewById(R.id.tv_other_stock).performClick();
+        idle();
+        OtherStockActivity other = next(lack, OtherStockActivity.class);
+        // 二号仓 gives all it has, 三号仓 only the 2 still missing
+        android.view.ViewGroup rows = other.findViewById(R.id.recycler_view);
+        assertEquals("3", ((NumberManageLinearLayout) rowWith(rows, "仓库：二号仓").findViewById(R.id.nml_sale_number)).getNumberStr());
+        assertEquals("2", ((NumberManageLinearLayout) rowWith(rows, "仓库：三号仓").findViewById(R.id.nml_sale_number)).getNumberStr());
+        other.findViewById(R.id.bt_confirm).performClick();
+        back(other, lack);
+        assertTrue(((android.widget.TextView) lack.findViewById(R.id.bt_confirm)).getText().toString(), lack.findViewById(R.id.bt_confirm).isEnabled());
+        lack.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(7, lines(404).stream().mapToDouble(o -> o.get("bookQty").getAsDouble()).sum(), 0);
+    }
+
+    @Test
     public void creditLineAsksOrStops() {
         JsonObject c = customer("西郊车行", "100");
         PartListActivity list = startLine(login(), "西郊车行", "按货主+性质+仓库查询", "空气滤清器");
