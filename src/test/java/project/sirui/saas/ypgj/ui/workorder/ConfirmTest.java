@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.ui.workorder.activity.EditCostDetailActivity;
 import project.sirui.saas.ypgj.ui.workorder.activity.WorkOrderDetailConfirmActivity;
@@ -78,5 +80,21 @@ public class ConfirmTest extends RepairCase {
         assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
         assertEquals("toFinancial", bill.get("status").getAsString());
         assertEquals("150.00", bill.get("dueAmount").getAsString());
+    }
+
+    @Test
+    public void settlementFeeRowShowsDueAmount() {
+        JsonObject bill = bill("鲁A70003", "toFinancialConfirm");
+        item(bill, "四轮定位", "150", "completed");
+        server.store.create("repairBillExtraFees", json("{billId:" + bill.get("id") + ",companyId:1,"
+                + "name:'拖车费',unit:'次',price:'50',qty:'1',feeProperty:'insurance',discountRate:'1',amount:'50.00',"
+                + "dueAmount:'0.00',chargeMan:0,remark:'',flags:{}}"));
+        bill.addProperty("totalAmount", "200.00");
+        WorkOrderDetailConfirmActivity page = confirm(detail(bill), R.id.bt_go_settle, "");
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertEquals(Arrays.asList("其它费用", "¥0.00"), texts(rowWith(list, "其它费用")));
+        assertEquals(Arrays.asList("¥0.00", "拖车费", "x 1/次"), texts(rowWith(list, "拖车费")));
     }
 }
