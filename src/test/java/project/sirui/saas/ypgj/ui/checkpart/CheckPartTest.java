@@ -1,5 +1,9 @@
 package project.sirui.saas.ypgj.ui.checkpart;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import project.sirui.saas.ypgj.AppTestCase;
@@ -30,6 +35,7 @@ import project.sirui.saas.ypgj.widget.commonui.AutoCompleteLinearLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stock lookup from 销售开单: keyword search, the result list's sort, prices and filter, one part's stock by warehouse,
@@ -151,6 +157,12 @@ public class CheckPartTest extends AppTestCase {
         detail.findViewById(R.id.iv_features_through).performClick();
         idle();
         row(dialog().findViewById(R.id.recycler_view), "编辑该配件");
+        // the edit screen gets a copy of the part, as Android passes extras between screens
+        Intent sent = shadowOf(detail).peekNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        sent.replaceExtras(Intent.CREATOR.createFromParcel(parcel));
         PartAddEditActivity edit = next(detail, PartAddEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_part_name)).setText("玻璃清洗液");
         PartManagerTest.save(edit);
@@ -158,6 +170,15 @@ public class CheckPartTest extends AppTestCase {
         assertEquals("玻璃清洗液", server.store.first("parts", "code", "GL-77").get("name").getAsString());
         back(edit, detail);
         assertTrue(texts(detail.findViewById(R.id.recycler_view)).contains("玻璃清洗液"));
+        // a pull-to-refresh keeps the edit
+        View pull = detail.findViewById(R.id.refresh_layout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> shown = texts(detail.findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("玻璃清洗液") && !shown.contains("玻璃水"));
     }
 
     @Test
