@@ -241,6 +241,20 @@ public class WorkOrderLinesTest extends RepairCase {
         assertEquals("3", server.store.first("paidGoods", "platformGoodsId", 9002).get("remainQty").getAsString());
     }
 
+    /** The fee tab is built after the bill has arrived: its rows still offer delete on a bill that may be changed. */
+    @Test
+    public void feeTabRowsOfferDelete() {
+        JsonObject bill = bill("苏E30007", "recepting");
+        server.store.create("repairBillExtraFees", json("{billId:" + bill.get("id") + ",companyId:1,"
+                + "name:'拖车费',unit:'次',price:'50',qty:'1',feeProperty:'self',discountRate:'1',amount:'50.00',"
+                + "dueAmount:'50.00',chargeMan:0,remark:'',flags:{}}"));
+        bill.addProperty("totalAmount", "50.00");
+        WorkOrderDetailActivity detail = detail(bill);
+        click(detail.findViewById(R.id.tab_layout), "其它费用(1)");
+        RecyclerView fees = list(page(detail, OtherCostFragment.class), R.id.recycler_view);
+        assertTrue(rowWith(fees, "拖车费").findViewById(R.id.iv_delete).isShown());
+    }
+
     @Test
     public void editAndDeleteLines() {
         JsonObject bill = bill("苏E30003", "recepting");
