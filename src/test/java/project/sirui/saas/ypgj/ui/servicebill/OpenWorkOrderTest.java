@@ -1,5 +1,8 @@
 package project.sirui.saas.ypgj.ui.servicebill;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import project.sirui.saas.ypgj.AppTestCase;
@@ -26,6 +30,7 @@ import project.sirui.saas.ypgj.ui.workorder.activity.EditCostDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a work order: find the vehicle by plate, phone or VIN, take or skip a booking, fill the header. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -126,6 +131,36 @@ public class OpenWorkOrderTest extends AppTestCase {
         single.findViewById(R.id.bt_work_order_bill).performClick();
         idle();
         next(single, CreateEditHeaderInfoActivity.class);
+    }
+
+    @Test
+    public void refreshDropsThePickedBooking() {
+        long vehicleId = vehicle("京C10005", "13911110005");
+        for (String remark : new String[]{"异响", "漏油"}) {
+            server.store.create("bookings", JsonParser.parseString("{vehicleId:" + vehicleId + ",status:'未到店',typeId:0,"
+                    + "typeName:'维修',arrivalDate:'2026-12-20',startTime:'09:00',endTime:'10:00',remark:'" + remark + "'}")
+                    .getAsJsonObject());
+        }
+        ServiceBillActivity bill = search("京C10005");
+        IdentifyResultSingleActivity single = next(bill, IdentifyResultSingleActivity.class);
+        single.findViewById(R.id.bt_work_order_bill).performClick();
+        idle();
+        BookingsListActivity bookings = next(single, BookingsListActivity.class);
+        row(bookings.findViewById(R.id.recycler_view), "漏油", R.id.cb_check);
+        // meanwhile another user takes that booking, so a pull-to-refresh lists only the other one
+        server.store.find("bookings", b -> b.get("remark").getAsString().equals("漏油")).get(0).addProperty("status", "已到店");
+        View pull = bookings.findViewById(R.id.refresh_layout);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> shown = texts(bookings.findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.contains("异响") && !shown.contains("漏油"));
+        bookings.findViewById(R.id.bt_confirm).performClick();
+        idle();
+        assertEquals("请选择处理方式", ShadowToast.getTextOfLatestToast());
+        assertFalse(bookings.isFinishing());
     }
 
     @Test
