@@ -71,6 +71,21 @@ public class StatisticsTest extends AppTestCase {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("应收总账(¥)", "账户余额(¥)", "现金")));
     }
 
+    @Test
+    public void aFundAccountPaidBelowZeroShowsItsMinusWithoutAComma() {
+        // 500 paid to a supplier in cash, from a cash account that held nothing
+        JsonObject paid = server.store.create("settlements", JsonParser.parseString("{companyId:1, billType:'CG',"
+                + " paidAmount:'500', createdAt:'" + TODAY + " 10:00:00', details:[{fundAccountId:351, amount:'500'}]}")
+                .getAsJsonObject());
+        try {
+            java.util.List<String> shown = rolePage("accountant");
+            assertTrue(shown.toString(), shown.contains("-500.00"));
+            assertFalse(shown.toString(), shown.contains("-,500.00"));
+        } finally {
+            server.store.delete("settlements", paid.get("id").getAsLong());
+        }
+    }
+
     /** The workbench's statistics page of staff 2 holding this role. */
     private static java.util.List<String> rolePage(String role) {
         JsonObject staff = server.store.get("staffs", 2);
