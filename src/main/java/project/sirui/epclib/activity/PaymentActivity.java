@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import project.sirui.commonlib.constant.Constants;
 import project.sirui.commonlib.event.EventBusUtils;
 import project.sirui.commonlib.event.EventMessage;
 import project.sirui.commonlib.net.datafilter.ApiDataSubscriber;
@@ -109,7 +110,7 @@ public class PaymentActivity extends BaseEpcTitleActivity {
     public void onEventBus(EventMessage<Object> message) {
         super.onEventBus(message);
         switch (message.getCode()) {
-            case 100000:
+            case Constants.EventCode.EPC_PAY_SUCCESS_THIRD:
                 // From here polling is no longer capped: dispatchResult retries every 500 ms until
                 // the status is success or fail.
                 hasEventBus = true;
@@ -279,7 +280,7 @@ public class PaymentActivity extends BaseEpcTitleActivity {
                     super.dismissDialog();
                     showToast("支付成功");
                     // Event code 100001 is posted before finishing.
-                    EventBusUtils.post(new EventMessage<>(100001));
+                    EventBusUtils.post(new EventMessage<>(Constants.EventCode.EPC_PAY_SUCCESS));
                     finish();
                 } else if ("paying".equals(data.getStatus())) {
                     dispatchResult();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
+import project.sirui.commonlib.constant.Constants;
 import project.sirui.saas.ypgj.base.BaseActivity;
 import project.sirui.saas.ypgj.event.EventBusUtils;
 import project.sirui.saas.ypgj.event.EventMessage;
@@ -46,7 +47,7 @@ public class AlipayMiniProgramActivity extends BaseActivity {
             String errStr = uri.getQueryParameter("errStr");
 
             if ("0000".equals(errCode)) {
-                EventBusUtils.post(new EventMessage<>(100000));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.EPC_PAY_SUCCESS_THIRD));
             }
         } catch (Exception e) {
             e.getStackTrace();

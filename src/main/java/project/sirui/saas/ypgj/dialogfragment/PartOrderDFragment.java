@@ -28,6 +28,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseDialogFragment;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.CalendarDialog;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.MultipleDialog;
@@ -898,7 +899,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                             pageByValue.setBillId(data.getBillId());  // billId赋值
                             PageByValueUtils.putPageByValue(pageByValue);  // 保存当前客户
                             showToast("开单成功");
-                            EventBusUtils.post(new EventMessage<>(1000));  // 发送刷新数据通知
+                            EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_SALE_ORDER));  // 发送刷新数据通知
                             // 信用提醒处理
                             BusinessUtils.creditAlarmHandle(getContext(), data, skipCreditLine, new BusinessUtils.OnCreditListener() {
                                 @Override
@@ -976,7 +977,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                         // lackingQty不为0说明库存不足
                         if ("0".equals(data.getLackingQty())) {
                             showToast("添加成功");
-                            EventBusUtils.post(new EventMessage<>(1000));  // 发送刷新数据通知
+                            EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_SALE_ORDER));  // 发送刷新数据通知
                             // 信用提醒处理
                             BusinessUtils.creditAlarmHandle(getContext(), data, skipCreditLine, new BusinessUtils.OnCreditListener() {
                                 @Override
@@ -1147,7 +1148,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
 
                     PartOrderDFragment.newInstance().setStorageStocksParams(mStorageStocksParams)
                             .setSaleOrderDetailRows(rows)
-                            .setOnEditSuccessListener((fragment, rows1) -> EventBusUtils.post(new EventMessage<>(1000)))
+                            .setOnEditSuccessListener((fragment, rows1) -> EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_SALE_ORDER)))
                             .show(requireFragmentManager());
                 }
                 // This closes even when no row comes back, so "修改记录" then only dismisses.
@@ -1179,7 +1180,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                     break;
                 case 6013:
                     // 刷新列表
-                    EventBusUtils.post(new EventMessage<>(1000));
+                    EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_SALE_ORDER));
                     dismiss();
                     break;
             }

@@ -1217,16 +1217,16 @@ public class ReceiveSettleActivity extends BaseTitleActivity {
                             WashCarOrderListFragment.REFRESH_WASH_CAR_LIST = true;
                         } else if ("XS".equals(mBillType)) {
                             // 销售列表刷新
-                            EventBusUtils.post(new EventMessage<>(1004));
+                            EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_SALE_ORDER_DETAIL));
                             Constants.RefreshCode.REFRESH_SALE_ORDER_LIST = true;
                         } else if ("CG".equals(mBillType)) {
-                            EventBusUtils.post(new EventMessage<>(1005));
+                            EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_PURCHASE_ORDER_DETAIL));
                             Constants.RefreshCode.REFRESH_PURCHASE_ORDER_LIST = true;
                         } else if ("WX".equals(mBillType)) {
                             WorkOrderDetailActivity.REFRESH_WORK_ORDER_ALL = true;
                             Constants.RefreshCode.REFRESH_WORK_ORDER_LIST = true;
                         } else if ("JJ".equals(mBillType)) {
-                            EventBusUtils.post(new EventMessage<>(1011));
+                            EventBusUtils.post(new EventMessage<>(Constants.EventCode.SETTLE_URGENT_ARRIVAL));
                         }
 
                         // Every bill type opens the same success screen with its type and id, then

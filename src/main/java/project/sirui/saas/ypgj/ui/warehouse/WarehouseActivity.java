@@ -24,6 +24,7 @@ import project.sirui.saas.ypgj.event.EventMessage;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
 import project.sirui.saas.ypgj.net.datafilter.ErrorInfo;
+import project.sirui.saas.ypgj.oldversion.Constants;
 import project.sirui.saas.ypgj.ui.query.QueryFragment;
 import project.sirui.saas.ypgj.ui.warehouse.stocktakelist.StockTakeListFragment;
 import project.sirui.saas.ypgj.ui.warehouse.stocktakelist.dfragment.FilterDFragment;
@@ -85,7 +86,7 @@ public class WarehouseActivity extends BaseTitleActivity {
         super.onEventBus(event);
         // Only code 10002 reloads the basket count; every event still reaches the superclass
         // first.
-        if (event.getCode() == 10002) {
+        if (event.getCode() == Constants.EventCode.REFRESH_BASKET_COUNT) {
             httpBasketCount();
         }
     }

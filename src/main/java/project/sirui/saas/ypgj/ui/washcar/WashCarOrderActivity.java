@@ -24,6 +24,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.DateDialog;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.entity.Base;
@@ -138,7 +139,7 @@ public class WashCarOrderActivity extends BaseTitleActivity {
     public void onEventBus(EventMessage<Object> event) {
         super.onEventBus(event);
         // 车辆信息被编辑后刷新
-        if (event.getCode() == 1002) {
+        if (event.getCode() == Constants.EventCode.WASH_CAR_VEHICLE_SNAPSHOT) {
             httpVehicleDetail();
         }
     }

@@ -27,6 +27,7 @@ import java.util.Map;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseStateAdapter;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.FeaturesThroughDialog;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.RecyclerDialog;
@@ -176,7 +177,7 @@ public class WorkOrderDetailActivity extends BaseTitleActivity {
     public void onEventBus(EventMessage<Object> event) {
         super.onEventBus(event);
         final int code = event.getCode();
-        if (code == 1001) {
+        if (code == Constants.EventCode.WORK_ORDER_VEHICLE_SNAPSHOT) {
             httpWorkOrderDetail();
         }
     }

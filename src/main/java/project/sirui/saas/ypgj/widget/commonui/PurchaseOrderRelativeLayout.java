@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.MultipleDialog;
 import project.sirui.saas.ypgj.event.EventBusUtils;
@@ -119,7 +120,7 @@ public class PurchaseOrderRelativeLayout extends RelativeLayout {
         int code = message.getCode();
         switch (code) {
             // Event code 1003 shows the loading state and reloads the current bill's details.
-            case 1003:
+            case Constants.EventCode.REFRESH_PURCHASE_ORDER:
                 setLoadViewStatus(LOADING);
                 httpPurchaseOrderDetail();
                 break;

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.MultipleDialog;
 import project.sirui.saas.ypgj.dialogfragment.PartOrderDFragment;
@@ -131,7 +132,7 @@ public class SaleOrderRelativeLayout extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(EventMessage<Object> message) {
         // Code 1000 reloads the bill from page 1 and shows "获取中..." until the request ends.
-        if (message.getCode() == 1000) {
+        if (message.getCode() == Constants.EventCode.REFRESH_SALE_ORDER) {
             setLoadViewStatus(LOADING);
             httpSaleOrderDetail(1);
         }

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import project.sirui.commonlib.constant.Constants;
 import project.sirui.saas.ypgj.App;
 import project.sirui.saas.ypgj.base.BaseActivity;
 import project.sirui.saas.ypgj.event.EventBusUtils;
@@ -41,7 +42,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 String extraData = launchMiniProgramResp.extMsg;
 
                 if ("wechat-pay-success".equals(extraData)) {
-                    EventBusUtils.post(new EventMessage<>(100000));
+                    EventBusUtils.post(new EventMessage<>(Constants.EventCode.EPC_PAY_SUCCESS_THIRD));
                 }
                 break;
             default:

@@ -120,7 +120,7 @@ public class PurchaseOrderDetailActivity extends BaseTitleActivity {
         super.onEventBus(event);
         // Event code 1005 triggers a full reload, which clears the rows and shows the loading
         // state first.
-        if (event.getCode() == 1005) {
+        if (event.getCode() == Constants.EventCode.REFRESH_PURCHASE_ORDER_DETAIL) {
             notifyRefresh();
         }
     }

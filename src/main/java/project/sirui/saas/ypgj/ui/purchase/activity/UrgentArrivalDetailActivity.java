@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.FeaturesThroughDialog;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.MultipleDialog;
@@ -125,8 +126,8 @@ public class UrgentArrivalDetailActivity extends BaseTitleActivity {
         super.onEventBus(event);
         switch (event.getCode()) {
             // Both event codes throw away the current rows and reload the bill from scratch.
-            case 1007:
-            case 1011:
+            case Constants.EventCode.EDIT_URGENT_ARRIVAL:
+            case Constants.EventCode.SETTLE_URGENT_ARRIVAL:
                 notifyRefresh();
                 break;
         }
@@ -200,7 +201,7 @@ public class UrgentArrivalDetailActivity extends BaseTitleActivity {
                                 fragment.dismiss();
                                 // After a successful split, code 1009 is posted and this page
                                 // reloads to show the new rows.
-                                EventBusUtils.post(new EventMessage<>(1009));
+                                EventBusUtils.post(new EventMessage<>(Constants.EventCode.SPLIT_URGENT_ARRIVAL));
                                 httpPurchaseUrgentArrivalDetail();
                             }).show(getSupportFragmentManager());
                     break;
@@ -512,7 +513,7 @@ public class UrgentArrivalDetailActivity extends BaseTitleActivity {
                         showToast("删除成功");
                         // Code 1008 is posted before finishing so other screens can react to the
                         // deletion.
-                        EventBusUtils.post(new EventMessage<>(1008));
+                        EventBusUtils.post(new EventMessage<>(Constants.EventCode.DELETE_URGENT_ARRIVAL));
                         finish();
                     }
                 });
@@ -528,7 +529,7 @@ public class UrgentArrivalDetailActivity extends BaseTitleActivity {
                     @Override
                     protected void onSuccess(String msg, Object data) {
                         showToast("删除成功");
-                        EventBusUtils.post(new EventMessage<>(1008));
+                        EventBusUtils.post(new EventMessage<>(Constants.EventCode.DELETE_URGENT_ARRIVAL));
 
                         // Flag 0 removes the row locally for immediate feedback, then reloads so
                         // the header totals and record count match the server. Flag 1 was the
@@ -561,7 +562,7 @@ public class UrgentArrivalDetailActivity extends BaseTitleActivity {
                     @Override
                     protected void onSuccess(String msg, Object data) {
                         showToast("已在途");
-                        EventBusUtils.post(new EventMessage<>(1010));
+                        EventBusUtils.post(new EventMessage<>(Constants.EventCode.TRANSIT_URGENT_ARRIVAL));
                         // The header and rows are marked transit locally so the status text and
                         // the transit button update at once. The reload below then brings in the
                         // server's state.

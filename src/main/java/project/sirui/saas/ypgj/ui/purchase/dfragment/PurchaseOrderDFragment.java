@@ -28,6 +28,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseDialogFragment;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.CalendarDialog;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.MultipleDialog;
@@ -956,7 +957,7 @@ public class PurchaseOrderDFragment extends BaseDialogFragment {
                     PageByValueUtils.putPageByValue(pageByValue);
                     showToast("开单成功");
                     // Posts event 1003 so listeners reload, then closes.
-                    EventBusUtils.post(new EventMessage<>(1003));
+                    EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_PURCHASE_ORDER));
                     dismiss();
                 }
             });
@@ -975,7 +976,7 @@ public class PurchaseOrderDFragment extends BaseDialogFragment {
                 @Override
                 protected void onSuccess(String message, DuplicateDetail data) {
                     showToast("添加成功");
-                    EventBusUtils.post(new EventMessage<>(1003));
+                    EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_PURCHASE_ORDER));
                     dismiss();
                 }
 
@@ -1026,7 +1027,7 @@ public class PurchaseOrderDFragment extends BaseDialogFragment {
                             .newInstance()
                             .setStorageStocksParams(mStorageStocksParams)
                             .setSaleOrderDetailRows(rows)
-                            .setOnEditSuccessListener((fragment, data1) -> EventBusUtils.post(new EventMessage<>(1003)))
+                            .setOnEditSuccessListener((fragment, data1) -> EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_PURCHASE_ORDER)))
                             .show(requireFragmentManager());
                 }
                 // Runs whether or not a detail row came back. If the list is empty, the dialog

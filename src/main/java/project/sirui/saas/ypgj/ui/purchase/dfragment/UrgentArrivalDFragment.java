@@ -29,6 +29,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseDialogFragment;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.RecyclerDialog;
 import project.sirui.saas.ypgj.entity.Dicts;
@@ -928,7 +929,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
             @Override
             protected void onSuccess(String url, JsonElement data) {
                 showToast("开单成功");
-                EventBusUtils.post(new EventMessage<>(1006));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.CREATE_URGENT_ARRIVAL));
                 PurchaseUrgentArrivalMerge billData = null;
                 // A response that can't be parsed is ignored, and the detail page then opens with
                 // billId 0.
@@ -997,7 +998,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
             @Override
             protected void onSuccess(String url, Object data) {
                 showToast("修改成功");
-                EventBusUtils.post(new EventMessage<>(1007));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.EDIT_URGENT_ARRIVAL));
                 dismiss();
             }
         });

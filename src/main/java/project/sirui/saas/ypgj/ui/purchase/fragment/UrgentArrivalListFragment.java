@@ -20,6 +20,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseLazyFragment;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.entity.Page;
 import project.sirui.saas.ypgj.event.EventMessage;
 import project.sirui.saas.ypgj.net.HttpManager;
@@ -101,12 +102,12 @@ public class UrgentArrivalListFragment extends BaseLazyFragment {
         super.onEventBus(msg);
         switch (msg.getCode()) {
             // Each of these event codes triggers a full reload from page 1.
-            case 1006:
-            case 1007:
-            case 1008:
-            case 1009:
-            case 1010:
-            case 1011:
+            case Constants.EventCode.CREATE_URGENT_ARRIVAL:
+            case Constants.EventCode.EDIT_URGENT_ARRIVAL:
+            case Constants.EventCode.DELETE_URGENT_ARRIVAL:
+            case Constants.EventCode.SPLIT_URGENT_ARRIVAL:
+            case Constants.EventCode.TRANSIT_URGENT_ARRIVAL:
+            case Constants.EventCode.SETTLE_URGENT_ARRIVAL:
                 notifyRefresh();
                 break;
         }

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseLazyFragment;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.entity.Page;
 import project.sirui.saas.ypgj.entity.SettingParamsBase;
@@ -120,7 +121,7 @@ public class UrgentListFragment extends BaseLazyFragment {
         super.onEventBus(message);
         switch (message.getCode()) {
             // Event 1006 triggers a full reload with the current request filter.
-            case 1006:
+            case Constants.EventCode.CREATE_URGENT_ARRIVAL:
                 notifyRefresh();
                 break;
         }

@@ -20,6 +20,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.CalendarDialog;
 import project.sirui.saas.ypgj.dialog.GridRecyclerDialog;
 import project.sirui.saas.ypgj.dialog.RecyclerDialog;
@@ -597,7 +598,7 @@ public class CreateOrderActivity extends BaseTitleActivity {
                 showToast("开单成功");
                 // Event 1006 is posted before this screen finishes, so listeners see the new bill
                 // while the detail page opens.
-                EventBusUtils.post(new EventMessage<>(1006));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.CREATE_URGENT_ARRIVAL));
 
                 PurchaseUrgentArrivalMerge purchaseUrgentArrivalMerge = null;
                 // A parse failure is swallowed here and falls through to the bill id 0 case below.

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.DateDialog;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.PlateDialog;
@@ -745,7 +746,7 @@ public class VehicleAddEditActivity extends BaseTitleActivity {
             @Override
             protected void onSuccess(String msg, Object data) {
                 /* 通知工单刷新车辆信息 */
-                EventBusUtils.post(new EventMessage<>(1001));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.WORK_ORDER_VEHICLE_SNAPSHOT));
                 finish();
             }
 
@@ -766,7 +767,7 @@ public class VehicleAddEditActivity extends BaseTitleActivity {
             @Override
             protected void onSuccess(String msg, Object data) {
                 /* 通知洗车单刷新车辆信息 */
-                EventBusUtils.post(new EventMessage<>(1002));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.WASH_CAR_VEHICLE_SNAPSHOT));
                 finish();
             }
 

@@ -126,7 +126,7 @@ public class SaleOrderDetailActivity extends BaseTitleActivity {
         super.onEventBus(msg);
         // Code 1004 throws away the loaded rows and reloads from page 1.
         switch (msg.getCode()) {
-            case 1004:
+            case Constants.EventCode.REFRESH_SALE_ORDER_DETAIL:
                 notifyRefresh();
                 break;
             default:

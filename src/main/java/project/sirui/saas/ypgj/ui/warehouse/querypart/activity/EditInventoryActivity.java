@@ -25,6 +25,7 @@ import project.sirui.saas.ypgj.event.EventMessage;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
 import project.sirui.saas.ypgj.net.datafilter.ErrorInfo;
+import project.sirui.saas.ypgj.oldversion.Constants;
 import project.sirui.saas.ypgj.ui.sales.querypart.entity.PartDetail;
 import project.sirui.saas.ypgj.ui.sales.querypart.entity.PartDetailStocks;
 import project.sirui.saas.ypgj.ui.sales.querypart.entity.PartDetailStocksStock;
@@ -456,7 +457,7 @@ public class EditInventoryActivity extends BaseTitleActivity {
                 // after the activity finishes.
                 setResult(RESULT_OK);
                 finish();
-                EventBusUtils.post(new EventMessage<>(10003));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_STOCK_TAKE));
             }
         });
     }

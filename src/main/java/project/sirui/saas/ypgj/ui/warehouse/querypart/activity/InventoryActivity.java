@@ -31,6 +31,7 @@ import project.sirui.saas.ypgj.event.EventMessage;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
 import project.sirui.saas.ypgj.net.datafilter.ErrorInfo;
+import project.sirui.saas.ypgj.oldversion.Constants;
 import project.sirui.saas.ypgj.ui.sales.querypart.entity.PartDetail;
 import project.sirui.saas.ypgj.ui.sales.querypart.entity.PartDetailStocks;
 import project.sirui.saas.ypgj.ui.sales.querypart.entity.PartDetailStocksStock;
@@ -220,7 +221,7 @@ public class InventoryActivity extends BaseTitleActivity implements View.OnClick
                 .setConfirmBtn("确定", dialog -> {
                     dialog.dismiss();
                     // Posts the same event 10003 as a successful submit before closing.
-                    EventBusUtils.post(new EventMessage<>(10003));
+                    EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_STOCK_TAKE));
                     finish();
                 }).show();
     }
@@ -265,7 +266,7 @@ public class InventoryActivity extends BaseTitleActivity implements View.OnClick
             @Override
             protected void onSuccess(String message, Object data) {
                 showToast("盘点成功");
-                EventBusUtils.post(new EventMessage<>(10003));
+                EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_STOCK_TAKE));
                 finish();
             }
 

@@ -28,6 +28,7 @@ import project.sirui.saas.ypgj.event.EventMessage;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
 import project.sirui.saas.ypgj.net.datafilter.ErrorInfo;
+import project.sirui.saas.ypgj.oldversion.Constants;
 import project.sirui.saas.ypgj.ui.features.picture.PictureViewer;
 import project.sirui.saas.ypgj.ui.query.activity.PartPictureActivity;
 import project.sirui.saas.ypgj.ui.query.adapter.PartDetailPictureAdapter;
@@ -117,7 +118,7 @@ public class PartDetailStockTakeActivity extends BaseTitleActivity implements Vi
 		super.onEventBus(eventMessage);
 		// Any event with code 10003 reloads the part detail; all other codes go only to the base
 		// class.
-		if (eventMessage.getCode() == 10003) {
+		if (eventMessage.getCode() == Constants.EventCode.REFRESH_STOCK_TAKE) {
 			httpPartDetail();
 		}
 	}

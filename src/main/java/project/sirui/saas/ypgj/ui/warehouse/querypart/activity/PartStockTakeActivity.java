@@ -27,6 +27,7 @@ import project.sirui.saas.ypgj.event.EventMessage;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
 import project.sirui.saas.ypgj.net.datafilter.ErrorInfo;
+import project.sirui.saas.ypgj.oldversion.Constants;
 import project.sirui.saas.ypgj.ui.features.picture.PictureViewer;
 import project.sirui.saas.ypgj.ui.query.activity.PartPictureActivity;
 import project.sirui.saas.ypgj.ui.query.adapter.PartDetailPictureAdapter;
@@ -109,7 +110,7 @@ public class PartStockTakeActivity extends BaseTitleActivity implements View.OnC
     @Override
     public void onEventBus(EventMessage<Object> message) {
         super.onEventBus(message);
-        if (message.getCode() == 10003) {
+        if (message.getCode() == Constants.EventCode.REFRESH_STOCK_TAKE) {
             httpPartDetail();
         }
     }
