@@ -33,12 +33,12 @@ public class InertiaTimerTask extends TimerTask {
                 mCurrentVelocityY = mFirstVelocityY;
             }
         }
-        // Once the speed is within 20, later runs are cancelled and message 2000 is sent.
+        // Once the speed is within 20, later runs are cancelled and WHAT_SMOOTH_SCROLL is sent.
         boolean reachHigh = Math.abs(mCurrentVelocityY) >= 0.0F && Math.abs(mCurrentVelocityY) <= 20F;
         if(reachHigh){
 
             mWheelView.cancelFuture();
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(MessageHandler.WHAT_SMOOTH_SCROLL);
             return;
         }
         // Each run moves by velocity / 100, so 2000 gives 20 px. The speed then drops by 20, so
@@ -70,6 +70,6 @@ public class InertiaTimerTask extends TimerTask {
         } else {
             mCurrentVelocityY -= 20F;
         }
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(MessageHandler.WHAT_INVALIDATE_LOOP_VIEW);
     }
 }
