@@ -105,9 +105,9 @@ public class ImagePartActivity extends BaseActivity {
      */
     private int maxDistance = (int) (ScreenUtils.getScreenHeight() * 0.7),
             screenWidth = ScreenUtils.getScreenWidth();
-    private RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(-1, -1);
-    private LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -1);
-    private RelativeLayout.LayoutParams llContentParams = new RelativeLayout.LayoutParams(-1, -1);
+    private RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    private LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    private RelativeLayout.LayoutParams llContentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
     // 对布局控件需要进行的操作，进行进一步处理
     private void initDatas() {
