@@ -58,7 +58,7 @@ public class RecyclerTabLayout extends FrameLayout {
         // Reads the first attribute of the styleable. When it is absent the default 0 is
         // MODE_SCROLLABLE, not the field's MODE_FIXED. This must run before initRecyclerView,
         // which picks the layout manager only once.
-        mode = arr.getInt(0, 0);
+        mode = arr.getInt(R.styleable.RecyclerTabLayout_rtl_mode, 0);
         arr.recycle();
         initViews();
         initRecyclerView();

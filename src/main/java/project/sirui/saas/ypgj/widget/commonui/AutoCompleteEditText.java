@@ -92,11 +92,10 @@ public class AutoCompleteEditText<T> extends ClearEditText {
 
     public AutoCompleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The styleable is read by index, so index 0 (max length, default 50) and index 1
-        // (mustSelect) must match the attribute order.
+        // The styleable is read by index: ace_maxLength (default 50) and ace_mustSelect.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteEditText, 0, 0);
-        int max_length = array.getInt(0, 50);
-        mustSelect = array.getBoolean(1, mustSelect);
+        int max_length = array.getInt(R.styleable.AutoCompleteEditText_ace_maxLength, 50);
+        mustSelect = array.getBoolean(R.styleable.AutoCompleteEditText_ace_mustSelect, mustSelect);
         array.recycle();
 
         // A negative max length removes every filter, including any the superclass installed.

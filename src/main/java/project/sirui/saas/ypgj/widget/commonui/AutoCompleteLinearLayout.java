@@ -60,20 +60,20 @@ public class AutoCompleteLinearLayout<T> extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteLinearLayout, 0, 0);
         // Styleable indices must match the attribute order. -1 marks a padding that was not set.
-        int mPadding_all = array.getDimensionPixelSize(4, -1);
-        int mPadding_left = array.getDimensionPixelSize(7, -1);
-        int mPadding_top = array.getDimensionPixelSize(8, -1);
-        int mPadding_right = array.getDimensionPixelSize(6, -1);
-        int mPadding_bottom = array.getDimensionPixelSize(5, -1);
-        int max_length = array.getInt(2, 50);
-        int bb_maxLines = array.getInt(1, 1);
-        CharSequence bb_hint = array.getText(0);
-        int bb_text = array.getResourceId(9, 0);
-        CharSequence bb_text_text = array.getText(9);
-        ColorStateList bb_text_color = array.getColorStateList(10);
-        ColorStateList bb_hint_color = array.getColorStateList(11);
-        int bb_text_size = array.hasValue(12) ? ScreenUtils.px2sp(array.getDimensionPixelSize(12, 14)) : -1;
-        boolean mustSelect = array.getBoolean(3, false);
+        int mPadding_all = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_padding, -1);
+        int mPadding_left = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingLeft, -1);
+        int mPadding_top = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingTop, -1);
+        int mPadding_right = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingRight, -1);
+        int mPadding_bottom = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingBottom, -1);
+        int max_length = array.getInt(R.styleable.AutoCompleteLinearLayout_acl_maxLength, 50);
+        int bb_maxLines = array.getInt(R.styleable.AutoCompleteLinearLayout_acl_maxLines, 1);
+        CharSequence bb_hint = array.getText(R.styleable.AutoCompleteLinearLayout_acl_hint);
+        int bb_text = array.getResourceId(R.styleable.AutoCompleteLinearLayout_acl_text, 0);
+        CharSequence bb_text_text = array.getText(R.styleable.AutoCompleteLinearLayout_acl_text);
+        ColorStateList bb_text_color = array.getColorStateList(R.styleable.AutoCompleteLinearLayout_acl_textColor);
+        ColorStateList bb_hint_color = array.getColorStateList(R.styleable.AutoCompleteLinearLayout_acl_hintColor);
+        int bb_text_size = array.hasValue(R.styleable.AutoCompleteLinearLayout_acl_textSize) ? ScreenUtils.px2sp(array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_textSize, 14)) : -1;
+        boolean mustSelect = array.getBoolean(R.styleable.AutoCompleteLinearLayout_acl_mustSelect, false);
         array.recycle();
 
         // The field gets no right padding. Right-side padding goes to the arrow instead, with a

@@ -57,8 +57,8 @@ public class ClearEditText extends EditText
                 R.styleable.ClearEditText, 0, 0);
         // Indices are positions in the ClearEditText styleable. Defaults are search_clear and
         // visible.
-        final int clearIcon = a.getResourceId(0, R.drawable.search_clear);
-        mClearVisible = a.getBoolean(1, true);
+        final int clearIcon = a.getResourceId(R.styleable.ClearEditText_clearIcon, R.drawable.search_clear);
+        mClearVisible = a.getBoolean(R.styleable.ClearEditText_clearVisible, true);
         a.recycle();
         setClearIcon(clearIcon);
         // Adds a 4 dp gap only when no drawable padding was set.

@@ -62,22 +62,22 @@ public class ClearLinearLayout<T> extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearLinearLayout, 0, 0);
         // -1 is the fallback for "not set". The uniform padding wins over the per-side values
         // whenever it is 0 or more.
-        int padding = typedArray.getDimensionPixelSize(6, -1);
-        int paddingLeft = typedArray.getDimensionPixelSize(9, -1);
-        int paddingTop = typedArray.getDimensionPixelSize(10, -1);
-        int paddingRight = typedArray.getDimensionPixelSize(8, -1);
-        int paddingBottom = typedArray.getDimensionPixelSize(7, -1);
-        int maxLength = typedArray.getInt(4, 50);
-        int lines = typedArray.getInt(3, 1);
-        CharSequence hint = typedArray.getText(2);
-        int srcId = typedArray.getResourceId(11, 0);
-        CharSequence text = typedArray.getText(11);
-        ColorStateList textColor = typedArray.getColorStateList(12);
-        ColorStateList textColorHint = typedArray.getColorStateList(13);
-        int textSize = typedArray.hasValue(14) ? ScreenUtils.px2sp(typedArray.getDimensionPixelSize(14, 14)) : -1;
+        int padding = typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_padding, -1);
+        int paddingLeft = typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_paddingLeft, -1);
+        int paddingTop = typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_paddingTop, -1);
+        int paddingRight = typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_paddingRight, -1);
+        int paddingBottom = typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_paddingBottom, -1);
+        int maxLength = typedArray.getInt(R.styleable.ClearLinearLayout_cll_maxLength, 50);
+        int lines = typedArray.getInt(R.styleable.ClearLinearLayout_cll_lines, 1);
+        CharSequence hint = typedArray.getText(R.styleable.ClearLinearLayout_cll_hint);
+        int srcId = typedArray.getResourceId(R.styleable.ClearLinearLayout_cll_text, 0);
+        CharSequence text = typedArray.getText(R.styleable.ClearLinearLayout_cll_text);
+        ColorStateList textColor = typedArray.getColorStateList(R.styleable.ClearLinearLayout_cll_textColor);
+        ColorStateList textColorHint = typedArray.getColorStateList(R.styleable.ClearLinearLayout_cll_hintColor);
+        int textSize = typedArray.hasValue(R.styleable.ClearLinearLayout_cll_textSize) ? ScreenUtils.px2sp(typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_textSize, 14)) : -1;
         typedArray.getBoolean(5, false);
         typedArray.getResourceId(0, R.drawable.search_clear);
-        boolean clearVisible = typedArray.getBoolean(1, true);
+        boolean clearVisible = typedArray.getBoolean(R.styleable.ClearLinearLayout_clearVisible, true);
         typedArray.recycle();
         //赋值
         if (padding >= 0) {

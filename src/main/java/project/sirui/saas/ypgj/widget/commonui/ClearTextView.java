@@ -42,7 +42,7 @@ public class ClearTextView extends AppCompatTextView {
         // 获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearTextView, 0, 0);
         typedArray.getResourceId(0, R.drawable.search_clear);
-        boolean clearVisible = typedArray.getBoolean(1, true);
+        boolean clearVisible = typedArray.getBoolean(R.styleable.ClearTextView_clearVisible, true);
         this.mClearVisible = clearVisible;
         // 回收属性
         typedArray.recycle();

@@ -94,12 +94,12 @@ public class DecimalEditText extends ClearEditText {
         super(context, attrs, defStyleAttr);
         // 获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DecimalEditText, 0, 0);
-        this.decimalType = typedArray.getInt(1, getDefaultDecimalType());
+        this.decimalType = typedArray.getInt(R.styleable.DecimalEditText_decimalType, getDefaultDecimalType());
         // This runs before the decimal-limit attribute is read, so an explicit attribute overrides
         // the type's precision. When the attribute is missing, the value the type just set is
         // kept.
         setDecimalType(decimalType);
-        this.decimalLimit = typedArray.getInt(0, decimalLimit);
+        this.decimalLimit = typedArray.getInt(R.styleable.DecimalEditText_decimalLimit, decimalLimit);
         // 回收属性
         typedArray.recycle();
 

@@ -45,13 +45,13 @@ public class NumberRelativeLayout extends RelativeLayout {
                 0, 0);
         // These are positions in R.styleable.NumberRelativeLayout. Changing that styleable's
         // attributes can shift them.
-        String text = typedArray.getString(1);
+        String text = typedArray.getString(R.styleable.NumberRelativeLayout_nrl_text);
         typedArray.getDimensionPixelSize(3, ScreenUtils.sp2px(10f));
-        int textColor = typedArray.getColor(2,
+        int textColor = typedArray.getColor(R.styleable.NumberRelativeLayout_nrl_textColor,
                 ColorUtils.getColor(R.color.colorText1));
 
         // Falls back to the shop cart icon when no image attribute is given.
-        int imageRes = typedArray.getResourceId(0, R.drawable.ic_shop_cart);
+        int imageRes = typedArray.getResourceId(R.styleable.NumberRelativeLayout_nrl_image, R.drawable.ic_shop_cart);
 
         // Recycled only after every attribute has been read.
         typedArray.recycle();

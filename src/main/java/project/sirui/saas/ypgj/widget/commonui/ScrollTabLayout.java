@@ -104,27 +104,27 @@ public class ScrollTabLayout extends HorizontalScrollView {
                         0,
                         0);
         // Without the attribute, tabs share the full width.
-        mode = a.getInt(1, MODE_FIXED);
-        // Index 2 is the common padding; the per-side values that follow override it.
+        mode = a.getInt(R.styleable.ScrollTabLayout_stl_tabMode, MODE_FIXED);
+        // stl_tabPadding is the common padding; the per-side values that follow override it.
         tabPaddingStart = tabPaddingTop = tabPaddingEnd = tabPaddingBottom =
-                a.getDimensionPixelSize(2, 0);
+                a.getDimensionPixelSize(R.styleable.ScrollTabLayout_stl_tabPadding, 0);
         tabPaddingStart =
                 a.getDimensionPixelSize(
-                        5, tabPaddingStart);
+                        R.styleable.ScrollTabLayout_stl_tabPaddingStart, tabPaddingStart);
         tabPaddingTop =
                 a.getDimensionPixelSize(
-                        6, tabPaddingTop);
+                        R.styleable.ScrollTabLayout_stl_tabPaddingTop, tabPaddingTop);
         tabPaddingEnd =
                 a.getDimensionPixelSize(
-                        4, tabPaddingEnd);
+                        R.styleable.ScrollTabLayout_stl_tabPaddingEnd, tabPaddingEnd);
         tabPaddingBottom =
                 a.getDimensionPixelSize(
-                        3, tabPaddingBottom);
-        tabIndicator = a.getDrawable(0);
+                        R.styleable.ScrollTabLayout_stl_tabPaddingBottom, tabPaddingBottom);
+        tabIndicator = a.getDrawable(R.styleable.ScrollTabLayout_stl_tabIndicator);
 
-        tabSelectedBold = a.getBoolean(7, false);
+        tabSelectedBold = a.getBoolean(R.styleable.ScrollTabLayout_stl_tabSelectedBold, false);
 
-        tabTextColors = a.getColorStateList(8);
+        tabTextColors = a.getColorStateList(R.styleable.ScrollTabLayout_stl_tabTextColor);
         if (tabTextColors == null) {
             tabTextColors = ColorUtils.getColorStateList(R.color.tab_text);
         }
