@@ -917,7 +917,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                             intent.putExtra("CreateSaleOrderParams", params);
                             // Request code 6013 is used for the add paths and 6012 for the edit
                             // paths. onActivityResult tells the outcomes apart by these codes.
-                            startActivityForResult(intent, 6013);
+                            startActivityForResult(intent, Constants.RequestCode.ADD_SALE_ORDER_PART);
                         } else {
                             BigDecimal LackingQty = BigDecimalUtils.newBigDecimal(data.getLackingQty());  // 不足的数量
                             BigDecimal bookQty = BigDecimalUtils.newBigDecimal(params.getDetails().getBookQty());  // 开单数量
@@ -927,7 +927,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                                 intent.putExtra("fromType", FROM_ADD);
                                 intent.putExtra("CreateSaleOrder", data);
                                 intent.putExtra("CreateSaleOrderParams", params);
-                                startActivityForResult(intent, 6013);
+                                startActivityForResult(intent, Constants.RequestCode.ADD_SALE_ORDER_PART);
                             } else if (LackingQty.doubleValue() < bookQty.doubleValue()) {
                                 // 缺少数量小于销售数量
                                 String number = BigDecimalUtils.subtract(bookQty.toString(), LackingQty.toString()).toPlainString();
@@ -991,7 +991,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                             intent.putExtra("SalePartOrder", mData);
                             intent.putExtra("CreateSaleOrder", data);
                             intent.putExtra("CreateSaleOrderDetailsParams", params);
-                            startActivityForResult(intent, 6013);
+                            startActivityForResult(intent, Constants.RequestCode.ADD_SALE_ORDER_PART);
                         } else {
                             BigDecimal LackingQty = BigDecimalUtils.newBigDecimal(data.getLackingQty());  // 不足的数量
                             BigDecimal bookQty = BigDecimalUtils.newBigDecimal(params.getDetails().getBookQty());  // 开单数量
@@ -1001,7 +1001,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                                 intent.putExtra("fromType", FROM_ADD);
                                 intent.putExtra("CreateSaleOrder", data);
                                 intent.putExtra("CreateSaleOrderDetailsParams", params);
-                                startActivityForResult(intent, 6013);
+                                startActivityForResult(intent, Constants.RequestCode.ADD_SALE_ORDER_PART);
                             } else if (LackingQty.doubleValue() < bookQty.doubleValue()) {
                                 // 缺少数量小于销售数量
                                 String number = BigDecimalUtils.subtract(bookQty.toString(), LackingQty.toString()).toPlainString();
@@ -1088,7 +1088,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                         intent.putExtra("SalePartOrder", mData);
                         intent.putExtra("CreateSaleOrder", data);
                         intent.putExtra("CreateSaleOrderDetailsParams", params);
-                        startActivityForResult(intent, 6012);
+                        startActivityForResult(intent, Constants.RequestCode.EDIT_SALE_ORDER_PART);
                     } else {
                         BigDecimal LackingQty = BigDecimalUtils.newBigDecimal(data.getLackingQty());  // 不足的数量
                         BigDecimal bookQty = BigDecimalUtils.newBigDecimal(params.getDetails().getBookQty());  // 开单数量
@@ -1098,7 +1098,7 @@ public class PartOrderDFragment extends BaseDialogFragment {
                             intent.putExtra("fromType", FROM_EDIT);
                             intent.putExtra("CreateSaleOrder", data);
                             intent.putExtra("CreateSaleOrderDetailsParams", params);
-                            startActivityForResult(intent, 6012);
+                            startActivityForResult(intent, Constants.RequestCode.EDIT_SALE_ORDER_PART);
                         } else if (LackingQty.doubleValue() < bookQty.doubleValue()) {
                             // 缺少数量小于销售数量
                             String number = BigDecimalUtils.subtract(bookQty.toString(), LackingQty.toString()).toPlainString();
@@ -1172,13 +1172,13 @@ public class PartOrderDFragment extends BaseDialogFragment {
         // listener with null rows, since the edited values live in the other activity.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 6012:
+                case Constants.RequestCode.EDIT_SALE_ORDER_PART:
                     if (onEditSuccessListener != null) {
                         onEditSuccessListener.onEditSuccess(this, null);
                     }
                     dismiss();
                     break;
-                case 6013:
+                case Constants.RequestCode.ADD_SALE_ORDER_PART:
                     // 刷新列表
                     EventBusUtils.post(new EventMessage<>(Constants.EventCode.REFRESH_SALE_ORDER));
                     dismiss();

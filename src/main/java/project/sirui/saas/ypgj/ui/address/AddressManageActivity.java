@@ -14,6 +14,7 @@ import java.util.List;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
 import project.sirui.saas.ypgj.net.datafilter.ErrorInfo;
@@ -118,7 +119,7 @@ public class AddressManageActivity extends BaseTitleActivity {
                     intent1.putExtra("Address", address);
                     // Request codes 6036 (edit) and 6037 (create) must match the check in
                     // onActivityResult, or the list will not reload.
-                    startActivityForResult(intent1, 6036);
+                    startActivityForResult(intent1, Constants.RequestCode.EDIT_ADDRESS);
                     break;
             }
         });
@@ -138,7 +139,7 @@ public class AddressManageActivity extends BaseTitleActivity {
         bt_add.setOnClickListener(v -> {
             Intent intent = new Intent(this, CreateEditAddressActivity.class);
             intent.putExtra("fromKey", 0);
-            startActivityForResult(intent, 6037);
+            startActivityForResult(intent, Constants.RequestCode.CREATE_ADDRESS);
         });
     }
 
@@ -201,7 +202,7 @@ public class AddressManageActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when the edit or create screen reports RESULT_OK. A cancel leaves
         // the list unchanged.
-        if (resultCode == RESULT_OK && (requestCode == 6036 || requestCode == 6037)) {
+        if (resultCode == RESULT_OK && (requestCode == Constants.RequestCode.EDIT_ADDRESS || requestCode == Constants.RequestCode.CREATE_ADDRESS)) {
             httpAddresses();
         }
     }

@@ -25,6 +25,7 @@ import java.util.Locale;
 import project.sirui.saas.ypgj.MainActivity;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.LoginTimeOutDialog;
 import project.sirui.saas.ypgj.dialog.RecyclerDialog;
 import project.sirui.saas.ypgj.dialog.SingleDialog;
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity {
         tv_forget_password.setOnClickListener(v->{
             Intent intent = new Intent(this,ForgetPasswordActivity.class);
             // 6040 and 6041 are matched in onActivityResult to refill the phone field.
-            startActivityForResult(intent,6040);
+            startActivityForResult(intent,Constants.RequestCode.FORGET_PWD);
         });
 
         /*
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity {
          */
         tv_register.setOnClickListener(v->{
             // The registration page returns its result under request code 6041.
-            WebActivity.startH5(this,"/SelectsRegister?appenter=true&apptype=android",6041);
+            WebActivity.startH5(this,"/SelectsRegister?appenter=true&apptype=android",Constants.RequestCode.WEB_VIEW);
         });
     }
 
@@ -561,14 +562,14 @@ public class LoginActivity extends BaseActivity {
         if (RESULT_OK == resultCode){
             // The returned phone is filled in with the cursor at its end, and the old password is
             // cleared; setting the phone also restarts the account lookup.
-            if(requestCode == 6040){
+            if(requestCode == Constants.RequestCode.FORGET_PWD){
                 if (data == null)
                     return;
                 String phone = data.getStringExtra("result_phone");
                 et_phone.setText(phone);
                 et_phone.setSelection(et_phone.length());
                 et_password.setText("");
-            }else if(requestCode == 6041){
+            }else if(requestCode == Constants.RequestCode.WEB_VIEW){
                 if (data == null)
                     return;
                 String phone = data.getStringExtra("intent_result");

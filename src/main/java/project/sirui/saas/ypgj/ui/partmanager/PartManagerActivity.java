@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.entity.StorageStocksPage;
 import project.sirui.saas.ypgj.net.HttpManager;
@@ -185,7 +186,7 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("fromKey", 4);
             intent.putExtra("StorageStocksQuery", mStorageStocksQuery);
             // Must stay equal to the request code checked in onActivityResult.
-            startActivityForResult(intent, 6006);
+            startActivityForResult(intent, Constants.RequestCode.EDIT_PART);
             // Remembered so that onActivityResult knows which row the edit screen returned for.
             itemClickPosition = position;
         });
@@ -371,7 +372,7 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             //编辑更新列表
-            if (requestCode == 6006 && data != null) {
+            if (requestCode == Constants.RequestCode.EDIT_PART && data != null) {
                 //更新刷新列表
                 if (itemClickPosition < 0 || itemClickPosition > mAdapter.getData().size() - 1) {
                     return;

@@ -231,7 +231,7 @@ public class WashCarOrderActivity extends BaseTitleActivity {
             if (mType == TYPE_EDIT) {
                 startActivity(intent);
             } else {
-                startActivityForResult(intent, 6028);
+                startActivityForResult(intent, Constants.RequestCode.REFRESH_WASH_CAR_DETAIL);
             }
         });
         tv_cash.setOnClickListener(v -> changePaymentStatus(STATUS_CASH));
@@ -257,7 +257,7 @@ public class WashCarOrderActivity extends BaseTitleActivity {
             // The current washers are passed in and replaced by the list returned under request
             // 6022.
             intent.putExtra("Washers", (Serializable) mWashCar.getWashers());
-            startActivityForResult(intent, 6022);
+            startActivityForResult(intent, Constants.RequestCode.SELECT_WASHERS);
         });
         bt_save.setOnClickListener(v -> {
             if (isPass()) {
@@ -782,12 +782,12 @@ public class WashCarOrderActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are handled; a 6022 result without data is ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 6022) {//分配洗车工
+            if (requestCode == Constants.RequestCode.SELECT_WASHERS) {//分配洗车工
                 if (data == null) return;
                 List<WashCar.Washers> washers = (List<WashCar.Washers>) data.getSerializableExtra("Washers");
                 mWashCar.setWashers(washers);
                 setWashersText(washers);
-            } else if (requestCode == 6028) {
+            } else if (requestCode == Constants.RequestCode.REFRESH_WASH_CAR_DETAIL) {
                 // 车辆编辑的结果
                 httpVehicleDetail();
             }

@@ -339,7 +339,7 @@ public class WorkOrderDetailActivity extends BaseTitleActivity {
             Intent intent = new Intent(this, AfterCheckExceptionActivity.class);
             intent.putExtra("WorkOrderDetail", mWorkOrderDetail);
             // On RESULT_OK, request 6034 switches the pager back to the first tab.
-            startActivityForResult(intent, 6034);
+            startActivityForResult(intent, Constants.RequestCode.AFTER_CHECK_EXCEPTION);
         });
 
         bt_reinspect.setOnClickListener(view -> {
@@ -1030,7 +1030,7 @@ public class WorkOrderDetailActivity extends BaseTitleActivity {
                         mWorkOrderDetail.setCheckReportStatus(result_status);
                     }
                     break;
-                case 6034:
+                case Constants.RequestCode.AFTER_CHECK_EXCEPTION:
                     //跳转到项目/套餐
                     if (tab_layout != null && view_pager != null) {
                         tab_layout.setSelectedPosition(0);

@@ -27,6 +27,7 @@ import java.util.Map;
 import project.sirui.commonlib.router.route.EpcRoute;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.FeaturesThroughDialog;
 import project.sirui.saas.ypgj.dialogfragment.PartOrderDFragment;
 import project.sirui.saas.ypgj.net.HttpManager;
@@ -176,7 +177,7 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("fromKey", 4);
                     // The request code 6006 must match the check in onActivityResult().
                     intent.putExtra("StorageStocksQuery", mAdapter.getData());
-                    startActivityForResult(intent, 6006);
+                    startActivityForResult(intent, Constants.RequestCode.EDIT_PART);
                 });
             }
             dialog.show();
@@ -424,7 +425,7 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // The edited result replaces mStorageStocksQuery and the adapter's data, so later
         // refreshes and orders use it.
-        if (resultCode == RESULT_OK && requestCode == 6006) {
+        if (resultCode == RESULT_OK && requestCode == Constants.RequestCode.EDIT_PART) {
             if (data == null) {
                 return;
             }

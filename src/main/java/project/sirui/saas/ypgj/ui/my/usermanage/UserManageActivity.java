@@ -14,6 +14,7 @@ import java.util.Locale;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.entity.Page;
 import project.sirui.saas.ypgj.net.HttpManager;
@@ -81,7 +82,7 @@ public class UserManageActivity extends BaseTitleActivity {
 			// fromKey 1 opens AddUserActivity to add an account; the password-check branch opens
 			// it with 2. Both use request 6039, which reloads the list on RESULT_OK.
 			intent.putExtra("fromKey", 1);
-			startActivityForResult(intent, 6039);
+			startActivityForResult(intent, Constants.RequestCode.ADD_USER);
 		});
 	}
 	
@@ -201,7 +202,7 @@ public class UserManageActivity extends BaseTitleActivity {
 						
 						Intent intent = new Intent(UserManageActivity.this, AddUserActivity.class);
 						intent.putExtra("fromKey", 2);
-						startActivityForResult(intent, 6039);
+						startActivityForResult(intent, Constants.RequestCode.ADD_USER);
 					} else if (data.isDeviceAuthored() && !data.isOtherDeviceOnline()) {    //已经认证过，且没有其他设备在线
 						// Before logging in as the other account, the IM thread is finished and
 						// the stored account is replaced.
@@ -239,7 +240,7 @@ public class UserManageActivity extends BaseTitleActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK && requestCode == 6039) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Constants.RequestCode.ADD_USER) {
 			httpUserGroups();
 		}
 	}

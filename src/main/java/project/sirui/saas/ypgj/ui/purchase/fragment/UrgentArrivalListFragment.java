@@ -127,7 +127,7 @@ public class UrgentArrivalListFragment extends BaseLazyFragment {
             intent.putExtra("type", 2);
             intent.putExtra("intent_filter", mLocalUrgentFilter);
             // Request code 6042 is matched in onActivityResult to read back "intent_filter".
-            startActivityForResult(intent, 6042);
+            startActivityForResult(intent, Constants.RequestCode.PURCHASE_URGENT_FILTER);
         });
     }
 
@@ -377,7 +377,7 @@ public class UrgentArrivalListFragment extends BaseLazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 6042) {
+            if (requestCode == Constants.RequestCode.PURCHASE_URGENT_FILTER) {
                 if (data == null) return;
                 LocalUrgentFilter filter = (LocalUrgentFilter) data.getSerializableExtra("intent_filter");
                 mLocalUrgentFilter = filter;

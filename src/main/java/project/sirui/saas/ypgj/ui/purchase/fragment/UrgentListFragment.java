@@ -146,7 +146,7 @@ public class UrgentListFragment extends BaseLazyFragment {
             intent.putExtra("type", 1);
             intent.putExtra("intent_filter", mLocalUrgentFilter);
             // Request code 6042 must match the check in onActivityResult.
-            startActivityForResult(intent, 6042);
+            startActivityForResult(intent, Constants.RequestCode.PURCHASE_URGENT_FILTER);
         });
         // 全选
         cb_check_all.setOnClickListener(v -> {
@@ -524,7 +524,7 @@ public class UrgentListFragment extends BaseLazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 6042) {
+            if (requestCode == Constants.RequestCode.PURCHASE_URGENT_FILTER) {
                 // A result with no data leaves both filters unchanged.
                 if (data == null) return;
                 // The query screen's filter replaces both filters, dropping any popup choice. The

@@ -15,6 +15,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseLazyFragment;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.entity.Page;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
@@ -141,7 +142,7 @@ public class WashCarOrderListFragment extends BaseLazyFragment {
                 Intent intent = new Intent(getContext(), WashCarOrderActivity.class);
                 intent.putExtra("type", 1);
                 intent.putExtra("intent_id", item.getId());
-                startActivityForResult(intent, 6026);
+                startActivityForResult(intent, Constants.RequestCode.REFRESH_WASH_CAR_LIST);
             }
             // Kept so that onActivityResult can remove exactly this row.
             mClickItem = item;
@@ -256,7 +257,7 @@ public class WashCarOrderListFragment extends BaseLazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 6026 must match the request code used when opening a non-completed order.
-        if (resultCode == Activity.RESULT_OK && requestCode == 6026) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.RequestCode.REFRESH_WASH_CAR_LIST) {
             if (data != null && data.getIntExtra("result_key", -1) == 1) {
                 // If the screen returns result_key 1 and the clicked item is still listed, the
                 // item is removed and the count drops by one without reloading (12 becomes 11). In

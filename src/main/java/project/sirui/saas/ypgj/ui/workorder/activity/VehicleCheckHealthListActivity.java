@@ -19,6 +19,7 @@ import java.util.Map;
 
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.entity.Page;
 import project.sirui.saas.ypgj.net.HttpManager;
 import project.sirui.saas.ypgj.net.datafilter.ApiDataSubscriber;
@@ -69,7 +70,7 @@ public class VehicleCheckHealthListActivity extends BaseTitleActivity {
             intent.putExtra(VehicleCheckHealthSearchActivity.WORk_ORDER_DETAIL, mWorkOrderDetail);
             // 6024 pairs this request with the branch in onActivityResult. The current filter is
             // passed so the search screen opens with it filled in.
-            startActivityForResult(intent, 6024);
+            startActivityForResult(intent, Constants.RequestCode.VEHICLE_HEALTH_FILTER);
         });
 
         initViews();
@@ -245,7 +246,7 @@ public class VehicleCheckHealthListActivity extends BaseTitleActivity {
             return;
         }
         switch (requestCode) {
-            case 6024: {
+            case Constants.RequestCode.VEHICLE_HEALTH_FILTER: {
                 if (intent == null) return;
                 VehicleHealthFilter vehicleHealthFilter = (VehicleHealthFilter) intent.getSerializableExtra(VehicleCheckHealthSearchActivity.VEHICLE_HEALTH_FILTER);
                 if (vehicleHealthFilter != null) {

@@ -19,6 +19,7 @@ import java.util.List;
 import project.sirui.saas.ypgj.R;
 import project.sirui.saas.ypgj.adapter.PictureAdapter;
 import project.sirui.saas.ypgj.base.BaseTitleActivity;
+import project.sirui.saas.ypgj.constant.Constants;
 import project.sirui.saas.ypgj.dialog.MultiDialog;
 import project.sirui.saas.ypgj.dialog.RecyclerDialog;
 import project.sirui.saas.ypgj.entity.Picture;
@@ -193,7 +194,7 @@ public class VehicleDetectionActivity extends BaseTitleActivity {
                     intent.putExtra(INTENT_ID, mId);
                     intent.putExtra(WORK_ORDER_DETAIL, mWorkOrderDetail);
                     // The request code 6027 must match the check in onActivityResult.
-                    startActivityForResult(intent, 6027);
+                    startActivityForResult(intent, Constants.RequestCode.VEHICLE_HEALTH);
                     break;
             }
         });
@@ -499,7 +500,7 @@ public class VehicleDetectionActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 6027) {// 选择车辆健康报告成功
+        if (resultCode == RESULT_OK && requestCode == Constants.RequestCode.VEHICLE_HEALTH) {// 选择车辆健康报告成功
             // A missing result or extra is ignored.
             if (data == null) return;
             VehicleHealth vehicleHealth = (VehicleHealth) data.getSerializableExtra(VEHICLE_HEALTH);
