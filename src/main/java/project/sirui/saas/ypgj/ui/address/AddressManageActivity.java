@@ -115,7 +115,7 @@ public class AddressManageActivity extends BaseTitleActivity {
                 case R.id.iv_edit:
                     Intent intent1 = new Intent(this, CreateEditAddressActivity.class);
                     // fromKey 1 opens the edit form for this address. The create button passes 0.
-                    intent1.putExtra("fromKey", 1);
+                    intent1.putExtra(CreateEditAddressActivity.FROM_KEY, CreateEditAddressActivity.FROM_EDIT);
                     intent1.putExtra("Address", address);
                     // Request codes 6036 (edit) and 6037 (create) must match the check in
                     // onActivityResult, or the list will not reload.
@@ -138,7 +138,7 @@ public class AddressManageActivity extends BaseTitleActivity {
         state_layout.setOnErrorListener(v -> httpAddresses());
         bt_add.setOnClickListener(v -> {
             Intent intent = new Intent(this, CreateEditAddressActivity.class);
-            intent.putExtra("fromKey", 0);
+            intent.putExtra(CreateEditAddressActivity.FROM_KEY, CreateEditAddressActivity.FROM_CREATE);
             startActivityForResult(intent, Constants.RequestCode.CREATE_ADDRESS);
         });
     }

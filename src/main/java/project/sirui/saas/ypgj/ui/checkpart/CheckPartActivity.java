@@ -151,10 +151,10 @@ public class CheckPartActivity extends BaseActivity implements View.OnClickListe
             // Sends fromKey 0 when nothing was found and 1 when results exist. In other states no
             // fromKey extra is added.
             if (mStatus == 1) {//展示无结果
-                intent.putExtra("fromKey", 0);
+                intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_ADD);
 
             } else if (mStatus == 2) {//展示有结果
-                intent.putExtra("fromKey", 1);
+                intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_ADD_PRECISE);
             }
             // Request code 6014 is matched in onActivityResult to re-query for the part just
             // saved.

@@ -127,7 +127,7 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.bt_add_part) {//新增配件
             Intent intent1 = new Intent(this, PartAddEditActivity.class);
             // Item clicks send 4 under this same key, and this button sends 0.
-            intent1.putExtra("fromKey", 0);
+            intent1.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_ADD);
             startActivity(intent1);
         }
     }
@@ -183,7 +183,7 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
             StorageStocksQuery mStorageStocksQuery = mAdapter.getData().get(position);
             //进入配件信息
             Intent intent = new Intent(PartManagerActivity.this, PartAddEditActivity.class);
-            intent.putExtra("fromKey", 4);
+            intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_EDIT);
             intent.putExtra("StorageStocksQuery", mStorageStocksQuery);
             // Must stay equal to the request code checked in onActivityResult.
             startActivityForResult(intent, Constants.RequestCode.EDIT_PART);

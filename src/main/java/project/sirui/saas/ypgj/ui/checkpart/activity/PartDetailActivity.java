@@ -174,7 +174,7 @@ public class PartDetailActivity extends BaseActivity implements View.OnClickList
                 dialog.addData("编辑该配件", R.drawable.module_edit_part, d -> {
                     d.dismiss();
                     Intent intent = new Intent(this, PartAddEditActivity.class);
-                    intent.putExtra("fromKey", 4);
+                    intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_EDIT);
                     // The request code 6006 must match the check in onActivityResult().
                     intent.putExtra("StorageStocksQuery", mAdapter.getData());
                     startActivityForResult(intent, Constants.RequestCode.EDIT_PART);

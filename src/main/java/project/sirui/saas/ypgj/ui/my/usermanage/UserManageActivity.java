@@ -81,7 +81,7 @@ public class UserManageActivity extends BaseTitleActivity {
 			Intent intent = new Intent(this, AddUserActivity.class);
 			// fromKey 1 opens AddUserActivity to add an account; the password-check branch opens
 			// it with 2. Both use request 6039, which reloads the list on RESULT_OK.
-			intent.putExtra("fromKey", 1);
+			intent.putExtra(AddUserActivity.FROM_KEY, AddUserActivity.FROM_ADD);
 			startActivityForResult(intent, Constants.RequestCode.ADD_USER);
 		});
 	}
@@ -201,7 +201,7 @@ public class UserManageActivity extends BaseTitleActivity {
 						super.dismissDialog();
 						
 						Intent intent = new Intent(UserManageActivity.this, AddUserActivity.class);
-						intent.putExtra("fromKey", 2);
+						intent.putExtra(AddUserActivity.FROM_KEY, AddUserActivity.FROM_LOGIN);
 						startActivityForResult(intent, Constants.RequestCode.ADD_USER);
 					} else if (data.isDeviceAuthored() && !data.isOtherDeviceOnline()) {    //已经认证过，且没有其他设备在线
 						// Before logging in as the other account, the IM thread is finished and

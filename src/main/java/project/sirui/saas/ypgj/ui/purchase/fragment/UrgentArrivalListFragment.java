@@ -124,7 +124,7 @@ public class UrgentArrivalListFragment extends BaseLazyFragment {
     private void initListeners() {
         tv_search.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), UrgentQueryActivity.class);
-            intent.putExtra("type", 2);
+            intent.putExtra(UrgentQueryActivity.TYPE, UrgentQueryActivity.TYPE_URGENT_ARRIVAL);
             intent.putExtra("intent_filter", mLocalUrgentFilter);
             // Request code 6042 is matched in onActivityResult to read back "intent_filter".
             startActivityForResult(intent, Constants.RequestCode.PURCHASE_URGENT_FILTER);

@@ -143,7 +143,7 @@ public class UrgentListFragment extends BaseLazyFragment {
     private void initListeners() {
         tv_search.setOnClickListener(v -> {
             Intent intent = new Intent(requireContext(), UrgentQueryActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra(UrgentQueryActivity.TYPE, UrgentQueryActivity.TYPE_URGENT);
             intent.putExtra("intent_filter", mLocalUrgentFilter);
             // Request code 6042 must match the check in onActivityResult.
             startActivityForResult(intent, Constants.RequestCode.PURCHASE_URGENT_FILTER);

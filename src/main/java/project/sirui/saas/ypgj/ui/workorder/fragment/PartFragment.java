@@ -223,9 +223,9 @@ public class PartFragment extends BaseLazyFragment implements View.OnClickListen
             // Empty after a keyword search sends fromKey 0, empty after an advanced search sends
             // 1; any other status sends no fromKey.
             if (mStatus == 1) {
-                intent.putExtra("fromKey", 0);
+                intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_ADD);
             } else if (mStatus == 2) {
-                intent.putExtra("fromKey", 1);
+                intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_ADD_PRECISE);
             }
             startActivityForResult(intent, 6014);
         }
