@@ -162,7 +162,7 @@ public class LoginTimeOutDialog extends BaseDialog {
         activity.showDialog();
         HttpManager.userTimeSms(ConvertUtils.string2Int(timeMin)).subscribe(new ApiDataSubscriber<String>(activity) {
             @Override
-            protected void onSuccess(String apiCode, String data) {
+            protected void onSuccess(String msg, String data) {
                 activity.showToast("验证码发送成功");
                 msgId = data;
                 startSmsTimer();
@@ -188,7 +188,7 @@ public class LoginTimeOutDialog extends BaseDialog {
         HttpManager.userTimeApply(ConvertUtils.string2Int(timeMin), verifyCode, msgId).subscribe(
                 new ApiDataSubscriber<Object>(activity) {
                     @Override
-                    protected void onSuccess(String apiCode, Object data) {
+                    protected void onSuccess(String msg, Object data) {
                         activity.showToast("提交成功");
                         dismiss();
                         if (listener != null) {

@@ -188,7 +188,7 @@ public class MyFragment extends BaseLazyFragment {
         showDialog();
         HttpManager.loginOut().subscribe(new ApiDataSubscriber<Object>(this) {
             @Override
-            protected void onSuccess(String serviceCode, Object data) {
+            protected void onSuccess(String msg, Object data) {
                 dialog.dismiss();
                 // Logout is handed to ActivityUtils only after the server accepts the request.
                 ActivityUtils.logout();
@@ -200,7 +200,7 @@ public class MyFragment extends BaseLazyFragment {
         showDialog();
         HttpManager.deletePhone().subscribe(new ApiDataSubscriber<Object>(this) {
             @Override
-            protected void onSuccess(String serviceCode, Object data) {
+            protected void onSuccess(String msg, Object data) {
                 dialog.dismiss();
                 // Deleting the phone ends the same way as logout: the dialog closes, then
                 // ActivityUtils.logout().
@@ -212,7 +212,7 @@ public class MyFragment extends BaseLazyFragment {
     private void httpProfile() {
         HttpManager.profile().subscribe(new ApiDataSubscriber<ProfileBean>(this) {
             @Override
-            protected void onSuccess(String serviceCode, ProfileBean data) {
+            protected void onSuccess(String msg, ProfileBean data) {
                 // The refresh must be finished on both paths, or the pull spinner stays visible.
                 // It is also called after the first load, when no pull is in progress.
                 refresh_layout.finishRefresh(0);

@@ -85,7 +85,7 @@ public class AboutActivity extends BaseTitleActivity {
         // Sends the installed version code. The server decides whether an upgrade exists.
         HttpManager.checkUpdate(AppUtils.getAppVersionCode()).subscribe(new ApiDataSubscriber<Update>(this) {
             @Override
-            protected void onSuccess(String serviceCode, Update data) {
+            protected void onSuccess(String msg, Update data) {
                 // A null result shows nothing, neither the updater nor the "latest version" toast.
                 if (null == data) return;
                 if (data.isUpgrade()) {

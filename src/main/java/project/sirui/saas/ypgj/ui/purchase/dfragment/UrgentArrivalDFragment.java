@@ -730,7 +730,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
         parent.showLoadingView();
         HttpManager.dicts(type, s).subscribe(new ApiDataSubscriber<Dicts>(this) {
             @Override
-            protected void onSuccess(String url, Dicts data) {
+            protected void onSuccess(String msg, Dicts data) {
                 if (data == null) parent.showEmptyView();
                 else parent.setData(data.getOptions());
             }
@@ -761,7 +761,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
         acl_warehouse.showLoadingView();
         HttpManager.warehousesOptionByPerm(params).subscribe(new ApiDataSubscriber<List<Option>>(this) {
             @Override
-            protected void onSuccess(String url, List<Option> data) {
+            protected void onSuccess(String msg, List<Option> data) {
                 acl_warehouse.setData(data);
             }
 
@@ -783,7 +783,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
         acl_position.showLoadingView();
         HttpManager.positions(params).subscribe(new ApiDataSubscriber<List<Position>>(this) {
             @Override
-            protected void onSuccess(String url, List<Position> data) {
+            protected void onSuccess(String msg, List<Position> data) {
                 acl_position.setData(data);
             }
 
@@ -801,7 +801,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
     private void httpSupplierDefaults() {
         HttpManager.supplierDefaults(mData.getCooperatorId()).subscribe(new ApiDataSubscriber<CustomerDefault>(this) {
             @Override
-            protected void onSuccess(String url, CustomerDefault data) {
+            protected void onSuccess(String msg, CustomerDefault data) {
                 // getCreateParams reads the invoice type, settlement type and business man from
                 // these defaults. The tax rate for totals also comes from here in add mode.
                 mCustomerDefault = data;
@@ -832,7 +832,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
 
         HttpManager.purchasePriceCalculate(params).subscribe(new ApiDataSubscriber<PriceCalculate>(this) {
             @Override
-            protected void onSuccess(String url, PriceCalculate data) {
+            protected void onSuccess(String msg, PriceCalculate data) {
                 // This is the only place that shows the content and buttons hidden by initHttp or
                 // by a supplier change.
                 state_layout.showContentView();
@@ -927,7 +927,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
         showDialog(false);
         HttpManager.purchaseUrgentArrivalCreate(params).subscribe(new ApiDataSubscriber<JsonElement>(UrgentArrivalDFragment.this) {
             @Override
-            protected void onSuccess(String url, JsonElement data) {
+            protected void onSuccess(String msg, JsonElement data) {
                 showToast("开单成功");
                 EventBusUtils.post(new EventMessage<>(Constants.EventCode.CREATE_URGENT_ARRIVAL));
                 PurchaseUrgentArrivalMerge billData = null;
@@ -996,7 +996,7 @@ public class UrgentArrivalDFragment extends BaseDialogFragment {
         showDialog(false);
         HttpManager.updatePurchaseUrgentArrivalDetail(params).subscribe(new ApiDataSubscriber<Object>(this) {
             @Override
-            protected void onSuccess(String url, Object data) {
+            protected void onSuccess(String msg, Object data) {
                 showToast("修改成功");
                 EventBusUtils.post(new EventMessage<>(Constants.EventCode.EDIT_URGENT_ARRIVAL));
                 dismiss();

@@ -145,7 +145,7 @@ public class RepairRecommendFragment extends BaseLazyFragment {
         map.put("page",page);
         httpSuggestionResumes = HttpManager.suggestionResumes(map).subscribeWith(new ApiDataSubscriber<Page<SuggestionResume>>(this) {
             @Override
-            protected void onSuccess(String requestId, Page<SuggestionResume> data) {
+            protected void onSuccess(String msg, Page<SuggestionResume> data) {
                 // Page 1 replaces the list. mPage is reset to 1 so the increment below moves it to
                 // 2.
                 if (page == 1) {
@@ -247,7 +247,7 @@ public class RepairRecommendFragment extends BaseLazyFragment {
         showDialog(false);
         HttpManager.createRepairBillProject(map).subscribe(new ApiDataSubscriber<Object>(this) {
             @Override
-            protected void onSuccess(String requestId, Object data) {
+            protected void onSuccess(String msg, Object data) {
                 showToast("加入工单成功");
                 // This static flag is raised only after a successful import.
                 WorkOrderDetailActivity.REFRESH_WORK_ORDER_ALL = true;

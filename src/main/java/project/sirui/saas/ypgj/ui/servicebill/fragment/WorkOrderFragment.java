@@ -119,7 +119,7 @@ public class WorkOrderFragment extends BaseLazyFragment {
         map.put("page",page);
         httpWorkOrderResumes = HttpManager.workOrderResumes(map).subscribeWith(new ApiDataSubscriber<Page<WorkOrderResume>>(this) {
             @Override
-            protected void onSuccess(String requestId, Page<WorkOrderResume> data) {
+            protected void onSuccess(String msg, Page<WorkOrderResume> data) {
                 // Page 1 replaces the list and resets mPage, so the increment below leaves it at
                 // 2.
                 if (page == 1) {

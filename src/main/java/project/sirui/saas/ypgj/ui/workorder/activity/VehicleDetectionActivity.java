@@ -278,7 +278,7 @@ public class VehicleDetectionActivity extends BaseTitleActivity {
         // mTemplate must be set here, from the intent or the template picker.
         HttpManager.checkTemplate(mTemplate.getId(), mTemplate.getCode()).subscribe(new ApiDataSubscriber<TemplateContent>(this) {
             @Override
-            protected void onSuccess(String data, TemplateContent templateContent) {
+            protected void onSuccess(String msg, TemplateContent templateContent) {
                 state_layout.showContentView();
                 mTemplateContent = templateContent;
                 // The baseline is created only when none exists yet. Any earlier baseline is kept.
@@ -338,7 +338,7 @@ public class VehicleDetectionActivity extends BaseTitleActivity {
         HttpManager.templateList().subscribe(new ApiDataSubscriber<TemplateList>(this) {
 
             @Override
-            protected void onSuccess(String data, TemplateList templateList) {
+            protected void onSuccess(String msg, TemplateList templateList) {
                 // Walks backwards so that removing by index does not skip the next row. Templates
                 // with a null or empty tpl are dropped.
                 for (int i = templateList.getRows().size() - 1; i >= 0; i--) {
@@ -466,7 +466,7 @@ public class VehicleDetectionActivity extends BaseTitleActivity {
                         HttpManager.updateCheckReport(mTemplateContent)
                                 .subscribe(new ApiDataSubscriber<Object>(VehicleDetectionActivity.this) {
                                     @Override
-                                    protected void onSuccess(String data, Object o) {
+                                    protected void onSuccess(String msg, Object o) {
                                         if (STATUS_CHECKING.equals(status)) {
                                             showToast("保存成功");
                                             // Refreshing the baseline after a save stops the back

@@ -190,7 +190,7 @@ public class SuggestProjectFragment extends BaseLazyFragment {
     private void httpSuggestProjects(final int page) {
         httpSuggestProjects = HttpManager.suggestProjects(mId, page).subscribeWith(new ApiDataSubscriber<Page<SuggestProject>>(this) {
             @Override
-            protected void onSuccess(String errorMsg, @Nullable Page<SuggestProject> data) {
+            protected void onSuccess(String msg, @Nullable Page<SuggestProject> data) {
                 // Page 1 replaces the list and sets the tab count from the server total.
                 if (page == 1) {
                     refresh_layout.finishLoadMore(0);
@@ -267,7 +267,7 @@ public class SuggestProjectFragment extends BaseLazyFragment {
         HttpManager.deleteRepairBillSuggestions(param)
                 .subscribe(new ApiDataSubscriber<Object>(this) {
                     @Override
-                    protected void onSuccess(String errorMsg, @Nullable Object data) {
+                    protected void onSuccess(String msg, @Nullable Object data) {
                         showToast("删除成功");
                         // The same position is removed once the server confirms the delete.
                         remove(position);

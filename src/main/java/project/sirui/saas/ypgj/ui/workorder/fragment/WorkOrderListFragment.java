@@ -179,7 +179,7 @@ public class WorkOrderListFragment extends BaseLazyFragment {
         param.put("page", page);
         httpWorkOrderList = HttpManager.workOrderList(param).subscribeWith(new ApiDataSubscriber<Page<WorkOrder>>(this) {
             @Override
-            protected void onSuccess(String errorMsg, @Nullable Page<WorkOrder> data) {
+            protected void onSuccess(String msg, @Nullable Page<WorkOrder> data) {
                 // Page 1 replaces the list and sets the tab count from the server total.
                 if (page == 1) {
                     refresh_layout.finishRefresh(0);
