@@ -149,20 +149,20 @@ public class UiHelper {
     /**
      * 盈亏
      *
-     * @param price
+     * @param profitLoss
      */
-    public static CharSequence setProfitLoss(long price) {
+    public static CharSequence setProfitLoss(long profitLoss) {
         String text;
         int color;
         // Only positive values get an explicit +. Negative values already carry their minus sign.
-        if (price > 0) {
-            text = "+" + price;
+        if (profitLoss > 0) {
+            text = "+" + profitLoss;
             color = ColorUtils.getColor(R.color.color_14BB2E);
-        } else if (price == 0) {
-            text = String.valueOf(price);
+        } else if (profitLoss == 0) {
+            text = String.valueOf(profitLoss);
             color = ColorUtils.getColor(R.color.colorText3);
         } else {
-            text = String.valueOf(price);
+            text = String.valueOf(profitLoss);
             color = ColorUtils.getColor(R.color.colorPrice);
         }
         return SpannableStringUtils.getBuilder(text)

@@ -66,16 +66,16 @@ public class Utils {
      * 0.000001 of zero, or an unparsable input, gives "0.0%".
      */
     public static String divideTwoString(String v1, String v2) {
-        double i1 = 0;
+        double ratio = 0;
         try {
             double d1 = Double.parseDouble(v1);
             double d2 = Double.parseDouble(v2);
             if (!(Math.abs(d1 - 0) < 0.000001)) {
-                i1 = d1 / d2;
+                ratio = d1 / d2;
             }
         } catch (Exception e) {
         }
-        return keepDoubleTwo(i1 * 100) + "%";
+        return keepDoubleTwo(ratio * 100) + "%";
     }
 
     /**

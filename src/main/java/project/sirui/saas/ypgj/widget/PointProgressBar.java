@@ -139,15 +139,13 @@ public class PointProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        int modeWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int modeHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Sizes are taken from the specs whatever their mode. super.onMeasure sets the actual
         // dimensions.
-        measuredWidth = modeWidth;
-        measuredHeight = modeHeight;
+        measuredWidth = widthSize;
+        measuredHeight = heightSize;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

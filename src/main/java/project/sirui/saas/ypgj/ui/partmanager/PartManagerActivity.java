@@ -180,11 +180,11 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
         });
         //配件点击,进入配件信息，进行配件编辑
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            StorageStocksQuery mStorageStocksQuery = mAdapter.getData().get(position);
+            StorageStocksQuery storageStocksQuery = mAdapter.getData().get(position);
             //进入配件信息
             Intent intent = new Intent(PartManagerActivity.this, PartAddEditActivity.class);
             intent.putExtra(PartAddEditActivity.FROM_KEY, PartAddEditActivity.FROM_EDIT);
-            intent.putExtra("StorageStocksQuery", mStorageStocksQuery);
+            intent.putExtra("StorageStocksQuery", storageStocksQuery);
             // Must stay equal to the request code checked in onActivityResult.
             startActivityForResult(intent, Constants.RequestCode.EDIT_PART);
             // Remembered so that onActivityResult knows which row the edit screen returned for.
@@ -193,7 +193,7 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
 
         //删除按钮点击监听
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            StorageStocksQuery mStorageStocksQuery = mAdapter.getData().get(position);
+            StorageStocksQuery storageStocksQuery = mAdapter.getData().get(position);
             if (view.getId() == R.id.iv_delete) {
                 showDeletePartDialog(position);
             }
@@ -241,9 +241,9 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
 
     //删除配件
     private void showDeletePartDialog(int position) {
-        StorageStocksQuery mStorageStocksQuery = mAdapter.getData().get(position);
+        StorageStocksQuery storageStocksQuery = mAdapter.getData().get(position);
         new MultiDialog(this)
-                .setContentText(String.format(Locale.getDefault(), "您要删除「%s」此配件吗？", mStorageStocksQuery.getPart().getName()))
+                .setContentText(String.format(Locale.getDefault(), "您要删除「%s」此配件吗？", storageStocksQuery.getPart().getName()))
                 .setLeftBtn("取消")
                 .setRightBtn("删除", (dialogFragment) -> {
                     //调用删除接口
@@ -377,8 +377,8 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
                 if (itemClickPosition < 0 || itemClickPosition > mAdapter.getData().size() - 1) {
                     return;
                 }
-                StorageStocksQuery mStorageStocksQuery = (StorageStocksQuery) data.getSerializableExtra("StorageStocksQuery");
-                mAdapter.getData().set(itemClickPosition, mStorageStocksQuery);
+                StorageStocksQuery storageStocksQuery = (StorageStocksQuery) data.getSerializableExtra("StorageStocksQuery");
+                mAdapter.getData().set(itemClickPosition, storageStocksQuery);
                 mAdapter.notifyDataSetChanged();
                 // After the edited row is replaced, the whole list is reloaded from page 1 with
                 // the current filters.

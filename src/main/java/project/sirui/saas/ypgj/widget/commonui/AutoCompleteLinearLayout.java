@@ -60,54 +60,54 @@ public class AutoCompleteLinearLayout<T> extends LinearLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoCompleteLinearLayout, 0, 0);
         // Styleable indices must match the attribute order. -1 marks a padding that was not set.
-        int mPadding_all = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_padding, -1);
-        int mPadding_left = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingLeft, -1);
-        int mPadding_top = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingTop, -1);
-        int mPadding_right = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingRight, -1);
-        int mPadding_bottom = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingBottom, -1);
-        int max_length = array.getInt(R.styleable.AutoCompleteLinearLayout_acl_maxLength, 50);
-        int bb_maxLines = array.getInt(R.styleable.AutoCompleteLinearLayout_acl_maxLines, 1);
-        CharSequence bb_hint = array.getText(R.styleable.AutoCompleteLinearLayout_acl_hint);
-        int bb_text = array.getResourceId(R.styleable.AutoCompleteLinearLayout_acl_text, 0);
-        CharSequence bb_text_text = array.getText(R.styleable.AutoCompleteLinearLayout_acl_text);
-        ColorStateList bb_text_color = array.getColorStateList(R.styleable.AutoCompleteLinearLayout_acl_textColor);
-        ColorStateList bb_hint_color = array.getColorStateList(R.styleable.AutoCompleteLinearLayout_acl_hintColor);
-        int bb_text_size = array.hasValue(R.styleable.AutoCompleteLinearLayout_acl_textSize) ? ScreenUtils.px2sp(array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_textSize, 14)) : -1;
+        int padding = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_padding, -1);
+        int paddingLeft = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingLeft, -1);
+        int paddingTop = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingTop, -1);
+        int paddingRight = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingRight, -1);
+        int paddingBottom = array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_paddingBottom, -1);
+        int maxLength = array.getInt(R.styleable.AutoCompleteLinearLayout_acl_maxLength, 50);
+        int maxLines = array.getInt(R.styleable.AutoCompleteLinearLayout_acl_maxLines, 1);
+        CharSequence hint = array.getText(R.styleable.AutoCompleteLinearLayout_acl_hint);
+        int textResId = array.getResourceId(R.styleable.AutoCompleteLinearLayout_acl_text, 0);
+        CharSequence text = array.getText(R.styleable.AutoCompleteLinearLayout_acl_text);
+        ColorStateList textColor = array.getColorStateList(R.styleable.AutoCompleteLinearLayout_acl_textColor);
+        ColorStateList hintColor = array.getColorStateList(R.styleable.AutoCompleteLinearLayout_acl_hintColor);
+        int textSize = array.hasValue(R.styleable.AutoCompleteLinearLayout_acl_textSize) ? ScreenUtils.px2sp(array.getDimensionPixelSize(R.styleable.AutoCompleteLinearLayout_acl_textSize, 14)) : -1;
         boolean mustSelect = array.getBoolean(R.styleable.AutoCompleteLinearLayout_acl_mustSelect, false);
         array.recycle();
 
         // The field gets no right padding. Right-side padding goes to the arrow instead, with a
         // 12dp gap on its left.
-        if (mPadding_all >= 0) {
-            acet_content.setPadding(mPadding_all, mPadding_all, 0, mPadding_all);
-            iv_arrow.setPadding(padding12, 0, mPadding_all, 0);
+        if (padding >= 0) {
+            acet_content.setPadding(padding, padding, 0, padding);
+            iv_arrow.setPadding(padding12, 0, padding, 0);
         } else {
-            acet_content.setPadding(mPadding_left >= 0 ? mPadding_left : acet_content.getPaddingLeft(),
-                    mPadding_top >= 0 ? mPadding_top : acet_content.getPaddingTop(), 0,
-                    mPadding_bottom >= 0 ? mPadding_bottom : acet_content.getPaddingBottom());
-            iv_arrow.setPadding(padding12, 0, mPadding_right >= 0 ? mPadding_right : iv_arrow.getPaddingRight(), 0);
+            acet_content.setPadding(paddingLeft >= 0 ? paddingLeft : acet_content.getPaddingLeft(),
+                    paddingTop >= 0 ? paddingTop : acet_content.getPaddingTop(), 0,
+                    paddingBottom >= 0 ? paddingBottom : acet_content.getPaddingBottom());
+            iv_arrow.setPadding(padding12, 0, paddingRight >= 0 ? paddingRight : iv_arrow.getPaddingRight(), 0);
         }
-        if (max_length >= 0) {
-            acet_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(max_length) });
+        if (maxLength >= 0) {
+            acet_content.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
         } else {
             acet_content.setFilters(AutoCompleteEditText.NO_FILTERS);
         }
-        acet_content.setLines(bb_maxLines);
-        if (bb_hint != null) {
-            setHint(bb_hint);
+        acet_content.setLines(maxLines);
+        if (hint != null) {
+            setHint(hint);
         }
         // Text is applied first, then the resource id. A non-zero resource id therefore overrides
         // it, and 0 leaves it alone.
-        setText(bb_text_text);
-        setText(bb_text);
-        if (bb_text_color != null) {
-            acet_content.setTextColor(bb_text_color);
+        setText(text);
+        setText(textResId);
+        if (textColor != null) {
+            acet_content.setTextColor(textColor);
         }
-        if (bb_hint_color != null) {
-            acet_content.setHintTextColor(bb_hint_color);
+        if (hintColor != null) {
+            acet_content.setHintTextColor(hintColor);
         }
-        if (bb_text_size != -1) {
-            acet_content.setTextSize(bb_text_size);
+        if (textSize != -1) {
+            acet_content.setTextSize(textSize);
         }
         setMustSelect(mustSelect);
     }

@@ -273,38 +273,38 @@ public class PartFilterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         LinearLayout llTitle = holder.findViewById(R.id.ll_title);
         TextView textViewTitle = holder.findViewById(R.id.tv_title);
         TextView tvTitleContent = holder.findViewById(R.id.tv_title_content);
-        int createrPosition = getItemStatus(position).getPosition();
-        textViewTitle.setText(mTitles.get(createrPosition));
+        int titleIndex = getItemStatus(position).getPosition();
+        textViewTitle.setText(mTitles.get(titleIndex));
     }
 
     private void bindContent(@NonNull BaseViewHolder holder, int position) {
         TextView textView = holder.findViewById(R.id.tv_content);
         ItemStatus itemStatus = getItemStatus(position);
         int flag = itemStatus.getFlag();
-        int createrPosition = itemStatus.getPosition();
+        int optionIndex = itemStatus.getPosition();
         switch (flag) {
             case 1:
                 // Image options are shown as listed, without the 无 fallback used by the other
                 // sections.
-                textView.setText(imageTypes.get(createrPosition));
+                textView.setText(imageTypes.get(optionIndex));
                 break;
             case 2:
-                textView.setText(formatContent(mData.getBrand().get(createrPosition)));
+                textView.setText(formatContent(mData.getBrand().get(optionIndex)));
                 break;
             case 3:
-                textView.setText(formatContent(mData.getProductionPlace().get(createrPosition)));
+                textView.setText(formatContent(mData.getProductionPlace().get(optionIndex)));
                 break;
             case 4:
-                textView.setText(formatContent(mData.getCategory().get(createrPosition).getName()));
+                textView.setText(formatContent(mData.getCategory().get(optionIndex).getName()));
                 break;
             case 5:
-                textView.setText(formatContent(mData.getWarehouse().get(createrPosition).getName()));
+                textView.setText(formatContent(mData.getWarehouse().get(optionIndex).getName()));
                 break;
             default:
         }
         // The row is highlighted when the index stored for its section equals its own index; -1
         // matches no row.
-        textView.setSelected(mSelectedPositions.get(flag) == createrPosition);
+        textView.setSelected(mSelectedPositions.get(flag) == optionIndex);
         // The click passes the ItemStatus, so the listener gets both the section flag and the
         // index.
         this.addOnClickListener(textView, itemStatus);

@@ -43,9 +43,9 @@ public class InertiaTimerTask extends TimerTask {
         }
         // Each run moves by velocity / 100, so 2000 gives 20 px. The speed then drops by 20, so
         // stopping from 2000 takes about 100 runs.
-        int i = (int) (mCurrentVelocityY / 100F);
+        int dy = (int) (mCurrentVelocityY / 100F);
         WheelView wheelView = mWheelView;
-        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - dy);
         if (!mWheelView.isLoop()) {
             float itemHeight = mWheelView.getItemHeight();
             float top = (float) (-mWheelView.getInitPosition()) * itemHeight;
@@ -53,9 +53,9 @@ public class InertiaTimerTask extends TimerTask {
             // Without looping, if the wheel is within a quarter item of an end, that bound becomes
             // the previous position. Crossing a bound clamps to it and reverses with speed 40.
             if (mWheelView.getTotalScrollY() - itemHeight * 0.25D < top) {
-                top = mWheelView.getTotalScrollY() + i;
+                top = mWheelView.getTotalScrollY() + dy;
             } else if (mWheelView.getTotalScrollY() + itemHeight * 0.25D > bottom) {
-                bottom = mWheelView.getTotalScrollY() + i;
+                bottom = mWheelView.getTotalScrollY() + dy;
             }
             if (mWheelView.getTotalScrollY() <= top) {
                 mCurrentVelocityY = 40F;
