@@ -159,7 +159,6 @@ public class PartCheckListActivity extends BaseEpcTitleActivity {
     private void setSelectedData(int position) {
         // Out-of-range positions are ignored, so selecting 0 on an empty brand list does nothing.
         if (position < fold_flow_layout.getData().size()) {
-            EpcOeSearchPartBrand data = fold_flow_layout.getData().get(position);
             fold_flow_layout.setSelectedPosition(position);
             fold_flow_layout.notifyDataSetChanged();
         }

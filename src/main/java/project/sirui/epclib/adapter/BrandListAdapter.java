@@ -214,7 +214,6 @@ public class BrandListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int groupPosition = itemStatus.getGroupItemPosition();
         int subPosition = itemStatus.getSubItemPosition();
 
-        EpcBrand structureTreeItem = mData.get(groupPosition);
         EpcBrand.Rows module = mData.get(groupPosition).getRows().get(subPosition);
 
         // Visibility and icon are set on every bind, so a recycled row never keeps another brand's

@@ -155,7 +155,6 @@ public class MoreHistoryAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         int groupPosition = itemStatus.getGroupItemPosition();
         int subPosition = itemStatus.getSubItemPosition();
 
-        EpcHistoryVin structureTreeItem = mData.get(groupPosition);
         EpcHistoryVin.Rows module = mData.get(groupPosition).getRows().get(subPosition);
 
         // Same text as EpcServiceAdapter: the VIN, plus "-(vehicle)" when the vehicle is not

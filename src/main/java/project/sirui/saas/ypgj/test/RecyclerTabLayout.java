@@ -99,7 +99,6 @@ public class RecyclerTabLayout extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
         if (mRecyclerView == null) return;
         // With wrap_content or no limit, the list gets the fixed 52dp tab height. With an exact
         // height it fills this layout.

@@ -164,7 +164,6 @@ public class PointProgressBar extends View {
             String text = textList.get(i);
             // Text height is measured only once and reused for every label.
             measureTextWidthHeight(text);
-            int slot = measuredWidth / (totalPoint * 2);
             float startX = getCenterStartX(i);
 
             // The label is truncated with an ellipsis to one column's width.
@@ -251,7 +250,6 @@ public class PointProgressBar extends View {
             case MotionEvent.ACTION_UP:
                 setPressed(false);
                 float x = event.getX();
-                float y = event.getY();
                 for (int i = 0; i < textList.size(); i++) {
                     // Bounds are exclusive, so x exactly on a column edge hits no entry.
                     int minX = measuredWidth / totalPoint * i;

@@ -193,7 +193,6 @@ public class PartManagerActivity extends BaseActivity implements View.OnClickLis
 
         //删除按钮点击监听
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            StorageStocksQuery storageStocksQuery = mAdapter.getData().get(position);
             if (view.getId() == R.id.iv_delete) {
                 showDeletePartDialog(position);
             }

@@ -737,10 +737,6 @@ public class PrintOrderActivity extends BaseTitleActivity {
         String paperWidth = et_paper_width.getText().toString();
         String paperHeight = et_paper_height.getText().toString();
         String paperLength = et_paper_length.getText().toString();
-        String paddingTop = et_padding_top.getText().toString();
-        String paddingLeft = et_padding_left.getText().toString();
-        String paddingBottom = et_padding_bottom.getText().toString();
-        String paddingRight = et_padding_right.getText().toString();
         String printPageNum = et_print_page_range.getText().toString();
         String number = nml_print_page_count.getNumber().toPlainString();
 

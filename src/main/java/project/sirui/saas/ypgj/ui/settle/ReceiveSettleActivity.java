@@ -1247,10 +1247,6 @@ public class ReceiveSettleActivity extends BaseTitleActivity {
     private Map<String, Object> getBillSettleCalculateParams(int operate) {
         // 合计
         String total = tv_total_prepaid.getText().toString();
-        // 结算日期
-        String settleDate = cll_settle_date.getText().toString();
-        // 支付方式
-        String paymentMethod = cll_payment_method.getText().toString();
         // 折扣金额
         String discountAmount = tv_discount_amount.getText().toString();
         // 预收金额
@@ -1263,10 +1259,6 @@ public class ReceiveSettleActivity extends BaseTitleActivity {
         String cardSettleAmount = tv_card_settle.getText().toString();
         // 未结金额
         String unsettledAmount = tv_unsettled_amount.getText().toString();
-        // 付款人
-        String paymentBy = et_payment_by.getText().toString().trim();
-        // 备注
-        String remark = et_settle_remark.getText().toString().trim();
 
         Settle settle = mSettle;
 

@@ -75,8 +75,6 @@ public class ClearLinearLayout<T> extends LinearLayout {
         ColorStateList textColor = typedArray.getColorStateList(R.styleable.ClearLinearLayout_cll_textColor);
         ColorStateList textColorHint = typedArray.getColorStateList(R.styleable.ClearLinearLayout_cll_hintColor);
         int textSize = typedArray.hasValue(R.styleable.ClearLinearLayout_cll_textSize) ? ScreenUtils.px2sp(typedArray.getDimensionPixelSize(R.styleable.ClearLinearLayout_cll_textSize, 14)) : -1;
-        typedArray.getBoolean(5, false);
-        typedArray.getResourceId(0, R.drawable.search_clear);
         boolean clearVisible = typedArray.getBoolean(R.styleable.ClearLinearLayout_clearVisible, true);
         typedArray.recycle();
         //赋值
@@ -136,7 +134,6 @@ public class ClearLinearLayout<T> extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
-        MeasureSpec.getSize(heightMeasureSpec);
         if (ctv_content == null) {
             return;
         }

@@ -41,7 +41,6 @@ public class ClearTextView extends AppCompatTextView {
         super(context, attrs, android.R.attr.textViewStyle);
         // 获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearTextView, 0, 0);
-        typedArray.getResourceId(0, R.drawable.search_clear);
         boolean clearVisible = typedArray.getBoolean(R.styleable.ClearTextView_clearVisible, true);
         this.mClearVisible = clearVisible;
         // 回收属性

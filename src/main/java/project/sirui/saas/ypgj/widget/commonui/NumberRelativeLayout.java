@@ -46,7 +46,6 @@ public class NumberRelativeLayout extends RelativeLayout {
         // These are positions in R.styleable.NumberRelativeLayout. Changing that styleable's
         // attributes can shift them.
         String text = typedArray.getString(R.styleable.NumberRelativeLayout_nrl_text);
-        typedArray.getDimensionPixelSize(3, ScreenUtils.sp2px(10f));
         int textColor = typedArray.getColor(R.styleable.NumberRelativeLayout_nrl_textColor,
                 ColorUtils.getColor(R.color.colorText1));
 

@@ -199,7 +199,6 @@ public class YJLThread {
                 if (response.body() != null) {
                     Map<String, String> data = response.body().getData();
                     if (data != null) {
-                        Map<String, String> resultMap = new HashMap<>();
                         for (Map.Entry<String, String> entry : data.entrySet()) {
                             String key = entry.getKey();
                             String value = entry.getValue();

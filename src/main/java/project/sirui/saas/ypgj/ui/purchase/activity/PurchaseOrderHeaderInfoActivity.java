@@ -548,7 +548,6 @@ public class PurchaseOrderHeaderInfoActivity extends BaseTitleActivity {
     }
 
     private boolean isVerifyPass() {
-        String customer = tv_customer.getText().toString().trim();
         String paymentType = tv_pay_method.getText().toString().trim();
         String deliveryType = tv_delivery_type.getText().toString().trim();
         String invoiceType = tv_invoice_type.getText().toString().trim();

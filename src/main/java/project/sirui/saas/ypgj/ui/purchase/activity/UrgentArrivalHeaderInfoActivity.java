@@ -351,7 +351,6 @@ public class UrgentArrivalHeaderInfoActivity extends BaseTitleActivity {
      * 0 counts as no customer chosen. The other three fields only need non-blank text.
      */
     private boolean isVerifyPass() {
-        String customerStr = tv_customer.getText().toString().trim();
         String payMethodStr = tv_pay_method.getText().toString().trim();
         String invoiceTypeStr = tv_invoice_type.getText().toString().trim();
         String businessDateStr = tv_business_date.getText().toString().trim();

@@ -690,7 +690,6 @@ public class PurchaseOrderDFragment extends BaseDialogFragment {
         String price = et_price.getText().toString().trim();
         String property = acl_part_property.getText().toString().trim();
         String warehouse = acl_warehouse.getText().toString().trim();
-        String position = acl_position.getText().toString().trim();
         // The checks run in this order: quantity, price, property, warehouse. A price such as
         // "0.00" passes the empty check and then asks for confirmation instead of being rejected.
         if (nml_number.getNumber().doubleValue() <= 0) {

@@ -267,7 +267,6 @@ public class CreateOrderActivity extends BaseTitleActivity {
      * 必填项校验是否通过
      */
     private boolean isVerifyPass() {
-        String customer = tv_customer.getText().toString().trim();
         String payMethod = tv_pay_method.getText().toString().trim();
         String deliveryType = tv_delivery_type.getText().toString().trim();
         String invoiceType = tv_invoice_type.getText().toString().trim();
@@ -569,7 +568,6 @@ public class CreateOrderActivity extends BaseTitleActivity {
      */
     private void httpPurchaseUrgentArrivalCreate(Long urgentMergeId) {
         String paymentType = tv_pay_method.getText().toString().trim();
-        String invoiceType = tv_invoice_type.getText().toString().trim();
         String businessDate = tv_business_date.getText().toString().trim();
 
         PageByValue pageByValue = mPageByValue;

@@ -178,7 +178,6 @@ public class VehicleFileListAdapter extends RecyclerView.Adapter<BaseViewHolder>
         ItemStatus itemStatus = getItemStatus(position);
         int groupItemPosition = itemStatus.getGroupItemPosition();
         int subItemPosition = itemStatus.getSubItemPosition();
-        Vehicle group = mData.get(groupItemPosition);
         Vehicle.Vehicles sub = mData.get(groupItemPosition).getVehicles().get(subItemPosition);
 
         // The top divider shows only on a group's first vehicle. The last vehicle hides the bottom

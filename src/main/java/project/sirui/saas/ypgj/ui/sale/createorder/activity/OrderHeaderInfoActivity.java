@@ -615,7 +615,6 @@ public class OrderHeaderInfoActivity extends BaseTitleActivity {
      * header id rather than by text, so an id of 0 fails even when a name is displayed.
      */
     private boolean isVerifyPass() {
-        String cooperatorName = tv_customer.getText().toString().trim();
         String paymentType = tv_pay_method.getText().toString().trim();
         String pickMethod = tv_delivery_type.getText().toString().trim();
         String invoiceType = tv_invoice_type.getText().toString().trim();

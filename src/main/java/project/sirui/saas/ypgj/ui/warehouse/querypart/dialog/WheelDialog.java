@@ -288,19 +288,16 @@ public class WheelDialog extends BaseDialog implements View.OnClickListener{
             if (shelves != null && shelves.size() > 0) {
                 Shelves shelves1 = shelves.get(wheel_view_1.getCurrentItem());
                 String shelvesName1 = shelves1.getName();
-                long shelvesId1 = shelves1.getId();
 
                 List<Shelves> shelves1Next = shelves1.getNext();
                 if (shelves1Next != null && shelves1Next.size() > 0) {
                     Shelves shelves2 = shelves1Next.get(wheel_view_2.getCurrentItem());
                     String shelvesName2 = shelves2.getName();
-                    long shelvesId2 = shelves2.getId();
 
                     List<Shelves> shelves2Next = shelves2.getNext();
                     if (shelves2Next != null && shelves2Next.size() > 0) {
                         Shelves shelves3 = shelves2Next.get(wheel_view_3.getCurrentItem());
                         String shelvesName3 = shelves3.getName();
-                        long shelvesId3 = shelves3.getId();
 
                         return UiHelper.setSpace("-",
                                 wareAreasName, shelvesName1, shelvesName2, shelvesName3);
