@@ -149,24 +149,22 @@ public class Utils {
      */
     public static String dealHomeData(String homeData) {
         // Missing or unparsable text gives an empty string.
-        String homeDataResult = "";
         try {
             return dealHomeData(Double.parseDouble(homeData));
         } catch (NumberFormatException | NullPointerException e) {
         }
-        return homeDataResult;
+        return "";
     }
 
     /**
      * 处理首页价格数据
      */
     public static String dealHomeData(double homeData) {
-        String homeDataResult = "";
         try {
             return getDealHomeDataCommon(homeData);
         } catch (NumberFormatException e) {
         }
-        return homeDataResult;
+        return "";
     }
 
     private static String getDealHomeDataCommon(double homeData) {

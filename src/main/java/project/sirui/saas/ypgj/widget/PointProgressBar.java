@@ -196,8 +196,7 @@ public class PointProgressBar extends View {
      */
     private float getCenterStartX(int i) {
         int slot = measuredWidth / (totalPoint * 2);
-        float startX = (measuredWidth / totalPoint) * (i + 1) - (slot);
-        return startX;
+        return (measuredWidth / totalPoint) * (i + 1) - (slot);
     }
 
     /**

@@ -131,8 +131,7 @@ public class PhotoTagLayout extends FrameLayout {
             return null;
         }
         pos = pos.substring(1, (pos.length() - 1));
-        String[] splitStr = pos.split("\\),\\(");
-        return splitStr;
+        return pos.split("\\),\\(");
     }
 
     public void setData(List<ImagePart> imageParts) {
