@@ -1260,8 +1260,6 @@ public class ReceiveSettleActivity extends BaseTitleActivity {
         // 未结金额
         String unsettledAmount = tv_unsettled_amount.getText().toString();
 
-        Settle settle = mSettle;
-
         // paymentType is 0 for YS and 1 for YF. Any other prepaid type also sends 0.
         Map<String, Object> params = new HashMap<>();
         // 支付类型（0- 收款，1- 付款）
@@ -1269,7 +1267,7 @@ public class ReceiveSettleActivity extends BaseTitleActivity {
         // 操作（0- 初始化，1- 增加账户，2- 修改账户金额[手动改，重新获取账户], 3- 删除账户, 4- 优惠，5- 使用预收金额（true）, 6- 使用预收金额（false）, 7- 预收金额（手动改）, 8- 选择畅修卡, 9- 畅修卡金额（手动改））
         params.put("operate", operate);
         // 应收金额
-        params.put("amount", settle.getAmount());
+        params.put("amount", mSettle.getAmount());
         // 未结金额
         params.put("noSettleAmount", unsettledAmount);
         // 资金账户处理

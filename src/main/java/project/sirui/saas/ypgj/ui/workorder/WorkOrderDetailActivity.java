@@ -176,8 +176,7 @@ public class WorkOrderDetailActivity extends BaseTitleActivity {
     @Override
     public void onEventBus(EventMessage<Object> event) {
         super.onEventBus(event);
-        final int code = event.getCode();
-        if (code == Constants.EventCode.WORK_ORDER_VEHICLE_SNAPSHOT) {
+        if (event.getCode() == Constants.EventCode.WORK_ORDER_VEHICLE_SNAPSHOT) {
             httpWorkOrderDetail();
         }
     }

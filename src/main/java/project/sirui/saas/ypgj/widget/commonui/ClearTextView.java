@@ -41,8 +41,7 @@ public class ClearTextView extends AppCompatTextView {
         super(context, attrs, android.R.attr.textViewStyle);
         // 获取属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClearTextView, 0, 0);
-        boolean clearVisible = typedArray.getBoolean(R.styleable.ClearTextView_clearVisible, true);
-        this.mClearVisible = clearVisible;
+        this.mClearVisible = typedArray.getBoolean(R.styleable.ClearTextView_clearVisible, true);
         // 回收属性
         typedArray.recycle();
         // Sets the initial icon once the attributes have been read.

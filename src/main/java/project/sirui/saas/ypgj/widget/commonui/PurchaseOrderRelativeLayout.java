@@ -117,8 +117,7 @@ public class PurchaseOrderRelativeLayout extends RelativeLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(EventMessage<Object> message) {
-        int code = message.getCode();
-        switch (code) {
+        switch (message.getCode()) {
             // Event code 1003 shows the loading state and reloads the current bill's details.
             case Constants.EventCode.REFRESH_PURCHASE_ORDER:
                 setLoadViewStatus(LOADING);

@@ -390,8 +390,7 @@ public class PartListActivity extends BaseActivity implements View.OnClickListen
             // new key and the stored order. Otherwise only the shown price changes, so a redraw is
             // enough.
             if (sortTypes.get(sortTypePosition).startsWith("价格")) {
-                String order = sortTypeOrder;
-                setSortParams(priceTypeParams.get(position), order);
+                setSortParams(priceTypeParams.get(position), sortTypeOrder);
                 notifyRefresh();
             } else {
                 mAdapter.notifyDataSetChanged();

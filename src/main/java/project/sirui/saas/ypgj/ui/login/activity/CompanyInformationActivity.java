@@ -214,8 +214,7 @@ public class CompanyInformationActivity extends BaseTitleActivity {
                 .setOnItemViewListener((adapter, child, position) -> {
                     // The item view is cast straight to TextView, so the item layout must be a
                     // TextView.
-                    TextView title = child;
-                    title.setText(companyTypes.get(position).getName());
+                    child.setText(companyTypes.get(position).getName());
                 })
                 .setOnItemClickListener((dialog, adapter, child, position) -> {
                     dialog.dismiss();

@@ -740,9 +740,8 @@ public class VehicleAddEditActivity extends BaseTitleActivity {
      * 更新工单中的车辆信息
      */
     private void httpWorkOrderVehicleSnapshot() {
-        VehicleSnapshot vehicleSnapshot = mVehicleSnapshot;
         showDialog(false);
-        HttpManager.workOrderVehicleSnapshot(vehicleSnapshot.billId).subscribe(new ApiDataSubscriber<Object>(this) {
+        HttpManager.workOrderVehicleSnapshot(mVehicleSnapshot.billId).subscribe(new ApiDataSubscriber<Object>(this) {
             @Override
             protected void onSuccess(String msg, Object data) {
                 /* 通知工单刷新车辆信息 */
@@ -761,9 +760,8 @@ public class VehicleAddEditActivity extends BaseTitleActivity {
      * 更新洗车单中的车辆信息
      */
     private void httpWashVehicleSnapshot() {
-        VehicleSnapshot vehicleSnapshot = mVehicleSnapshot;
         showDialog(false);
-        HttpManager.washVehicleSnapshot(vehicleSnapshot.billId).subscribe(new ApiDataSubscriber<Object>(this) {
+        HttpManager.washVehicleSnapshot(mVehicleSnapshot.billId).subscribe(new ApiDataSubscriber<Object>(this) {
             @Override
             protected void onSuccess(String msg, Object data) {
                 /* 通知洗车单刷新车辆信息 */

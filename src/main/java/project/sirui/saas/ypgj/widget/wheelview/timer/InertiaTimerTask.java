@@ -44,8 +44,7 @@ public class InertiaTimerTask extends TimerTask {
         // Each run moves by velocity / 100, so 2000 gives 20 px. The speed then drops by 20, so
         // stopping from 2000 takes about 100 runs.
         int dy = (int) (mCurrentVelocityY / 100F);
-        WheelView wheelView = mWheelView;
-        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - dy);
+        mWheelView.setTotalScrollY(mWheelView.getTotalScrollY() - dy);
         if (!mWheelView.isLoop()) {
             float itemHeight = mWheelView.getItemHeight();
             float top = (float) (-mWheelView.getInitPosition()) * itemHeight;
