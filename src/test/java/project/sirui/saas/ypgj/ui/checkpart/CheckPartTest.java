@@ -1,9 +1,7 @@
 package project.sirui.saas.ypgj.ui.checkpart;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcel;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import project.sirui.saas.ypgj.AppTestCase;
@@ -171,12 +168,7 @@ public class CheckPartTest extends AppTestCase {
         back(edit, detail);
         assertTrue(texts(detail.findViewById(R.id.recycler_view)).contains("玻璃清洗液"));
         // a pull-to-refresh keeps the edit
-        View pull = detail.findViewById(R.id.refresh_layout);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 900, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pullToRefresh(detail.findViewById(R.id.refresh_layout));
         List<String> shown = texts(detail.findViewById(R.id.recycler_view));
         assertTrue(shown.toString(), shown.contains("玻璃清洗液") && !shown.contains("玻璃水"));
     }

@@ -1,6 +1,5 @@
 package project.sirui.saas.ypgj.ui.notice;
 
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,10 +91,7 @@ public class GrabNoticeTest extends AppTestCase {
         GrabOrderResultActivity result = next(main, GrabOrderResultActivity.class);
         // the user taps the clear icon at the end of the major technician field
         TextView technician = result.findViewById(R.id.cll_technician).findViewById(R.id.ctv_content);
-        float x = technician.getWidth() - 1;
-        technician.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
-        technician.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10, 0));
-        idle();
+        tapClearIcon(technician);
         assertEquals("", technician.getText().toString());
         result.findViewById(R.id.bt_confirm).performClick();
         idle();

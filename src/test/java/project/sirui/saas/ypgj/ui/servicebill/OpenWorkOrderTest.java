@@ -1,8 +1,5 @@
 package project.sirui.saas.ypgj.ui.servicebill;
 
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import project.sirui.saas.ypgj.AppTestCase;
@@ -30,7 +26,6 @@ import project.sirui.saas.ypgj.ui.workorder.activity.EditCostDetailActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a work order: find the vehicle by plate, phone or VIN, take or skip a booking, fill the header. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -149,12 +144,7 @@ public class OpenWorkOrderTest extends AppTestCase {
         row(bookings.findViewById(R.id.recycler_view), "漏油", R.id.cb_check);
         // meanwhile another user takes that booking, so a pull-to-refresh lists only the other one
         server.store.find("bookings", b -> b.get("remark").getAsString().equals("漏油")).get(0).addProperty("status", "已到店");
-        View pull = bookings.findViewById(R.id.refresh_layout);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 900, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pullToRefresh(bookings.findViewById(R.id.refresh_layout));
         List<String> shown = texts(bookings.findViewById(R.id.recycler_view));
         assertTrue(shown.toString(), shown.contains("异响") && !shown.contains("漏油"));
         bookings.findViewById(R.id.bt_confirm).performClick();

@@ -201,10 +201,7 @@ public class VehicleFileTest extends AppTestCase {
         VehicleAddEditActivity form = next(detail, VehicleAddEditActivity.class);
         // the clear icon at the end of the insurer field
         TextView insurerText = form.findViewById(R.id.cll_insurance_company).findViewById(R.id.ctv_content);
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            insurerText.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, insurerText.getWidth() - 1, 1, 0));
-        }
-        idle();
+        tapClearIcon(insurerText);
         assertEquals("", insurerText.getText().toString());
         form.findViewById(R.id.bt_save).performClick();
         idle();
