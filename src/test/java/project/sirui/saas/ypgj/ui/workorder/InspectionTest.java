@@ -1,6 +1,9 @@
 package project.sirui.saas.ypgj.ui.workorder;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +72,26 @@ public class InspectionTest extends RepairCase {
         idle();
         android.content.Intent share = shadowOf(report).getNextStartedActivity();
         assertTrue(share.getComponent().getClassName().endsWith("WebActivity"));
+    }
+
+    /** A light-check template: each light shows its own icon. */
+    @Test
+    public void lightCheckShowsEachLightsIcon() {
+        server.store.create("checkTemplates", com.google.gson.JsonParser.parseString("{\"code\": \"LIGHT\", \"name\": \"灯光检测\", \"tpl\": ["
+                + "{\"name\": \"灯光\", \"categoryCode\": \"LightCheck\", \"remark\": \"\", \"children\": [], \"itemList\": [{\"name\": \"灯光\","
+                + " \"code\": \"LightCheck\", \"options\": [\"刹车灯\", \"其他灯\"], \"result\": {\"optionResult\": {}}}]}]}").getAsJsonObject());
+        WorkOrderDetailActivity detail = detail(bill("京A60003", "repairing"));
+        detail.findViewById(R.id.ll_vehicle_detection).performClick();
+        idle();
+        row(dialog().findViewById(R.id.recycler_view), "灯光检测");
+        VehicleDetectionActivity report = next(detail, VehicleDetectionActivity.class);
+        ViewGroup lights = report.findViewById(R.id.recycler_view_light);
+        assertEquals(R.drawable.ic_brake_light_unselected, icon(rowWith(lights, "刹车灯")));
+        assertEquals(R.drawable.ic_other_unselected, icon(rowWith(lights, "其他灯")));
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_image)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

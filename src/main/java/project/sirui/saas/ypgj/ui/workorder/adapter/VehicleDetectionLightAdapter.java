@@ -139,11 +139,11 @@ public class VehicleDetectionLightAdapter extends BaseAdapter<String> {
                 return isSelected ? R.drawable.ic_right_turn_light_selected :
                         R.drawable.ic_right_turn_light_unselected;
             case "刹车灯":
-                return isSelected ? R.drawable.ic_other_selected :
-                        R.drawable.ic_other_unselected;
-            case "其他灯":
                 return isSelected ? R.drawable.ic_brake_light_selected :
                         R.drawable.ic_brake_light_unselected;
+            case "其他灯":
+                return isSelected ? R.drawable.ic_other_selected :
+                        R.drawable.ic_other_unselected;
             case "前雾灯":
                 return isSelected ? R.drawable.ic_front_fog_light_selected :
                         R.drawable.ic_front_fog_light_unselected;
