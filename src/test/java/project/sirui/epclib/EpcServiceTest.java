@@ -172,6 +172,32 @@ public class EpcServiceTest extends AppTestCase {
         assertTrue(texts(grants).contains("余:200次"));
     }
 
+    /** The page is left while the payment service still says paying: it stops asking for the order. */
+    @Test
+    public void leftPaymentPageStopsCheckingTheOrder() {
+        EpcServiceActivity home = epcHome();
+        home.findViewById(R.id.tv_service_center).performClick();
+        idle();
+        ServiceCenterActivity center = next(home, ServiceCenterActivity.class);
+        row(page(center, ServiceCenterRechargeMeteringFragment.class).getView().findViewById(R.id.recycler_view), "50次");
+        center.findViewById(R.id.bt_payment).performClick();
+        idle();
+        ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup();
+        idle();
+        controller.get().findViewById(R.id.tv_alipay).performClick();
+        controller.get().findViewById(R.id.bt_payment).performClick();
+        idle();
+        JsonObject order = server.store.all("epcPayments").get(server.store.all("epcPayments").size() - 1);
+        Robolectric.buildActivity(AlipayMiniProgramActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipay://pay?errCode=0000&errStr=ok"))).setup();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        controller.pause().stop().destroy();
+        order.addProperty("status", "fail");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertNotEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Paid through WeChat: its answer, sent to the app's package, reaches WXEntryActivity and the page checks on. */
     @Test
     public void weChatAnswerReachesTheAppAndThePageChecksTheOrder() {

@@ -112,7 +112,7 @@ public class PaymentActivity extends BaseEpcTitleActivity {
         switch (message.getCode()) {
             case Constants.EventCode.EPC_PAY_SUCCESS_THIRD:
                 // From here polling is no longer capped: dispatchResult retries every 500 ms until
-                // the status is success or fail.
+                // the status is success or fail, or the page is gone.
                 hasEventBus = true;
                 httpEpcAccountsRechargesResult();
                 break;
@@ -258,6 +258,11 @@ public class PaymentActivity extends BaseEpcTitleActivity {
      * 查询支付结果
      */
     private void httpEpcAccountsRechargesResult() {
+        // A poll still pending when the page is gone stops here: its request would no longer be
+        // tied to the page, so the chain would never end.
+        if (isDestroyed()) {
+            return;
+        }
         showDialog(false);
         HttpManager.epcAccountsRechargesResult(code).subscribe(new ApiDataSubscriber<EpcAccountsRechargesResult>(this) {
             /*
