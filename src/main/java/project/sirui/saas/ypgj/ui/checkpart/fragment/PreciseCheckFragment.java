@@ -165,6 +165,10 @@ public class PreciseCheckFragment extends BaseLazyFragment {
             // Only the category field is set to must-select. Brand and production place accept
             // free text.
             view.setText(acl_part_category.getData().get(position).getName());
+        }).setOnItemClickListener((adapter, view, position) -> {
+            mPreciseQuery.setCategoryId(String.valueOf(acl_part_category.getData().get(position).getId()));
+        }).setOnClearClickListener(text -> {
+            mPreciseQuery.setCategoryId(null);
         }).setMustSelect(true);
 
         tv_ishas_picture.setOnClickListener(v -> {
