@@ -269,9 +269,10 @@ public class BrandSearchActivity extends BaseTitleActivity implements View.OnCli
         HttpManager.brandAttributes(getHttpBrandAttributesParams(page, content, null)).subscribe(new ApiDataSubscriber<BrandAttributes>(BrandSearchActivity.this) {
             @Override
             protected void onSuccess(String message, BrandAttributes data) {
-                // Overwritten even with null, but level state advances only when data is present.
-                mBrandAttributes = data;
+                // Kept, like the level state, only when data is present, so filtering still
+                // searches the list shown.
                 if (data != null) {
+                    mBrandAttributes = data;
                     // The value stored here is reused by later requests and progress-bar taps. For
                     // level 1 the progress bar index is -1.
                     requestValue[page - 1] = content;
