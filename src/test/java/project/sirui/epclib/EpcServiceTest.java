@@ -172,9 +172,8 @@ public class EpcServiceTest extends AppTestCase {
         assertTrue(texts(grants).contains("余:200次"));
     }
 
-    /** The page is left while the payment service still says paying: it stops asking for the order. */
-    @Test
-    public void leftPaymentPageStopsCheckingTheOrder() {
+    /** The payment page of the 50次 plan, chosen in the service center. */
+    private static ActivityController<PaymentActivity> paymentOfFiftyTimes() {
         EpcServiceActivity home = epcHome();
         home.findViewById(R.id.tv_service_center).performClick();
         idle();
@@ -185,6 +184,13 @@ public class EpcServiceTest extends AppTestCase {
         ActivityController<PaymentActivity> controller = Robolectric.buildActivity(PaymentActivity.class,
                 shadowOf(center).getNextStartedActivity()).setup();
         idle();
+        return controller;
+    }
+
+    /** The page is left while the payment service still says paying: it stops asking for the order. */
+    @Test
+    public void leftPaymentPageStopsCheckingTheOrder() {
+        ActivityController<PaymentActivity> controller = paymentOfFiftyTimes();
         controller.get().findViewById(R.id.tv_alipay).performClick();
         controller.get().findViewById(R.id.bt_payment).performClick();
         idle();
@@ -201,15 +207,7 @@ public class EpcServiceTest extends AppTestCase {
     /** Paid through WeChat: its answer, sent to the app's package, reaches WXEntryActivity and the page checks on. */
     @Test
     public void weChatAnswerReachesTheAppAndThePageChecksTheOrder() {
-        EpcServiceActivity home = epcHome();
-        home.findViewById(R.id.tv_service_center).performClick();
-        idle();
-        ServiceCenterActivity center = next(home, ServiceCenterActivity.class);
-        row(page(center, ServiceCenterRechargeMeteringFragment.class).getView().findViewById(R.id.recycler_view), "50次");
-        center.findViewById(R.id.bt_payment).performClick();
-        idle();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        idle();
+        PaymentActivity payment = paymentOfFiftyTimes().get();
         payment.findViewById(R.id.tv_wx_pay).performClick();
         payment.findViewById(R.id.bt_payment).performClick();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
